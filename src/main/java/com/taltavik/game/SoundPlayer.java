@@ -1,0 +1,215 @@
+package com.taltavik.game;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+
+import unnamed.AppState;
+
+/**
+ * Class definition for SoundPlayer
+ * This class deals with the management of all the sound play through out the game
+ *
+ */
+
+public class SoundPlayer{
+	
+	/**
+	 * Player object
+	 */
+	Player player;
+	
+	/**
+	 * Volume of the sound
+	 */
+	int volume = 50; //out of 100
+	
+	/**
+	 * Sound File Name without Extension
+	 */
+	String soundName;
+	
+	/**
+	 * Sound Loops
+	 */
+	int loopCount;
+	
+	/**
+	 *Tracks if sound is loaded already or not 
+	 */
+	boolean loaded;
+	
+	/**
+	 * Counts the number of player of this type possible
+	 * @param _resName Audio file 
+	 * @return number of players that could be created
+	 */
+	public static int countAvailablePlayers(String _resName) 
+	{
+		// Probes up to 20 simultaneous players of the same clip; the count stops early once the
+		// platform reports a "maximum" error, while other failures just skip that slot.
+		int count = 0;
+		Player[] player = new Player[20];
+		for (int i = 0; i < player.length; i++) 
+		{
+			try 
+			{
+				player[i] = Manager.createPlayer(SoundPlayer.class.getResourceAsStream(_resName), "audio/x-wav");
+				player[i].realize();
+				player[i].prefetch();
+				count++;
+			} 
+			catch (Exception ex) 
+			{
+				if (ex.toString().toLowerCase().indexOf("maximum") != -1)
+					break;
+			}
+		}
+		// Only the first count slots are released, which assumes every success came before the
+		// first failure; a failure followed by a success would leave one player unreleased.
+		for (int i = 0; i < count; i++)
+		{
+			player[i].deallocate();
+			player[i].close();
+			player[i] = null;
+		}
+		
+		return count;
+	}
+	
+	/**
+	 * Constructor of SoundPlayer
+	 * @param _soundName Sound Name
+	 * @param _looCount Number of Loops
+	 */
+	public SoundPlayer(String _soundName, int _looCount) {
+		soundName = _soundName;
+		loopCount = _looCount;
+		loaded = false;
+		loadSound(volume, soundName, loopCount);
+	}
+	
+	/**
+	 * Perorms Loading of Sounds
+	 * @param _volume Volume
+	 * @param _path Path
+	 * @param _noOfLoops Number of Loops
+	 * @return true if the sound was loaded
+	 */
+	public final boolean loadSound(int _volume, String _path, int _noOfLoops) {
+		try {
+			//extension
+			String extension;
+			String mime;
+			// A path ending in "wav" is used as given; any other name gets an extension from the
+			// first supported compressed type, tried in this order.
+			if (_path.endsWith("wav")) {
+				extension = "";
+				mime = "audio/x-wav";
+			} else if (isContentTypeSupported("audio/x-ms-wma")) {
+				extension = ".wma";
+				mime = "audio/x-ms-wma";
+			} else if(isContentTypeSupported("audio/m4a")){
+				extension = ".aac";
+				mime = "audio/m4a";
+			} else if(isContentTypeSupported("audio/aac")){
+				extension = ".aac";
+				mime = "audio/aac";
+			}
+			else
+				return false;
+			
+			// The slot is counted before creation, so a load that throws after this point still
+			// consumes a slot that unloadSound will not return, because player may stay null.
+			AppState.freeSoundSlots--;
+			player = Manager.createPlayer(SoundPlayer.class.getResourceAsStream(_path + extension), mime);
+			// Loop count must be set before realize; MMAPI rejects setLoopCount on a started
+			// player.
+			player.setLoopCount(_noOfLoops);
+			
+			player.realize();
+			// Volume control is only available once realized, and some devices return none, so the
+			// level is skipped then.
+			VolumeControl vc = (VolumeControl)player.getControl("VolumeControl");			
+			if (vc != null) vc.setLevel(_volume);
+			
+			player.prefetch();
+	  
+	        return true;
+		} catch (Exception ex) {
+			System.out.println("errorSoundLoad->Sound:" + ex);
+			return false;
+		}
+	}
+	
+	/**
+	 * Performs Unloading of Sourds
+	 * @return true if unloading succeeded
+	 */
+	public final boolean unloadSound() {
+		try {
+			if (player != null) {				
+				// A started player is stopped before deallocate so resources are released from a
+				// known state.
+				if (player.getState() == Player.STARTED) {					
+					player.stop();
+				}
+				
+				player.deallocate();
+				player.close();
+				player = null;
+				
+				System.gc();
+				
+				// Returns the slot taken in loadSound; reached only when a player existed, so
+				// repeated unloads do not over-count.
+				AppState.freeSoundSlots++;
+			}
+			return true;
+		} catch (Exception ex) {
+			System.out.println("errorSoundUnload->Sound:" + ex);
+			return false;
+		}
+	}		
+	
+	/**
+	 * Starts Playing thread
+	 * @return the started thread, or null when sound is disabled
+	 */
+	public final Thread startPlayThread() {
+		if (AppState.soundEnabled) {
+			SoundPlayTask task = new SoundPlayTask(this);
+			Thread thd = new Thread(task);
+			thd.start();
+			
+			return thd;
+		}
+		return null;
+	}
+	
+	/**
+	 * Starts up Loading thread.
+	 */
+	public final void startPrefetchThread() {
+		SoundLoaderTask task = new SoundLoaderTask(this); 
+		Thread thd = new Thread(task);
+		thd.start();
+	}
+	
+	/**
+	 * Checks for content type
+	 * @param aCt content type to look for
+	 * @return true if the content type is supported
+	 */
+	private static boolean isContentTypeSupported(String aCt) {
+		// Passing null asks for every content type across all protocols.
+		String[] supportedContentTypes = Manager.getSupportedContentTypes(null);
+
+		for (int i = 0; i < supportedContentTypes.length; i++) {
+			if (aCt.trim().equalsIgnoreCase(supportedContentTypes[i].trim()))
+				return true;
+		}
+
+		return false;
+	}
+}

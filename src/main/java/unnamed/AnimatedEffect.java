@@ -1,0 +1,75 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import com.taltavik.game.GameImage;
+
+/**
+ * Effect that drifts left with the world scroll and is marked for removal once the player touches
+ * it.
+ */
+public final class AnimatedEffect extends GameObject
+{
+	/**
+	 * Static, so each new effect resumes from the frame and time of the last updated one and they
+	 * all animate in step.
+	 */
+	private static int lastFrameIndex = 0;
+	private static long lastTime = 0;
+	
+	AnimatedEffect(int x,int y, GameImage[] frames,int objectType)
+	{
+	
+		type = objectType;
+		hitState = 100;
+		animation = new Animation(this);
+		animation.frameIndex = lastFrameIndex;
+		animation.lastFrameTime = lastTime;
+		animation.addSequence(frames, 500);
+		this.x = x + TileMap.tileSize / 2;
+		this.y = y + TileMap.tileSize / 2;
+		velocityY = -20;
+		velocityX = 0;
+		hitbox = new Hitbox(this, velocityX,velocityY);
+		
+	}
+	public final void update()
+	{
+	
+	    // Horizontal shift for this frame, scaled by delta time.
+	    int shift = (int)(GameplayScreen.frameTimer*GameplayScreen.deltaTime);
+		x -= shift;		
+
+		if(hitbox!=null)
+			hitbox.move( this, velocityX, velocityY );
+         
+		lastFrameIndex = animation.frameIndex;
+		lastTime = animation.lastFrameTime;
+		animation.update();
+	}
+
+	public final boolean onCollide(GameObject other)
+	{
+
+		if(other.type == 0 )
+		{
+			// 100 is the untouched state; only the first player contact switches it to -1.
+			if(hitState ==100)
+				hitState = -1;
+		
+		}
+
+		return false;
+	}
+
+	public final void onAction (int action) {  }
+
+	public final void render ( Graphics graphics )
+	{
+		
+		GameImage.draw(graphics, animation.frames[
+		animation.currentState][animation.frameIndex],
+		x - animation.getFrameWidth() / 2,
+		y - animation.getFrameHeight() / 2);
+	}
+}

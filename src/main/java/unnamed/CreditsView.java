@@ -1,0 +1,302 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import com.taltavik.game.GameImage;
+
+/**
+ * <p>CreditsView provides details about the developer and legal
+ * information within the application.</p>
+ */
+public final class CreditsView
+extends BaseEntity {
+    
+    /// Owning application state.
+    private AppState host;
+    
+    /// The current y-position of text drawn in CreditsView.
+    private int scrollX = 0;
+    
+    /// Y co-ordinate of last touch position.
+    private int touchY;
+    
+    /// Speed that determines how fast the text scrolls.
+    private int scrollSpeed = 1;
+    
+    /// Whether the user is touching the screen at the moment.
+    private boolean touching = false;
+    
+    /// Total distance dragged since the last touchY value.
+    private int dragDistance = 0;
+    
+    /** Strings drawn in the main portion of this UI view. */
+    private String[][] titles = new String[][]{
+        { "Ninja Dash" },
+        { "" },
+        { "" },
+        { "" },
+        { "Copyright 2014" },
+        { "Sample Studio" },
+        { "" },
+        { "" },
+        { "Info and Support" },
+        { "" },
+        { "" },
+        { "" },
+        { "Privacy Policy" },
+        { "" },
+        { "" },
+        { "Disclaimer" },
+        { "" },
+        { "" },
+        { "" },
+        { "" },
+        { "" },
+        { "" },
+        { "" },
+        { "" },
+        { "" },
+        { "Credits" },
+        { "" },
+        { "Project Lead" },
+        { "" },
+        { "" },
+        { "Programmer" },
+        { "" },
+        { "" },
+        { "" },
+        { "Artist" },
+        { "" },
+      { "" },
+        { "" },
+      { "" },
+        { "Quality Assurance" },
+        { "" },
+      { "" },
+        { "Thank you!" },
+        
+    };
+    
+    /** Strings drawn in the secondary portion of this UI view. */
+    private String[][] details = new String[][]{
+        { "" },
+        { "" },
+        { "Version 1.0.0" },
+        { "" },
+        { "" },
+      { "" },
+      { "" },
+      { "" },
+      { "" },
+        { "www.samplestudio.example" },
+        { "support@samplestudio.example" },
+        { "" },
+      { "" },
+        { "www.samplestudio.example/privacy" },
+        { "" },
+      { "" },
+        { "This software is provided without" },
+        { "warranty of any kind. Developer" },
+        { "will not be liable to any damages or" },
+        { "loss relating to your use of this" },
+        { "software. Visit www.samplestudio.example" },
+        { "for more details." },
+        { "" },
+      { "" },
+      { "" },
+      { "" },
+      { "" },
+      { "" },
+        { "Alex Carter" },
+        { "" },
+        { "" },
+        { "Jordan Lee" },
+        { "Alex Carter" },
+        { "" },
+      { "" },
+        { "Sam Rivera" },
+        { "Pat Morgan" },
+        { "Chris Doyle" },
+      { "" },
+      { "" },
+        { "Sam Rivera" }
+    };
+    
+    /// Back button image.
+    private GameImage backImage;
+    
+    /// Y position of item currently being painted.
+    private int itemY;
+    
+    /// Top-left position for the back button.
+    private Point backPos;
+    
+    /// Font for the secondary lines.
+    private SpriteFont titleFont;
+    
+    /// Font for the main lines.
+    private SpriteFont bodyFont;
+    
+    /** Initialises a new CreditsView object. */
+    public CreditsView(AppState parent) {
+        // Set the host for this screen.
+        host = parent;
+        
+        // Text starts one screen height down, below the visible area, and scrolls up into view.
+        scrollX = AppState.screenHeight;
+        
+        // Load the back image for later processing in rendering.
+        backImage = new GameImage("/images/gui/back.png");
+        
+        // The back button is bottom-left in this screen.
+        backPos = new Point(0, AppState.screenHeight - backImage.getHeight());
+        
+        // Set the back button in AppState for calculating touch regions.
+        AppState.backButtonPos = backPos;
+        
+        // Menu state is flagged while this view is shown.
+        AppState.menuActive = true;
+        
+        bodyFont = AppState.bodyFont;
+        titleFont = AppState.titleFont;
+    }
+    
+    ///////////////////////////////////////////////////////////////////////////
+    //                              Methods                                  //
+    ///////////////////////////////////////////////////////////////////////////
+    
+    /** Scrolls the text and wraps it back to the bottom once it has passed. */
+    public final void setScale(float scale) {
+        
+        if (!touching) {
+            scrollX -= scrollSpeed;
+        }
+        
+        // Wrap limit is minus the total line count times the body line height. With 43 and 41
+        // lines and a height of 10, text resets once scrollX reaches -840.
+        if (scrollX <= (-(((titles.length + details.length) << 1) / 2) * 
+            (AppState.bodyFont.getLineHeight()))) {
+            scrollX = AppState.screenHeight;
+        }
+    }
+    
+    public final void render(Graphics graphics) {
+        
+        // Draw the background.
+        GameImage.fillRect(graphics, 0, 0, AppState.screenWidth,
+                AppState.screenHeight, 148, 185, 216);
+        
+        // Draw the title and subtitle text.
+        for (int i = 0; i < titles.length; i++ ) {
+            // Draw the title centred in the screen.
+            itemY = (i * ((bodyFont.getLineHeight() * 3)/ 2)) + scrollX;
+            
+            // Narrow screens under 200 pixels use upper case; centring is measured on the same
+            // cased string that gets drawn.
+            if (AppState.screenWidth < 200) {
+                bodyFont.drawString(titles[i][0].toUpperCase(), graphics,
+                        (AppState.screenWidth / 2) -
+                        (bodyFont.stringWidth(titles[i][0].toUpperCase())
+                        / 2), itemY);
+            } else {
+                bodyFont.drawString(titles[i][0], graphics,
+                        (AppState.screenWidth / 2) -
+                        (bodyFont.stringWidth(titles[i][0])
+                        / 2), itemY);
+            }
+        }
+        
+        // Detail lines share the same top offset as the titles, so both columns scroll together.
+        for (int i = 0; i < details.length; i++) {
+            // Draw the line centred in the screen.
+            int lineY = (i * ((titleFont.getLineHeight() * 3) / 2)) + scrollX;
+            
+            if (AppState.screenWidth < 200) {
+                titleFont.drawString(details[i][0].toUpperCase(),
+                        graphics, (AppState.screenWidth / 2) -
+                        (titleFont.stringWidth(details[i][0].toUpperCase()) / 2), lineY);
+            } else {
+                titleFont.drawString(details[i][0], graphics,
+                        (AppState.screenWidth / 2) -
+                        (titleFont.stringWidth(details[i][0]) / 2), lineY);
+            }
+        }
+        
+        // Draw the back button at the bottom-left.
+        GameImage.draw(graphics, backImage, 0,
+                AppState.screenHeight - backImage.getHeight());
+    }
+    
+    ///////////////////////////////////////////////////////////////////////////
+    //                          Input System                                 //
+    ///////////////////////////////////////////////////////////////////////////
+    
+    public final void setFrame(int key) {
+        // Key 101 leaves the view just as the back button does.
+        if (key == 101) {
+            returnToMenu();
+            
+            AppState.clickSound.play();
+        }
+    }
+    
+    public final void setPosition (int x, int y) {
+        // Strict bounds, so a touch exactly on the button's edge is not taken as a press.
+        if (x > 0 && x < backImage.getWidth() &&
+            y > AppState.screenHeight - backImage.getHeight() &&
+            y < AppState.screenHeight) {
+            returnToMenu();
+
+            AppState.clickSound.play();
+        }
+
+        // Every press starts a fresh drag and pauses auto-scroll until release.
+        touchY = y;
+        touching = true;
+        dragDistance = 0;
+    }
+    
+    public final void moveBy (int dx, int dy) {
+        touching = false;
+    }
+    
+    public final void setSize (int pressX, int y) {
+        // Drag distance is divided by twice the body line height. With a height of 10, a 40 pixel
+        // drag moves the text by 2.
+        scrollX += (y - touchY) / (AppState.bodyFont.getLineHeight() << 1);
+
+        // Moving back from the farthest point so far resets the drag origin to this position.
+        if (Math.abs(y - touchY) > dragDistance) {
+            dragDistance = Math.abs(y - touchY);
+        } else {
+            touchY = y;
+            dragDistance = 0;
+        }
+    }
+    
+    /** Returns to the Menu screen. */
+    private void returnToMenu() {
+        host.showView("menuView");
+    }
+
+    public final void setAlpha (int alpha) {
+    }
+    
+    public final void update() {
+        if (host != null && host.currentView != null) {
+            host.currentView.pause();
+        }
+    }
+
+    public final void reset() {
+        if (host != null && host.currentView != null) {
+            host.currentView.resume();
+        }
+    }
+    
+    public final void dispose(){
+        // Dispose of objects allocated to this View for memory management.
+        backImage = null;
+        host = null;
+    }
+}

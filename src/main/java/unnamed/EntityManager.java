@@ -1,0 +1,178 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Owns the shared entity list, the popup queue and collision checks against the player; the list
+ * and tracker are static, so a new manager replaces them for every user.
+ */
+public final class EntityManager
+{
+	static Vector entities;
+	GameplayScreen game;
+	public static boolean dirty = false;
+	static ObjectGroup tracker;
+	static boolean removed = false;
+
+
+	EntityManager(GameplayScreen gameScreen) {
+		entities = new Vector();
+		game = gameScreen;
+		tracker = new ObjectGroup();
+	}
+	
+	/**
+	 * Order per frame: update entities, update the player, advance popups, drop off-screen
+	 * entities, then test the player against each entity.
+	 */
+	public final void update() {	
+		int i;
+		GameObject object;
+		for ( i = 0; i < entities.size(); i++) {
+			object = (GameObject) entities.elementAt(i);
+			// Reset before each update so only this object's own update can raise the flag and
+			// have it removed.
+			removed = false;
+			object.update();
+			if (removed) {
+				entities.removeElement(object);
+				// Step back one index because removal shifts the next element into this slot.
+				i--;
+			}
+		}
+		game.playerController.update();
+		Checkpoint.reset();
+		
+		// Move the active popup and switch to the next queued one once its time is up.
+		if (tracker.current != null) {
+			tracker.current.position.x += tracker.current.velocity.x;
+			tracker.current.position.y += tracker.current.velocity.y;
+			long now = System.currentTimeMillis();
+			tracker.current.timeLeft -= now - tracker.current.lastTime;
+			tracker.current.lastTime = now;
+			if (tracker.current.timeLeft <= 0) {
+				// The current popup is always the head of the queue, so the head is what gets
+				// removed.
+				tracker.queue.removeElementAt(0);
+				if (tracker.queue.size() <= 0) {
+					tracker.current = null;
+				} else {
+					tracker.current = (Popup) tracker.queue.elementAt(0);
+				}
+			}
+		}
+
+		// After a removal the index is not stepped back, so the element shifted into this slot is
+		// skipped until the next frame.
+		for (int i2 = 0; i2 < entities.size(); i2++) {
+			GameObject object2;
+			// Entities more than 30 pixels past the left edge are dropped, except type 1.
+			if ((object2 = (GameObject)entities.elementAt(i2)).x < -30 && object2.type != 1) {
+				entities.removeElementAt(i2);
+			}
+
+
+		}
+
+		GameObject player = game.playerController;
+			for (int i5 = 0; i5 < entities.size(); i5++) {
+
+				object = (GameObject)entities.elementAt(i5);
+				if (player != object && player.hitbox != null && object.hitbox != null) {
+
+					// Strict comparisons, so boxes that only share an edge do not collide.
+					if (player.hitbox.right > object.hitbox.left && player.hitbox.bottom > object.hitbox.top &&
+							object.hitbox.right > player.hitbox.left && object.hitbox.bottom > player.hitbox.top) {
+
+						object.onCollide(player);
+					}
+				}
+			}
+
+	}
+	
+	public final void render(Graphics graphics )
+	{int i;
+	for (i = 0; i < entities.size(); i++) { 
+										GameObject object2;
+										(object2 = (GameObject)entities.elementAt(i)).render(graphics);	
+}
+	
+	// Popup positions are stored in thousandths of a pixel.
+	if (tracker.current != null) {
+		AppState.popupFont.drawString(tracker.current.text, graphics,
+				tracker.current.position.x / 1000, tracker.current.position.y / 1000);
+	}
+	
+	
+	
+	 // The player is drawn last, above every entity and the popup.
+	 if (game.playerController != null) game.playerController.render(graphics );
+	}
+
+
+	public final void add() { 
+										entities.addElement(new Enemy2(game));
+										dirty = true;
+	
+	}
+
+	
+	public final void clear() 
+	{ 
+		entities.removeAllElements();
+		// After this the manager cannot update or add again until a new screen is set.
+		game = null;
+		
+	}
+	
+	public static void clearEntities() {
+		for (int i2 = entities.size() - 1; i2 >= 0; i2--) {
+			entities.removeElementAt(i2);
+		}
+	}
+
+	
+
+
+	/**
+	 * Returns the first listed object whose hitbox strictly contains any point, checking points in
+	 * order; null if none does.
+	 */
+	final TileHit findHit(Point[] points )
+	{
+		
+		for (int i2 = 0;i2 < points.length; i2++) {
+
+			int px = points[i2].x;
+			int py = points[i2].y;
+
+			for (int i5 = 0; i5 < entities.size(); i5++) {
+				GameObject object2;
+				// Only these object types are hit-tested against the points.
+				if (((object2 = (GameObject)entities.elementAt(i5)).type == 44 || object2.type == 45 || object2.type == 39 || object2.type == 46 || object2.type == 40)
+						&& (object2.type != 40 || object2.animation.currentState != 1 || object2.animation.frameIndex < 3)
+						&& (object2.type != 39 || object2.animation.currentState != 1)
+						&& (object2.hitbox.left < px) && (object2.hitbox.right > px) && (object2.hitbox.top < py) && (object2.hitbox.bottom > py)) {
+
+					TileHit object3;
+					(object3 = new TileHit()).tileId = object2.type;
+					object3.position.x = object2.hitbox.left;
+					object3.position.y = object2.hitbox.top;
+					object3.owner = object2;
+
+					return object3;
+				}
+			}
+
+
+	     }
+		return null;
+	}
+
+
+
+
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+public abstract class GestureSupport {
+    public static GestureSupport instance;
+    /**
+     * Returns true only when a handler was created; otherwise instance is left null.
+     */
+    public static boolean initGestures() {
+        if((instance = createGestureHandler()) == null) {
+            return false;
+        }
+
+        return true;
+    }
+
+    public abstract void onGesture();
+
+    // Loads the gesture implementation only when the Nokia gesture API exists
+    private static GestureSupport createGestureHandler() {
+        GestureSupport handler = null;
+        try {
+            Class.forName("com.nokia.mid.ui.gestures.GestureInteractiveZone");
+            Class handlerClass;
+            // The class must extend GestureSupport. Any failure prints "No Gesture API" and yields
+            // null.
+            handler = (GestureSupport)(handlerClass = Class.forName("ar")).newInstance();
+        } catch (Exception e) {
+            System.out.println("No Gesture API");
+        }
+        return handler;
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import com.taltavik.game.GameImage;
+import com.taltavik.game.SpriteFrame;
+
+public final class LoadingBar extends GameObject
+{  
+	LoadingBar(GameManager gameManager, int initX, int initY)
+	{
+		super();
+		
+		sprite = new Animation(this);
+		sprite.addSequence(SpriteFrame.loadSprites("/images/gameworld/sprites/player/run"),500);
+		
+		// hitbox around the current frame
+		hitbox = new Hitbox(this, velocityX, velocityY);
+        
+		// The hitbox is sized before x and y are set. The bar is moved right by the box width and
+		// lifted one frame height above initY.
+		x = initX + hitbox.width();
+	    y = initY - sprite.getFrameHeight();
+	}
+	
+	public final boolean collideWith(GameObject obj)
+    {
+		return false;
+    }
+	
+	public final void onEvent(int type)
+	{
+		
+	}
+	
+	public final void update()
+	{
+		// x follows barFill every update. The hitbox is resized afterwards so it matches the new
+		// x.
+		x = GameplayScreen.barFill + hitbox.width();
+		
+		if (hitbox != null)
+		hitbox.resize(this, velocityX, velocityY);
+		
+		sprite.update();
+	}
+	
+	public final void render(Graphics g)
+	{
+		// The bar is drawn at the hitbox's top-left, not at x,y.
+		GameImage.draw(g, sprite.frames[sprite.currentState][sprite.frameIndex], hitbox.left, hitbox.top);
+	}
+}

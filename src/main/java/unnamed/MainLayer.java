@@ -1,0 +1,63 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import com.taltavik.game.GameImage;
+
+public final class MainLayer extends GameObject
+{  
+   boolean visible;
+	
+    public MainLayer()
+	{
+		super();
+        sprite = new Animation(this);
+		sprite.addSequence(Resources.flashFrames,350);
+		sprite.addSequence(Resources.pulseFrames,500);
+		
+		// position
+		x = 0;
+		y = 0;
+		visible = false;
+		life = 1;
+	}
+	
+	public final boolean collideWith(GameObject obj)
+    {
+		return false;
+    }
+	
+	public final void onEvent(int type)
+	{
+		// Any event hides the layer, and update and render then do nothing.
+		visible = false;
+	}
+	
+	public final void update()
+	{
+		if (visible)
+		{
+			// While shown, the layer drifts left by frameTimer*deltaTime each update.
+			x -= GameplayScreen.frameTimer * GameplayScreen.deltaTime;
+			
+			sprite.update();
+		}
+	}
+	
+	public final void render(Graphics g)
+	{
+		if (visible)
+		GameImage.draw(g, sprite.frames[sprite.currentState][sprite.frameIndex], x, y);
+	}
+	
+	/**
+	 * Places the layer at the given point, switches to stateId and makes it visible.
+	 */
+	public final void show(int coinX, int coinY, int stateId)
+	{
+		x = coinX;
+		y = coinY;
+		sprite.setState(stateId,false,1);
+		visible = true;
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public abstract class PlatformSensor
+{
+  public abstract void update();
+  public abstract void draw();
+
+     /**
+      * Fails with ClassNotFoundException when the sensor API is absent or class "b" cannot be
+      * created.
+      */
+     public static PlatformSensor create() throws ClassNotFoundException{
+        try{
+            Class.forName("javax.microedition.sensor.SensorManager");
+            return (PlatformSensor) Class.forName("b").newInstance();
+        } catch (Exception ex){
+            throw new ClassNotFoundException("No API");
+        }
+     }
+}
