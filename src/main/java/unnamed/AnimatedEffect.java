@@ -21,7 +21,7 @@ public final class AnimatedEffect extends GameObject
 	{
 	
 		type = objectType;
-		hitState = 100;
+		state = 100;
 		animation = new Animation(this);
 		animation.frameIndex = lastFrameIndex;
 		animation.lastFrameTime = lastTime;
@@ -41,7 +41,7 @@ public final class AnimatedEffect extends GameObject
 		x -= shift;		
 
 		if(hitbox!=null)
-			hitbox.move( this, velocityX, velocityY );
+			hitbox.resize( this, velocityX, velocityY );
          
 		lastFrameIndex = animation.frameIndex;
 		lastTime = animation.lastFrameTime;
@@ -54,15 +54,15 @@ public final class AnimatedEffect extends GameObject
 		if(other.type == 0 )
 		{
 			// 100 is the untouched state; only the first player contact switches it to -1.
-			if(hitState ==100)
-				hitState = -1;
+			if(state ==100)
+				state = -1;
 		
 		}
 
 		return false;
 	}
 
-	public final void onAction (int action) {  }
+	public final void onEvent (int action) {  }
 
 	public final void render ( Graphics graphics )
 	{

@@ -35,7 +35,7 @@ public class Animation
     {
         if (id == 37)
         {
-            Pickup pickup = new Pickup(Resources.logo,
+            Pickup pickup = new Pickup(Resources.checkpointFlag,
                                        x,
                                        y,
                                        37);
@@ -44,7 +44,7 @@ public class Animation
         else
         if (id == 38)
         {
-            Pickup pickup = new Pickup(Resources.pickupImage,
+            Pickup pickup = new Pickup(Resources.levelCompletedFlag,
                                        x,
                                        y,
                                        38);
@@ -81,7 +81,7 @@ public class Animation
 
             AnimatedEffect animated = new AnimatedEffect(x,
                                                          y,
-                                                         Resources.effectFrames,
+                                                         Resources.speedUpBrick,
                                                          44);
             EntityManager.entities.addElement(animated);
         }
@@ -90,7 +90,7 @@ public class Animation
         {
             AnimatedEffect animated = new AnimatedEffect(x,
                                                          y,
-                                                         Resources.altEffectFrames,
+                                                         Resources.speedUpBrickFrames,
                                                          45);
             EntityManager.entities.addElement(animated);
         }
@@ -248,7 +248,7 @@ public class Animation
                 if (loopsLeft == 0)
                 {
                     // When the loops are done, the owner is notified and the last frame is held.
-                    owner.onAction(currentState);
+                    owner.onEvent(currentState);
                     frameIndex = frames[currentState].length - 1;
                 }
                 else

@@ -47,12 +47,22 @@ public final class AppState {
     private static GameImage cursorImage;
     static Point selectorPosition;
     static boolean selectorVisible;
+    static int selectorState;
     private com.taltavik.game.SoundPlayer clickSound;
     static int spare;
     public static int jumpSound;
+    public static boolean running;
+    public static com.taltavik.game.SwipeDetector pointer;
+    public static com.taltavik.game.GameCanvas screen;
+    static int levelIndex;
+    static int loadProgress;
+    static boolean assetsLoaded;
+    static boolean compactLayout;
+    static boolean musicOn = true;
 
     public AppState() {
         gameController = this;
+        screen = GameMIDlet.instance.gameCanvas;
         screenWidth = GameMIDlet.instance.getWidth();
         screenHeight = GameMIDlet.instance.getHeight();
         // On first run no topScore record exists, so userName and topScore are written with their
@@ -120,7 +130,7 @@ public final class AppState {
         // jumpSound and jumpSoundId hold the same id. The click sound is created only when that id
         // is at least 6 and mixing is supported. Otherwise clickSound stays null and
         // playClickSound does nothing.
-        jumpSound = jumpSoundId = com.taltavik.game.SoundPlayer.load("/audio/gameplay/jump.wav");
+        jumpSound = jumpSoundId = com.taltavik.game.SoundPlayer.countAvailablePlayers("/audio/gameplay/jump.wav");
         if(jumpSoundId >= 6 && PlatformHelper.supportsMixing()) {
             clickSound = new com.taltavik.game.SoundPlayer("/audio/click.wav", 1);
         }
@@ -161,7 +171,7 @@ public final class AppState {
                 // This assumes menuMusic is set. The player is released and the flag cleared, so
                 // the next menuView creates a fresh one.
                 menuMusic.stop();
-                menuMusic.release();
+                menuMusic.unloadSound();
                 menuMusic = null;
                 menuMusicPlaying = false;
                 // Drop the white font on low-memory devices; the about view reloads it

@@ -20,38 +20,38 @@ public final class Checkpoint extends GameObject {
     static Vector pendingObjects = new Vector();
 
     Checkpoint(int x, int y, int width, int height) {
-        sprite = new Animation(this);
-        sprite.addSequence((GameImage[])null, 500);
-        sprite.addSequence((GameImage[])null, 200);
+        animation = new Animation(this);
+        animation.addSequence((GameImage[])null, 500);
+        animation.addSequence((GameImage[])null, 200);
         state = 99;
         this.x = x;
         this.y = y;
         this.size = new Point(width, height);
         new Point(this.x, this.y);
-        motion = new Hitbox(this, 0, 0);
+        hitbox = new Hitbox(this, 0, 0);
         Checkpoint selfx = this;
-        life = 41;
+        type = 41;
         // The start height is offset by the shared phase at creation.
         selfx.y += phase;
         // Continue the shared animation where the previous instance left off
-        sprite.frameIndex = savedFrame;
-        sprite.lastFrameTime = savedTime;
+        animation.frameIndex = savedFrame;
+        animation.lastFrameTime = savedTime;
     }
 
     public final void update() {
         // Scrolls left with the level by frameTimer * deltaTime pixels, truncated to int.
         x -= (int)(GameplayScreen.frameTimer * GameplayScreen.deltaTime);
         y += direction;
-        if(motion != null) {
-            motion.resize(this, velocityX, velocityY);
+        if(hitbox != null) {
+            hitbox.resize(this, velocityX, velocityY);
         }
-        sprite.update();
-        savedFrame = sprite.frameIndex;
-        savedTime = sprite.lastFrameTime;
+        animation.update();
+        savedFrame = animation.frameIndex;
+        savedTime = animation.lastFrameTime;
     }
 
     public final void render(Graphics graphics) {
-        GameImage.drawImage(graphics, sprite.frames[sprite.currentState][sprite.frameIndex], this.x - sprite.getFrameWidth() / 2, this.y - sprite.getFrameHeight() / 2);
+        GameImage.drawImage(graphics, animation.frames[animation.currentState][animation.frameIndex], this.x - animation.getFrameWidth() / 2, this.y - animation.getFrameHeight() / 2);
     }
 
 
@@ -68,12 +68,12 @@ public final class Checkpoint extends GameObject {
     }
 
 
-    public final boolean collideWith(GameObject other) {
+    public final boolean onCollide(GameObject other) {
         // This fires only once, while the state is 99. It pauses eventId506, switches to the
         // second sequence and queues this checkpoint's size; onEvent(1) later resumes the event.
-        if(other.life == 0 && state == 99) {
+        if(other.type == 0 && state == 99) {
             EventHub.pause(EventIds.eventId506);
-            sprite.setState(1, false, 1);
+            animation.setState(1, false, 1);
             pendingObjects.addElement(this.size);
             state = 1;
         }

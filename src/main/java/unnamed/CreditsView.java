@@ -152,13 +152,13 @@ extends BaseEntity {
         backPos = new Point(0, AppState.screenHeight - backImage.getHeight());
         
         // Set the back button in AppState for calculating touch regions.
-        AppState.backButtonPos = backPos;
+        AppState.selectorPosition = backPos;
         
         // Menu state is flagged while this view is shown.
-        AppState.menuActive = true;
+        AppState.selectorVisible = true;
         
-        bodyFont = AppState.bodyFont;
-        titleFont = AppState.titleFont;
+        bodyFont = AppState.tileFont;
+        titleFont = AppState.whiteTileFont;
     }
     
     ///////////////////////////////////////////////////////////////////////////
@@ -175,7 +175,7 @@ extends BaseEntity {
         // Wrap limit is minus the total line count times the body line height. With 43 and 41
         // lines and a height of 10, text resets once scrollX reaches -840.
         if (scrollX <= (-(((titles.length + details.length) << 1) / 2) * 
-            (AppState.bodyFont.getLineHeight()))) {
+            (AppState.tileFont.getLineHeight()))) {
             scrollX = AppState.screenHeight;
         }
     }
@@ -236,7 +236,7 @@ extends BaseEntity {
         if (key == 101) {
             returnToMenu();
             
-            AppState.clickSound.play();
+            AppState.gameController.playClickSound();
         }
     }
     
@@ -247,7 +247,7 @@ extends BaseEntity {
             y < AppState.screenHeight) {
             returnToMenu();
 
-            AppState.clickSound.play();
+            AppState.gameController.playClickSound();
         }
 
         // Every press starts a fresh drag and pauses auto-scroll until release.
@@ -263,7 +263,7 @@ extends BaseEntity {
     public final void setSize (int pressX, int y) {
         // Drag distance is divided by twice the body line height. With a height of 10, a 40 pixel
         // drag moves the text by 2.
-        scrollX += (y - touchY) / (AppState.bodyFont.getLineHeight() << 1);
+        scrollX += (y - touchY) / (AppState.tileFont.getLineHeight() << 1);
 
         // Moving back from the farthest point so far resets the drag origin to this position.
         if (Math.abs(y - touchY) > dragDistance) {
@@ -276,21 +276,21 @@ extends BaseEntity {
     
     /** Returns to the Menu screen. */
     private void returnToMenu() {
-        host.showView("menuView");
+        host.setView("menuView");
     }
 
     public final void setAlpha (int alpha) {
     }
     
     public final void update() {
-        if (host != null && host.currentView != null) {
-            host.currentView.pause();
+        if (host != null && host.menuMusic != null) {
+            host.menuMusic.stop();
         }
     }
 
     public final void reset() {
-        if (host != null && host.currentView != null) {
-            host.currentView.resume();
+        if (host != null && host.menuMusic != null) {
+            host.menuMusic.play();
         }
     }
     

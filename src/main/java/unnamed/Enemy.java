@@ -13,20 +13,20 @@ public final class Enemy extends GameObject
           GameplayScreen world)
     {
         this.animation = new Animation(this);
-        this.animation.addSequence(Resources.enemyIdleFrames,
+        this.animation.addSequence(Resources.enemyStandFrames,
             500); // state 0: idle
         this.animation.addSequence(Resources.enemyAttackFrames,
             300); // state 1: attacking
-        this.animation.addSequence(Resources.enemyDeathFrames,
+        this.animation.addSequence(Resources.enemyDieFrames,
             1000); // state 2: dead
 
         this.world = world;
-        this.width = 20;
-        this.height = 20;
+        this.velocityX = 20;
+        this.velocityY = 20;
         this.hitbox = new Hitbox(this,
-            width,
-            height);
-        this.range = 100; // attacking range
+            velocityX,
+            velocityY);
+        this.speed = 100; // attacking range
 
         // x is centred in the tile.
         this.x = x + (TileMap.tileSize / 2);
@@ -39,10 +39,10 @@ public final class Enemy extends GameObject
     public final void update()
     {
         // The enemy scrolls left with the world each frame.
-        this.x -= (int) (GameplayScreen.scrollSpeed * GameplayScreen.deltaTime);
+        this.x -= (int) (GameplayScreen.frameTimer * GameplayScreen.deltaTime);
         if (this.hitbox != null)
-            this.hitbox.track(this, width,
-                height);
+            this.hitbox.resize(this, velocityX,
+                velocityY);
         this.animation.update();
         // check for player
         if (this.animation.currentState != 2) // if not dead
@@ -63,7 +63,7 @@ public final class Enemy extends GameObject
                     y1) < this.hitbox.getHeight() / 2)
                 {
                     Enemy enemy = this;
-                    // Playing the attack once leads to onAction(1), which returns the enemy to
+                    // Playing the attack once leads to onEvent(1), which returns the enemy to
                     // idle.
                     enemy.animation.setState(1,
                         false,
@@ -73,7 +73,7 @@ public final class Enemy extends GameObject
         }
     }
 
-    public final void draw(Graphics g)
+    public final void render(Graphics g)
     {
         GameImage.draw(g,
             animation.frames[animation.currentState][animation.frameIndex],
@@ -117,7 +117,7 @@ public final class Enemy extends GameObject
         return false;
     }
 
-    public final void onAction(int state)
+    public final void onEvent(int state)
     {
         // attack over, go back to idle
         if (state == 1)

@@ -43,7 +43,7 @@ public final class EntityManager
 			}
 		}
 		game.playerController.update();
-		Checkpoint.reset();
+		Checkpoint.advancePhase();
 		
 		// Move the active popup and switch to the next queued one once its time is up.
 		if (tracker.current != null) {
@@ -102,7 +102,7 @@ public final class EntityManager
 	
 	// Popup positions are stored in thousandths of a pixel.
 	if (tracker.current != null) {
-		AppState.popupFont.drawString(tracker.current.text, graphics,
+		AppState.largeFontImage.drawString(tracker.current.text, graphics,
 				tracker.current.position.x / 1000, tracker.current.position.y / 1000);
 	}
 	

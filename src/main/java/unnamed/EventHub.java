@@ -14,7 +14,7 @@ public final class EventHub
                             final int persistence)
     {
 
-        if (AppState.eventsEnabled)
+        if (AppState.soundEnabled)
         {
             if (cache != null)
             {
@@ -24,7 +24,7 @@ public final class EventHub
                 {
                     // without mixing support only event 502 is created
                     if (!PlatformHelper.supportsMixing() &&
-                        id == EventIds.eventId502 && AppState.eventsLeft > 0)
+                        id == EventIds.eventId502 && AppState.jumpSound > 0)
                     {
                         SoundPlayer sp4 = new SoundPlayer(resourcePath,
                             persistence);
@@ -32,8 +32,8 @@ public final class EventHub
                             sp4);
                         return;
                     }
-                    // Nothing is created when AppState.eventsLeft is 0 or less.
-                    if (PlatformHelper.supportsMixing() == true && AppState.eventsLeft > 0)
+                    // Nothing is created when AppState.jumpSound is 0 or less.
+                    if (PlatformHelper.supportsMixing() == true && AppState.jumpSound > 0)
                     {
                         SoundPlayer sp4 = new SoundPlayer(resourcePath,
                             persistence);
@@ -47,7 +47,7 @@ public final class EventHub
 
     public static void cancel(Integer id)
     {
-        if (AppState.eventsEnabled)
+        if (AppState.soundEnabled)
         {
             if (cache != null)
             {
@@ -62,14 +62,14 @@ public final class EventHub
 
     public static void pause(Integer id)
     {
-        if (AppState.eventsEnabled)
+        if (AppState.soundEnabled)
         {
             if (cache != null)
             {
                 SoundPlayer sp = (SoundPlayer) cache.get(id);
                 if (sp != null)
                 {
-                    sp.startPlayThread();
+                    sp.play();
                 }
             }
         }
@@ -78,14 +78,14 @@ public final class EventHub
 
     public static void resume(Integer id)
     {
-        if (AppState.eventsEnabled)
+        if (AppState.soundEnabled)
         {
             if (cache != null)
             {
                 SoundPlayer sp = (SoundPlayer) cache.get(id);
                 if (sp != null)
                 {
-                    sp.startPrefetchThread();
+                    sp.stop();
                 }
             }
         }

@@ -28,4 +28,11 @@ public final class EventIds
         new Integer(509);
         eventId510 = new Integer(510);
     }
+
+    public static final Integer gameplayMusic = eventId502;
+    public static final Integer jumpSound = eventId503;
+    public static final Integer speedUpSound = eventId504;
+    public static final Integer swordSound = eventId505;
+    public static final Integer spawnSound = eventId507;
+    public static final Integer enemyDeathSound = eventId509;
 }

@@ -14,12 +14,12 @@ public abstract class GameObject
 	
 	public int				x;
 	public int				y;
-	public int				z;
-	public Animation		sprite;
+	public int				speed;
+	public Animation		animation;
 	public int				state		= -1;
-	Hitbox					motion;
-	public int				life;
-	boolean					active		= false;
+	Hitbox					hitbox;
+	public int				type;
+	boolean					inverted		= false;
 	
 	int						velocityX;
 	int						velocityY;
@@ -29,7 +29,7 @@ public abstract class GameObject
 
 	public abstract void render(Graphics g);
 
-	public abstract boolean collideWith(GameObject entity);
+	public abstract boolean onCollide(GameObject entity);
 	
 	public abstract void onEvent(int eventCode);
 

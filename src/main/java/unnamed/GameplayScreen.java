@@ -4,7 +4,7 @@ import com.taltavik.game.GameImage;
 import com.taltavik.game.GameMIDlet;
 import com.taltavik.game.KeyedStore;
 import com.taltavik.game.RecordSettings;
-import com.taltavik.game.SoundClip;
+import com.taltavik.game.SoundPlayer;
 import com.taltavik.game.SpriteFrame;
 
 import javax.microedition.lcdui.Graphics;
@@ -84,7 +84,7 @@ public final class GameplayScreen extends BaseEntity {
     private int nameFieldY;
     private static boolean firstEntry = false;
     /**
-     * Starts at 100 so the first time STATE_LEVEL_COMPLETE is reached it calls AppState.startLevel
+     * Starts at 100 so the first time STATE_LEVEL_COMPLETE is reached it calls AppState.unlockLevel
      * once; nextLevel sets it back to 100 for the next level.
      */
     private static int pendingLevel = 100;
@@ -104,11 +104,11 @@ public final class GameplayScreen extends BaseEntity {
         barHeight = (AppState.screenHeight * 10) / 100;
         loadingBar = new LoadingBar(game, (AppState.screenWidth / 2) - (barWidth / 2), AppState.screenHeight - (AppState.screenHeight / 8));
         loadPercentage = 0;
-        AppState.keyHintActive = false;
+        AppState.selectorVisible = false;
         positionTimer = 100;
         // Without touch input, the key hint is shown from the start.
         if (!GameMIDlet.instance.isTouchSupported()) {
-            AppState.keyHintActive = true;
+            AppState.selectorVisible = true;
         }
     }
 
@@ -122,7 +122,7 @@ public final class GameplayScreen extends BaseEntity {
         for (int i = 40; i < 50; i++) {
             AppState.loadProgress=i;
         }
-        if (GameMode.selectedMode == 0) {
+        if (MainMenuView.selectedMode == 0) {
             mapLoader = new TileMap(this, AppState.levelIndex, 500, 14);
             mapLoader.loadMap("/maps/map" + AppState.levelIndex + ".dat");
             levelData = BackgroundFactory.create(mapLoader);
@@ -136,7 +136,7 @@ public final class GameplayScreen extends BaseEntity {
             }
             background = levelData.background;
 
-        } else if (GameMode.selectedMode == 1) {
+        } else if (MainMenuView.selectedMode == 1) {
             mapLoader = new TileMap(this, 0, 2000, 14);
             mapLoader.loadMap("/maps/map0.dat");
             levelData = BackgroundFactory.create(mapLoader);
@@ -230,12 +230,12 @@ public final class GameplayScreen extends BaseEntity {
                 // soundCache is created only when sound is on; dispose checks soundEnabled and
                 // null before unloading it.
                 if (AppState.soundEnabled) {
-                    SoundPlayer.soundCache = new KeyedStore();
-                    SoundPlayer.loadSound(EventIds.gameplayMusic, 100, "/audio/gameplay/gameplay", -1);
-                    SoundPlayer.loadSound(EventIds.jumpSound, 100, "/audio/gameplay/jump.wav", 1);
-                    SoundPlayer.loadSound(EventIds.enemyDeathSound, 100, "/audio/gameplay/enemy_death.wav", 1);
-                    SoundPlayer.loadSound(EventIds.speedUpSound, 100, "/audio/gameplay/speedup.wav", 1);
-                    SoundPlayer.loadSound(EventIds.swordSound, 100, "/audio/gameplay/sword.wav", 1);
+                    EventHub.cache = new KeyedStore();
+                    EventHub.show(EventIds.gameplayMusic, 100, "/audio/gameplay/gameplay", -1);
+                    EventHub.show(EventIds.jumpSound, 100, "/audio/gameplay/jump.wav", 1);
+                    EventHub.show(EventIds.enemyDeathSound, 100, "/audio/gameplay/enemy_death.wav", 1);
+                    EventHub.show(EventIds.speedUpSound, 100, "/audio/gameplay/speedup.wav", 1);
+                    EventHub.show(EventIds.swordSound, 100, "/audio/gameplay/sword.wav", 1);
                 }
 
                 for (int i = 80; i < 90; i++) {
@@ -270,8 +270,8 @@ public final class GameplayScreen extends BaseEntity {
                 // Used only to measure width for centering; render draws "Level <levelIndex>
                 // complete", so the text can differ from the one measured here and sit slightly
                 // off-centre.
-                String msg = "Level " + (AppState.completedLevel - 1) + " complete";
-                levelCompleteTextPos = new Point(AppState.screenWidth / 2 - AppState.titleFont.stringWidth(msg) / 2, levelQuitButtonPos.y + Resources.quitIcon.b() + (AppState.titleFont.getLineHeight() / 2));
+                String msg = "Level " + (AppState.selectedLevel - 1) + " complete";
+                levelCompleteTextPos = new Point(AppState.screenWidth / 2 - AppState.whiteTileFont.stringWidth(msg) / 2, levelQuitButtonPos.y + Resources.quitIcon.b() + (AppState.whiteTileFont.getLineHeight() / 2));
                 this.pauseIconPos = new Point(mainScreenWidth - Resources.pauseIcon.a(), mainScreenHeight - Resources.pauseIcon.b());
 
                 // Score-screen layout in percent of the screen: replay at 8% x and 75% y, quit 2%
@@ -285,11 +285,11 @@ public final class GameplayScreen extends BaseEntity {
                 // sit in the left part of the screen.
                 this.nameCenter = new Point(leaderboardButtonPos.x / 2, leaderboardButtonPos.y);
 
-                this.nameFieldY = nameCenter.y + AppState.titleFont.lineHeight + AppState.titleFont.lineHeight;
-                this.tapHintY = nameFieldY + AppState.bodyFont.lineHeight + AppState.bodyFont.lineHeight;
-                this.scoreLabelY = tapHintY + AppState.bodyFont.lineHeight + (AppState.titleFont.lineHeight * 2);
-                this.scoreValueY = scoreLabelY + AppState.titleFont.lineHeight + AppState.titleFont.lineHeight;
-                this.tapToChangePos = new Point(nameCenter.x - AppState.bodyFont.stringWidth("(tap To change)") / 2, nameFieldY);
+                this.nameFieldY = nameCenter.y + AppState.whiteTileFont.getLineHeight() + AppState.whiteTileFont.getLineHeight();
+                this.tapHintY = nameFieldY + AppState.tileFont.getLineHeight() + AppState.tileFont.getLineHeight();
+                this.scoreLabelY = tapHintY + AppState.tileFont.getLineHeight() + (AppState.whiteTileFont.getLineHeight() * 2);
+                this.scoreValueY = scoreLabelY + AppState.whiteTileFont.getLineHeight() + AppState.whiteTileFont.getLineHeight();
+                this.tapToChangePos = new Point(nameCenter.x - AppState.tileFont.stringWidth("(tap To change)") / 2, nameFieldY);
 
 
                 if (AppState.compactLayout) {
@@ -332,7 +332,7 @@ public final class GameplayScreen extends BaseEntity {
             // the key cursor once.
             touchTimer = 100;
             if (!GameMIDlet.instance.isTouchSupported()) {
-                AppState.keyHintActive = false;
+                AppState.selectorVisible = false;
                 keyTimer = 100;
             }
 
@@ -341,7 +341,7 @@ public final class GameplayScreen extends BaseEntity {
                 // the flag, so the music stays off until a pause clears musicStarted.
                 if (!musicStarted) {
                     if (playerController.animation.currentState != 3) {
-                        SoundPlayer.playSound(EventIds.gameplayMusic);
+                        EventHub.pause(EventIds.gameplayMusic);
                     }
                     musicStarted = true;
                 }
@@ -354,7 +354,7 @@ public final class GameplayScreen extends BaseEntity {
                 if (playerController.animation.currentState == 0 || playerController.animation.currentState == 3) {
                     background.scroll(0);
                 } else {
-                    background.scroll(levelData.scrollSpeed);
+                    background.scroll(levelData.depth);
                 }
 
                 // Distance this frame, truncated to int. With frameTimer 120 and dt 0.05 it is 6
@@ -379,10 +379,10 @@ public final class GameplayScreen extends BaseEntity {
                 // Only on the first paused frame: puts the key cursor on resume (index 12).
                 if (positionTimer == 100) {
                     System.out.println("Setting Position--------------");
-                    AppState.cursor = resumeButton;
-                    AppState.selectedIndex = 12;
+                    AppState.selectorPosition = resumeButton;
+                    AppState.selectorState = 12;
                     if (!GameMIDlet.instance.isTouchSupported()) {
-                        AppState.keyHintActive = true;
+                        AppState.selectorVisible = true;
                     }
                     positionTimer = -1;
                     return;
@@ -392,26 +392,26 @@ public final class GameplayScreen extends BaseEntity {
         }
 
         if (sceneState == STATE_SAVE_SCORE) {
-            if (!AppState.keyHintActive) {
-                AppState.keyHintActive = true;
+            if (!AppState.selectorVisible) {
+                AppState.selectorVisible = true;
             }
             return;
         }
         if (sceneState == STATE_LEVEL_COMPLETE) {
-            // Runs AppState.startLevel once per completion; pendingLevel stays -1 until nextLevel
+            // Runs AppState.unlockLevel once per completion; pendingLevel stays -1 until nextLevel
             // re-arms it.
             if (pendingLevel == 100) {
-                AppState.startLevel(AppState.levelIndex);
+                AppState.unlockLevel(AppState.levelIndex);
                 pendingLevel = -1;
             }
-            if (!AppState.slideFinished) {
+            if (!AppState.showingFade) {
                 if (!GameMIDlet.instance.isTouchSupported()) {
                     // First frame without touch: selects "next" (25) so the key handler starts
                     // from it.
                     if (keyTimer == 100) {
-                        AppState.keyHintActive = true;
-                        AppState.selectedIndex = 25;
-                        AppState.cursor = nextButtonPos;
+                        AppState.selectorVisible = true;
+                        AppState.selectorState = 25;
+                        AppState.selectorPosition = nextButtonPos;
                         keyTimer = -1;
                         return;
                     }
@@ -428,14 +428,14 @@ public final class GameplayScreen extends BaseEntity {
         if (sceneState == STATE_NEXT_LEVEL) {
 
             // Adds the layer offset again on every frame of this state, not only once.
-            playerController.levelOffset += levelData.x;
+            playerController.x += levelData.x;
             playerController.animation.setState(1, false, -1);
 
             frameTimer = 0f;
             spriteManager.update();
             playerController.update();
-            if (playerController.position.x > AppState.screenWidth * 5 / 4) {
-                AppState.slideFinished = true;
+            if (playerController.x > AppState.screenWidth * 5 / 4) {
+                AppState.showingFade = true;
                 // Level index 27 and above ends the game instead of showing the level-complete
                 // menu.
                 if (AppState.levelIndex >= 27) {
@@ -461,7 +461,7 @@ public final class GameplayScreen extends BaseEntity {
             loadingBar.update();
             // The loading animation is centred horizontally on the current end of the fill,
             // standing on the bar's top edge.
-            GameImage.drawImage(g, loadingBar.animation.frames[loadingBar.animation.currentState][loadingBar.animation.currentFrame], AppState.screenWidth / 2 - barWidth / 2 + loadPercentage - loadingBar.animation.getFrameWidth() / 2, AppState.screenHeight - (AppState.screenHeight / 8) - loadingBar.animation.getFrameHeight());
+            GameImage.drawImage(g, loadingBar.animation.frames[loadingBar.animation.currentState][loadingBar.animation.frameIndex], AppState.screenWidth / 2 - barWidth / 2 + loadPercentage - loadingBar.animation.getFrameWidth() / 2, AppState.screenHeight - (AppState.screenHeight / 8) - loadingBar.animation.getFrameHeight());
             return;
         }
 
@@ -484,7 +484,7 @@ public final class GameplayScreen extends BaseEntity {
                 messageString = "Press 5";
             }
 
-            AppState.bodyFont.drawString(messageString, g, AppState.screenWidth / 2 - AppState.bodyFont.stringWidth(messageString) / 2, AppState.screenHeight - (AppState.bodyFont.getLineHeight() * 2));
+            AppState.tileFont.drawString(messageString, g, AppState.screenWidth / 2 - AppState.tileFont.stringWidth(messageString) / 2, AppState.screenHeight - (AppState.tileFont.getLineHeight() * 2));
             return;
         }
         if (sceneState == STATE_RUNNING) {
@@ -498,8 +498,8 @@ public final class GameplayScreen extends BaseEntity {
                 GameImage.drawImage(g, Resources.pauseIcon, pauseIconPos.x, pauseIconPos.y);
             }
 
-            if (GameMode.selectedMode == 1) {
-                AppState.bodyFont.drawString(" " + (int) score + "", g, AppState.screenWidth / 100, AppState.bodyFont.getLineHeight() / 2);
+            if (MainMenuView.selectedMode == 1) {
+                AppState.tileFont.drawString(" " + (int) score + "", g, AppState.screenWidth / 100, AppState.tileFont.getLineHeight() / 2);
             }
             return;
         }
@@ -509,8 +509,8 @@ public final class GameplayScreen extends BaseEntity {
             // so the music restarts on resume. Nothing here sets buttonsHidden back to false, so
             // the menu icons are drawn only if other code does.
             if (touchTimer == 100) {
-                AppState.buttonsHidden = true;
-                SoundPlayer.stopSound(EventIds.gameplayMusic);
+                AppState.fadingOut = true;
+                EventHub.resume(EventIds.gameplayMusic);
                 musicStarted = false;
                 touchTimer = -1;
             }
@@ -519,7 +519,7 @@ public final class GameplayScreen extends BaseEntity {
             if (!GameMIDlet.instance.isTouchSupported()) {
                 GameImage.fillRect(g, 0, 0, AppState.screenWidth, AppState.screenHeight, 0, 0, 0);
             }
-            if (!AppState.buttonsHidden) {
+            if (!AppState.fadingOut) {
 
                 GameImage.drawImage(g, Resources.resumeIcon, resumeButton.x, resumeButton.y);
 
@@ -551,7 +551,7 @@ public final class GameplayScreen extends BaseEntity {
             // is only right if both strings are the same width.
             String msg = "Level " + (AppState.levelIndex) + " complete";
 
-            AppState.titleFont.drawString(msg, g, levelCompleteTextPos.x, levelCompleteTextPos.y);
+            AppState.whiteTileFont.drawString(msg, g, levelCompleteTextPos.x, levelCompleteTextPos.y);
 
             return;
         }
@@ -567,7 +567,7 @@ public final class GameplayScreen extends BaseEntity {
 
         if (sceneState == STATE_SAVE_SCORE) {
             // In mode 0 this branch does no drawing; it restarts from the checkpoint right away.
-            if (GameMode.selectedMode == 0) {
+            if (MainMenuView.selectedMode == 0) {
                 restartGameFromCheckPont();
                 return;
             }
@@ -581,12 +581,12 @@ public final class GameplayScreen extends BaseEntity {
 
             GameImage.fillRect(g, 0, 0, AppState.screenWidth, AppState.screenHeight, 148, 185, 216);
             // Your Name
-            AppState.titleFont.drawString("Your Name", g, nameCenter.x - AppState.titleFont.stringWidth("Your Name") / 2, nameCenter.y);
-            AppState.bodyFont.drawString(AppState.playerName, g, nameCenter.x - AppState.bodyFont.stringWidth(AppState.playerName) / 2, nameFieldY);
-            AppState.bodyFont.drawString("(tap To change)", g, nameCenter.x - AppState.bodyFont.stringWidth("(tap To change)") / 2, tapHintY);
+            AppState.whiteTileFont.drawString("Your Name", g, nameCenter.x - AppState.whiteTileFont.stringWidth("Your Name") / 2, nameCenter.y);
+            AppState.tileFont.drawString(AppState.playerName, g, nameCenter.x - AppState.tileFont.stringWidth(AppState.playerName) / 2, nameFieldY);
+            AppState.tileFont.drawString("(tap To change)", g, nameCenter.x - AppState.tileFont.stringWidth("(tap To change)") / 2, tapHintY);
             // Your Score
-            AppState.titleFont.drawString("Your Score", g, nameCenter.x - AppState.titleFont.stringWidth("Your Score") / 2, scoreLabelY);
-            AppState.bodyFont.drawString((int) score + "", g, nameCenter.x - AppState.bodyFont.stringWidth((int) score + "") / 2, scoreValueY);
+            AppState.whiteTileFont.drawString("Your Score", g, nameCenter.x - AppState.whiteTileFont.stringWidth("Your Score") / 2, scoreLabelY);
+            AppState.tileFont.drawString((int) score + "", g, nameCenter.x - AppState.tileFont.stringWidth((int) score + "") / 2, scoreValueY);
 
             GameImage.drawImage(g, Resources.restartIcon, replayButtonPos.x, replayButtonPos.y);
 
@@ -614,7 +614,7 @@ public final class GameplayScreen extends BaseEntity {
                 messageString = "Press 5";
             }
 
-            AppState.bodyFont.drawString(messageString, g, AppState.screenWidth / 2 - AppState.bodyFont.stringWidth(messageString) / 2, AppState.screenHeight - (AppState.bodyFont.getLineHeight() * 2));
+            AppState.tileFont.drawString(messageString, g, AppState.screenWidth / 2 - AppState.tileFont.stringWidth(messageString) / 2, AppState.screenHeight - (AppState.tileFont.getLineHeight() * 2));
             return;
         }
     }
@@ -630,50 +630,50 @@ public final class GameplayScreen extends BaseEntity {
                     playerController.attack();
                 } else if (eventID == 102) {
                     sceneState = STATE_PAUSED;
-                    AppState.clickSound.play();
+                    AppState.gameController.playClickSound();
                 }
             }
             return;
         }
         if (sceneState == STATE_PAUSED) {
             // The click sound plays for every key event while paused, even keys that do nothing.
-            AppState.clickSound.play();
+            AppState.gameController.playClickSound();
             // 115 down, 114 up, 103 fire
             if (eventID == 115) {
 
                 // Down (115) cycles 12 resume → 14 restart → 15 quit → 12; up (114) goes the other
                 // way. Index 13 is never reached by this cycling.
-                switch (AppState.selectedIndex) {
+                switch (AppState.selectorState) {
                     case 12: // resume
-                        AppState.cursor = restartButton;
-                        AppState.selectedIndex = 14;
+                        AppState.selectorPosition = restartButton;
+                        AppState.selectorState = 14;
                         break;
                     case 14: // restart
-                        AppState.cursor = quitButton;
-                        AppState.selectedIndex = 15;
+                        AppState.selectorPosition = quitButton;
+                        AppState.selectorState = 15;
                         break;
                     case 15: // quit
-                        AppState.cursor = resumeButton;
-                        AppState.selectedIndex = 12;
+                        AppState.selectorPosition = resumeButton;
+                        AppState.selectorState = 12;
                         break;
                 }
             } else if (eventID == 114) {
-                switch (AppState.selectedIndex) {
+                switch (AppState.selectorState) {
                     case 12: // resume
-                        AppState.cursor = quitButton;
-                        AppState.selectedIndex = 15;
+                        AppState.selectorPosition = quitButton;
+                        AppState.selectorState = 15;
                         break;
                     case 14: // restart
-                        AppState.cursor = resumeButton;
-                        AppState.selectedIndex = 12;
+                        AppState.selectorPosition = resumeButton;
+                        AppState.selectorState = 12;
                         break;
                     case 15: // quit
-                        AppState.cursor = restartButton;
-                        AppState.selectedIndex = 14;
+                        AppState.selectorPosition = restartButton;
+                        AppState.selectorState = 14;
                         break;
                 }
             } else if (eventID == 103) {
-                switch (AppState.selectedIndex) {
+                switch (AppState.selectorState) {
                     case 12: // resume
                         resumeFromPause();
                         break;
@@ -704,27 +704,27 @@ public final class GameplayScreen extends BaseEntity {
             // Only down is handled here: 25 next → 24 restart → 23 quit → 25.
             if (eventID == 115) {
 
-                switch (AppState.selectedIndex) {
+                switch (AppState.selectorState) {
                     case 23: // quit to menu
-                        AppState.selectedIndex = 25;
-                        AppState.cursor = nextButtonPos;
+                        AppState.selectorState = 25;
+                        AppState.selectorPosition = nextButtonPos;
                         break;
                     case 24: // restart
-                        AppState.selectedIndex = 23;
-                        AppState.cursor = levelQuitButtonPos;
+                        AppState.selectorState = 23;
+                        AppState.selectorPosition = levelQuitButtonPos;
                         break;
 
                     case 25: // next level
-                        AppState.selectedIndex = 24;
-                        AppState.cursor = levelRestartButtonPos;
+                        AppState.selectorState = 24;
+                        AppState.selectorPosition = levelRestartButtonPos;
                         break;
                 }
             } else if (eventID == 103) {
-                String msg = "LEVEL_COMPLETED_STATS_SCREEN + MIDDLESOFT_KEY " + AppState.selectedIndex;
+                String msg = "LEVEL_COMPLETED_STATS_SCREEN + MIDDLESOFT_KEY " + AppState.selectorState;
                 System.out.println(msg);
-                switch (AppState.selectedIndex) {
+                switch (AppState.selectorState) {
                     case 23: // quit to menu
-                        game.showScreen("menuView");
+                        game.setView("menuView");
                         break;
                     case 24: // restart
                         restartLevel();
@@ -742,68 +742,68 @@ public final class GameplayScreen extends BaseEntity {
             // the spawn sound and plays it.
             background.sprite = new GameImage(background.path);
             sceneState = STATE_RUNNING;
-            SoundPlayer.releaseSound(EventIds.jumpSound);
-            SoundPlayer.loadSound(EventIds.spawnSound, 100, "/audio/gameplay/spawn.wav", 1);
-            SoundPlayer.playSound(EventIds.spawnSound);
+            EventHub.cancel(EventIds.jumpSound);
+            EventHub.show(EventIds.spawnSound, 100, "/audio/gameplay/spawn.wav", 1);
+            EventHub.pause(EventIds.spawnSound);
             return;
         }
         if (sceneState == STATE_SAVE_SCORE) {
 
             // Down goes 26 → 27 → 30 → 29 → 28 → 26; up is exactly the reverse.
             if (eventID == 115) {
-                switch (AppState.selectedIndex) {
+                switch (AppState.selectorState) {
                     case 26: // Tap To Change
-                        AppState.selectedIndex = 27;
-                        AppState.cursor = replayButtonPos;
+                        AppState.selectorState = 27;
+                        AppState.selectorPosition = replayButtonPos;
                         break;
                     case 27: // Replay
-                        AppState.selectedIndex = 30;
-                        AppState.cursor = leaderboardButtonPos;
+                        AppState.selectorState = 30;
+                        AppState.selectorPosition = leaderboardButtonPos;
 
                         break;
                     case 28: // Quit
-                        AppState.selectedIndex = 26;
-                        AppState.cursor = tapToChangePos;
+                        AppState.selectorState = 26;
+                        AppState.selectorPosition = tapToChangePos;
 
                         break;
                     case 29:// Post
-                        AppState.selectedIndex = 28;
-                        AppState.cursor = quitIconPos;
+                        AppState.selectorState = 28;
+                        AppState.selectorPosition = quitIconPos;
 
                         break;
                     case 30:// Leaderboard
-                        AppState.selectedIndex = 29;
-                        AppState.cursor = postButtonPos;
+                        AppState.selectorState = 29;
+                        AppState.selectorPosition = postButtonPos;
 
                         break;
                 }
             } else if (eventID == 114) {
-                switch (AppState.selectedIndex) {
+                switch (AppState.selectorState) {
                     case 26: // Tap To Change
-                        AppState.selectedIndex = 28;
-                        AppState.cursor = quitIconPos;
+                        AppState.selectorState = 28;
+                        AppState.selectorPosition = quitIconPos;
                         break;
                     case 27: // Replay
-                        AppState.selectedIndex = 26;
-                        AppState.cursor = tapToChangePos;
+                        AppState.selectorState = 26;
+                        AppState.selectorPosition = tapToChangePos;
 
                         break;
                     case 28: // Quit
-                        AppState.selectedIndex = 29;
-                        AppState.cursor = postButtonPos;
+                        AppState.selectorState = 29;
+                        AppState.selectorPosition = postButtonPos;
                         break;
                     case 29:// Post
-                        AppState.selectedIndex = 30;
-                        AppState.cursor = leaderboardButtonPos;
+                        AppState.selectorState = 30;
+                        AppState.selectorPosition = leaderboardButtonPos;
                         break;
                     case 30:// Leaderboard
-                        AppState.selectedIndex = 27;
-                        AppState.cursor = replayButtonPos;
+                        AppState.selectorState = 27;
+                        AppState.selectorPosition = replayButtonPos;
                         break;
                 }
             } else if (eventID == 103) {
 
-                switch (AppState.selectedIndex) {
+                switch (AppState.selectorState) {
                     case 26: // Tap To Change
                         changeName();
                         break;
@@ -847,7 +847,7 @@ public final class GameplayScreen extends BaseEntity {
             if (x > (pauseButtonPos.x - Resources.pauseIcon.a() / 2) && x < (pauseButtonPos.x + Resources.pauseIcon.a())
                     && y > pauseButtonPos.y && y < pauseButtonPos.y + (Resources.pauseIcon.b() * 3 / 2)) {
                 sceneState = STATE_PAUSED;
-                AppState.clickSound.play();
+                AppState.gameController.playClickSound();
             } else if (x <= AppState.screenWidth / 2) {
                 playerController.bounce();
             } else {
@@ -860,15 +860,15 @@ public final class GameplayScreen extends BaseEntity {
             if (x > resumeButton.x && x < resumeButton.x + Resources.resumeIcon.a()
                     && y > resumeButton.y && y < resumeButton.y + Resources.resumeIcon.b()) {
                 resumeFromPause();
-                AppState.clickSound.play();
+                AppState.gameController.playClickSound();
             } else if (x > restartButton.x && x < restartButton.x + Resources.restartIcon.a()
                     && y > restartButton.y && y < restartButton.y + Resources.restartIcon.b()) {
                 restartLevel();
-                AppState.clickSound.play();
+                AppState.gameController.playClickSound();
             } else if (x > quitButton.x && x < quitButton.x + Resources.quitIcon.a()
                     && y > quitButton.y && y < quitButton.y + Resources.quitIcon.b()) {
                 showMenu();
-                AppState.clickSound.play();
+                AppState.gameController.playClickSound();
             }
             return;
         }
@@ -878,14 +878,14 @@ public final class GameplayScreen extends BaseEntity {
             // Hit tests use strict inequalities, so a tap exactly on an icon's edge misses.
             if (x > levelQuitButtonPos.x && x < levelQuitButtonPos.x + Resources.quitIcon.a()) {
                 if (y > levelQuitButtonPos.y && y < levelQuitButtonPos.y + Resources.quitIcon.b()) {
-                    AppState.clickSound.play();
-                    game.showScreen("menuView");
+                    AppState.gameController.playClickSound();
+                    game.setView("menuView");
                     return;
                 }
             }
             if (x > nextButtonPos.x && x < nextButtonPos.x + Resources.nextIcon.a()) {
                 if (y > nextButtonPos.y && y < nextButtonPos.y + Resources.nextIcon.b()) {
-                    AppState.clickSound.play();
+                    AppState.gameController.playClickSound();
                     nextLevel();
                     return;
                 }
@@ -893,7 +893,7 @@ public final class GameplayScreen extends BaseEntity {
 
             if (x > levelRestartButtonPos.x && x < levelRestartButtonPos.x + Resources.restartIcon.a()) {
                 if (y > levelRestartButtonPos.y && y < levelRestartButtonPos.y + Resources.restartIcon.b()) {
-                    AppState.clickSound.play();
+                    AppState.gameController.playClickSound();
                     restartLevel();
                     return;
                 }
@@ -906,11 +906,11 @@ public final class GameplayScreen extends BaseEntity {
         if (sceneState == STATE_SAVE_SCORE) {
             // Score-screen buttons respond only in mode 1; in mode 0 render has already restarted
             // from the checkpoint.
-            if (GameMode.selectedMode == 1) {
+            if (MainMenuView.selectedMode == 1) {
 
                 if (x > replayButtonPos.x && x < replayButtonPos.x + Resources.restartIcon.a()) {
                     if (y > replayButtonPos.y && y < replayButtonPos.y + Resources.restartIcon.b()) {
-                        AppState.clickSound.play();
+                        AppState.gameController.playClickSound();
                         restartLevel();
                         return;
                     }
@@ -918,7 +918,7 @@ public final class GameplayScreen extends BaseEntity {
 
                 if (x > quitIconPos.x && x < quitIconPos.x + Resources.quitIcon.a()) {
                     if (y > quitIconPos.y && y < quitIconPos.y + Resources.quitIcon.b()) {
-                        AppState.clickSound.play();
+                        AppState.gameController.playClickSound();
                         showMenu();
                         return;
                     }
@@ -926,7 +926,7 @@ public final class GameplayScreen extends BaseEntity {
 
                 if (x > leaderboardButtonPos.x && x < leaderboardButtonPos.x + Resources.showRankIcon.a()) {
                     if (y > leaderboardButtonPos.y && y < leaderboardButtonPos.y + Resources.showRankIcon.b()) {
-                        AppState.clickSound.play();
+                        AppState.gameController.playClickSound();
                         showScoreView();
                         return;
                     }
@@ -934,7 +934,7 @@ public final class GameplayScreen extends BaseEntity {
 
                 if (x > postButtonPos.x && x < postButtonPos.x + Resources.postOnIcon.a()) {
                     if (y > postButtonPos.y && y < postButtonPos.y + Resources.postOnIcon.b()) {
-                        AppState.clickSound.play();
+                        AppState.gameController.playClickSound();
                         postScoreToFacebook();
                         return;
                     }
@@ -942,9 +942,9 @@ public final class GameplayScreen extends BaseEntity {
 
                 // The name tap area is the width of the "Your Name" label and runs from its top
                 // down to tapHintY.
-                if (x > (nameCenter.x - AppState.titleFont.stringWidth("Your Name") / 2) && x < (nameCenter.x + AppState.titleFont.stringWidth("Your Name") / 2)) {
+                if (x > (nameCenter.x - AppState.whiteTileFont.stringWidth("Your Name") / 2) && x < (nameCenter.x + AppState.whiteTileFont.stringWidth("Your Name") / 2)) {
                     if (y > nameCenter.y && y < tapHintY) {
-                        AppState.clickSound.play();
+                        AppState.gameController.playClickSound();
                         changeName();
                         return;
                     }
@@ -960,9 +960,9 @@ public final class GameplayScreen extends BaseEntity {
         if (sceneState == STATE_HELP) {
             background.sprite = new GameImage(background.path);
             sceneState = STATE_RUNNING;
-            SoundPlayer.releaseSound(EventIds.jumpSound);
-            SoundPlayer.loadSound(EventIds.spawnSound, 100, "/audio/gameplay/spawn.wav", 1);
-            SoundPlayer.playSound(EventIds.spawnSound);
+            EventHub.cancel(EventIds.jumpSound);
+            EventHub.show(EventIds.spawnSound, 100, "/audio/gameplay/spawn.wav", 1);
+            EventHub.pause(EventIds.spawnSound);
             return;
         }
         if (sceneState == STATE_GAME_COMPLETE) {
@@ -977,7 +977,7 @@ public final class GameplayScreen extends BaseEntity {
 
     @Override
     public final void update() {
-        SoundPlayer.stopSound(EventIds.gameplayMusic);
+        EventHub.resume(EventIds.gameplayMusic);
         if (sceneState == STATE_RUNNING) {
             sceneState = STATE_PAUSED;
         }
@@ -1077,16 +1077,16 @@ public final class GameplayScreen extends BaseEntity {
     @Override
     public final void dispose() {
         if (AppState.soundEnabled) {
-            if (SoundPlayer.soundCache != null) {
-                Object[] values = SoundPlayer.soundCache.values();
+            if (EventHub.cache != null) {
+                Object[] values = EventHub.cache.values();
 
-                // Every value in soundCache is cast to SoundClip; anything else stored there
+                // Every value in soundCache is cast to SoundPlayer; anything else stored there
                 // throws here.
                 for (int i = 0; i < values.length; ++i) {
-                    ((SoundClip) values[i]).unloadSound();
+                    ((SoundPlayer) values[i]).unloadSound();
                 }
-                SoundPlayer.soundCache.clear();
-                SoundPlayer.soundCache = null;
+                EventHub.cache.clear();
+                EventHub.cache = null;
             }
         }
 
@@ -1141,19 +1141,19 @@ public final class GameplayScreen extends BaseEntity {
     }
 
     private void showMenu() {
-        game.showScreen("menuView");
+        game.setView("menuView");
         touchTimer = 100;
     }
 
     private void showScoreView() {
         System.out.println("display score view");
-        game.showScreen("scoreView");
+        game.setView("scoreView");
     }
 
     private static void postScoreToFacebook() {
         System.out.println("post on fb");
         String getUrl = "http://scores.example/fbPost/ninja_dash_score_feed.php?id=YOUR_APP_ID&value=" + ((int) score) + "&user=YOUR_USER_KEY";
-        PlatformBridge.openUrl(getUrl);
+        PlatformHelper.openUrl(getUrl);
     }
 
     private static void changeName() {

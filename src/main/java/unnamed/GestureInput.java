@@ -10,7 +10,7 @@ import com.taltavik.game.GameMIDlet;
  * Turns drag gestures on the game canvas into key events.
  */
 class GestureInput
-  extends InputDevice
+  extends GestureSupport
   implements GestureListener
 {
   GestureInput ()
@@ -43,9 +43,9 @@ class GestureInput
       // Drags of 10 pixels or less along the chosen axis send nothing.
       if (Math.abs(gestureEvent.getDragDistanceX())>10){
           if(gestureEvent.getDragDistanceX()>0){
-              GameMIDlet.instance.gameCanvas.onKey(119);
+              GameMIDlet.instance.gameCanvas.handleSwipe(119);
           }else{
-              GameMIDlet.instance.gameCanvas.onKey(118);
+              GameMIDlet.instance.gameCanvas.handleSwipe(118);
           }
       }else{
       // ignore
@@ -54,10 +54,10 @@ class GestureInput
 
          if (Math.abs(gestureEvent.getDragDistanceY())>10){
             if(gestureEvent.getDragDistanceY()>0){
-                GameMIDlet.instance.gameCanvas.onKey(121);
+                GameMIDlet.instance.gameCanvas.handleSwipe(121);
 
             }else{
-                GameMIDlet.instance.gameCanvas.onKey(120);
+                GameMIDlet.instance.gameCanvas.handleSwipe(120);
 
             }
         }else{

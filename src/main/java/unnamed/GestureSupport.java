@@ -13,7 +13,7 @@ public abstract class GestureSupport {
         return true;
     }
 
-    public abstract void onGesture();
+    public abstract void release();
 
     // Loads the gesture implementation only when the Nokia gesture API exists
     private static GestureSupport createGestureHandler() {
@@ -23,7 +23,7 @@ public abstract class GestureSupport {
             Class handlerClass;
             // The class must extend GestureSupport. Any failure prints "No Gesture API" and yields
             // null.
-            handler = (GestureSupport)(handlerClass = Class.forName("ar")).newInstance();
+            handler = (GestureSupport)(handlerClass = Class.forName("unnamed.GestureInput")).newInstance();
         } catch (Exception e) {
             System.out.println("No Gesture API");
         }

@@ -56,7 +56,7 @@ final class HighScoreScreen extends BaseEntity implements Runnable {
 		new Point(AppState.screenWidth / 2 - AppState.screenWidth / 2, AppState.screenHeight / 2 - AppState.screenHeight / 2);
 
 		AppState.selectorPosition = backButtonPos;
-		AppState.screenId = 11;
+		AppState.selectorState = 11;
 		AppState.selectorVisible = true;
 
 	}
@@ -70,15 +70,15 @@ final class HighScoreScreen extends BaseEntity implements Runnable {
 
 	public final void render(Graphics g) {
 		GameImage.fillRect( g, 0, 0, AppState.screenWidth, AppState.screenHeight, 148, 185, 216 );
-		AppState.smallFont.drawText( "Global Hi-scores", g, AppState.screenWidth / 2 - AppState.smallFont.textWidth("Global hi-scores") / 2, AppState.screenHeight / 30 );
+		AppState.tileFont.drawString( "Global Hi-scores", g, AppState.screenWidth / 2 - AppState.tileFont.stringWidth("Global hi-scores") / 2, AppState.screenHeight / 30 );
 
 		if (loading) {
-			AppState.smallFont.drawText("Loading", g, AppState.screenWidth / 2 - AppState.smallFont.textWidth("Loading") / 2, AppState.screenHeight / 2 - AppState.smallFont.lineHeight() / 2);
+			AppState.tileFont.drawString("Loading", g, AppState.screenWidth / 2 - AppState.tileFont.stringWidth("Loading") / 2, AppState.screenHeight / 2 - AppState.tileFont.getLineHeight() / 2);
 			GameImage.draw(g, backImage, 0, AppState.screenHeight - backImage.height());
 			return;
 		} else if (failed) {
 			String message = "Connection to server failed. Retry?";
-			AppState.smallFont.drawText(message, g, AppState.screenWidth / 2 - AppState.smallFont.textWidth(message) / 2, AppState.screenHeight / 2);
+			AppState.tileFont.drawString(message, g, AppState.screenWidth / 2 - AppState.tileFont.stringWidth(message) / 2, AppState.screenHeight / 2);
 			GameImage.draw(g, noImage, 0, AppState.screenHeight - noImage.height());
 			GameImage.draw(g, yesImage, yesButtonPos.x, yesButtonPos.y);
 			return;
@@ -86,12 +86,12 @@ final class HighScoreScreen extends BaseEntity implements Runnable {
 			GameImage.draw(g, backImage, 0, AppState.screenHeight - backImage.height());
 			// Only the first eight of the parsed entries are shown.
 			for (int i = 0; i < 8; i++) {
-				AppState.smallFont.drawText(i + 1 + ".", g, AppState.screenWidth / 8, 45 + (i * 20));
-				AppState.smallFont.drawText(names[i], g, AppState.screenWidth / 6, 45 + (i * 20));
-				AppState.smallFont.drawText(scores[i], g, AppState.screenWidth / 2, 45 + (i * 20));
+				AppState.tileFont.drawString(i + 1 + ".", g, AppState.screenWidth / 8, 45 + (i * 20));
+				AppState.tileFont.drawString(names[i], g, AppState.screenWidth / 6, 45 + (i * 20));
+				AppState.tileFont.drawString(scores[i], g, AppState.screenWidth / 2, 45 + (i * 20));
 			}
 
-			AppState.smallFont.drawText("Your rank: " + userRank, g, AppState.screenWidth / 2 - AppState.smallFont.textWidth("Your rank: " + userRank) / 2, AppState.screenHeight - ( AppState.smallFont.lineHeight() << 1 ));
+			AppState.tileFont.drawString("Your rank: " + userRank, g, AppState.screenWidth / 2 - AppState.tileFont.stringWidth("Your rank: " + userRank) / 2, AppState.screenHeight - ( AppState.tileFont.getLineHeight() << 1 ));
 
 		}
 
@@ -135,13 +135,13 @@ final class HighScoreScreen extends BaseEntity implements Runnable {
 	}
 
 	private void goBack() {
-		AppState.instance.playClickSound();
+		AppState.gameController.playClickSound();
 		game.setView("menuView");
 		System.out.println("Back...");
 	}
 
 	private void retry() {
-		AppState.instance.playClickSound();
+		AppState.gameController.playClickSound();
 		fetchScores();
 		loading = true;
 		failed = false;

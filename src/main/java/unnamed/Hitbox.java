@@ -14,12 +14,12 @@ public final class Hitbox
         resize(mainobj, vHitX, vHitY);
     }
     
-    final int width()
+    final int getWidth()
     {
     	return right - left;
     }
     
-    final int height()
+    final int getHeight()
     {
     	return bottom - top;
     }
@@ -27,8 +27,8 @@ public final class Hitbox
     final void resize(GameObject mainobj, int vHitX, int vHitY)
     {
     	// box of the current frame, centred on the object
-    	final int FrameWidth = mainobj.sprite.getFrameWidth();
-    	final int FrameHeight = mainobj.sprite.getFrameHeight();
+    	final int FrameWidth = mainobj.animation.getFrameWidth();
+    	final int FrameHeight = mainobj.animation.getFrameHeight();
     	
     	// Halving truncates, so a 41 px frame gives a 40 px box.
     	left = mainobj.x - (FrameWidth/2);

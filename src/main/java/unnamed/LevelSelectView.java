@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Level-select grid screen. Shows up to columns x rows numbered blocks per page and pages forward
- * with "more" and back with "back". Levels above host.maxLevel are drawn with the disabled overlay
+ * with "more" and back with "back". Levels above host.unlockedLevels are drawn with the disabled overlay
  * and cannot be started.
  */
 public final class LevelSelectView extends BaseEntity{
@@ -97,7 +97,7 @@ public final class LevelSelectView extends BaseEntity{
 
         // The horizontal gap is two font heights and the vertical gap is one, so the grid spacing
         // scales with the font.
-        gap = new Point(host.font.getHeight() * 2, host.font.getHeight());
+        gap = new Point(host.tileFont.getLineHeight() * 2, host.tileFont.getLineHeight());
 
         // Centres the grid on screen. For example, 3 columns of 40px blocks with a 20px gap give
         // 3*40 + 20*2 = 160, so originX = screenWidth/2 - 80.
@@ -107,9 +107,9 @@ public final class LevelSelectView extends BaseEntity{
         int height = rows * blockHeight + gap.y * (rows - 1);
         originY = host.screenHeight / 2 - height / 2;
 
-        host.needsLayout = true;
+        host.selectorVisible = true;
         // The selection starts on the top-left block, which is level 1 on the first page.
-        host.selectedPoint = new Point(originX, originY);
+        host.selectorPosition = new Point(originX, originY);
         host.selectedLevel = 1;
     }
 
@@ -133,11 +133,11 @@ public final class LevelSelectView extends BaseEntity{
 
 
         String title = "Select Level";
-        int titleY = host.font.getHeight() * 3 / 2;
-        int titleX = host.screenWidth / 2 - host.font.getWidth(title) / 2;
-        host.font.drawText(title, g, titleX, titleY);
+        int titleY = host.tileFont.getLineHeight() * 3 / 2;
+        int titleX = host.screenWidth / 2 - host.tileFont.stringWidth(title) / 2;
+        host.tileFont.drawString(title, g, titleX, titleY);
 
-        int left = host.maxLevel;
+        int left = host.unlockedLevels;
 
         // Level number = (row-1)*columns + column + pageOffset. For example, row 2, column 1 on
         // the second page (offset 9) gives 3 + 1 + 9 = 13.
@@ -153,8 +153,8 @@ public final class LevelSelectView extends BaseEntity{
                 currentLevel = ((row - 1) * columns + column) + pageOffset;
 
                 String text = currentLevel + "";
-                int textHeight = host.font.getHeight();
-                int textWidth = host.font.getWidth(text);
+                int textHeight = host.tileFont.getLineHeight();
+                int textWidth = host.tileFont.stringWidth(text);
 
                 int blockBoundingBoxX = originX + (blockWidth + gap.x) * (column - 1);
                 int blockBoundingBoxY = originY + (blockHeight + gap.y) * (row - 1);
@@ -162,7 +162,7 @@ public final class LevelSelectView extends BaseEntity{
                 int x = blockBoundingBoxX + blockWidth / 2 - textWidth / 2;
                 int y = blockBoundingBoxY + blockHeight / 2 - textHeight / 2;
 
-                host.font.drawText(currentLevel + "", g, x, y);
+                host.tileFont.drawString(currentLevel + "", g, x, y);
 
                 if(currentLevel > left){
                     GameImage.draw(g, disabledImage,  width + blockWidth / 2 - disabledImage.getWidth() / 2 , height + blockHeight / 2 - disabledImage.getHeight() / 2);
@@ -183,7 +183,7 @@ public final class LevelSelectView extends BaseEntity{
         // The bottom-left slot shows the menu button on page one and the back button on later
         // pages. setPosition tests both against menuImage's size.
         if (onSecondPage == false) {
-            GameImage.draw(g, host.menuImage, 0, host.screenHeight - host.menuImage.getHeight());
+            GameImage.draw(g, host.backImage, 0, host.screenHeight - host.backImage.getHeight());
         } else {
             GameImage.draw(g, backImage, 0, host.screenHeight - backImage.getHeight());
         }
@@ -191,7 +191,7 @@ public final class LevelSelectView extends BaseEntity{
     }
 
     @Override
-    public void onAction(int action) {
+    public void setFrame(int action) {
         switch (action) {
             case 101: // back
                 if (onSecondPage == true) {
@@ -207,9 +207,9 @@ public final class LevelSelectView extends BaseEntity{
                 break;
             case 103: // play the selected level
                 // Locked levels are ignored. Only levels up to maxLevel can be played.
-                if (host.selectedLevel <= host.maxLevel) {
-                    host.levelToPlay = host.selectedLevel;
-                    host.showView("playView");
+                if (host.selectedLevel <= host.unlockedLevels) {
+                    host.levelIndex = host.selectedLevel;
+                    host.setView("playView");
                 }
                 break;
 
@@ -217,7 +217,7 @@ public final class LevelSelectView extends BaseEntity{
                 if(host.selectedLevel > 1){
                     // This reads the position stored by the last render. Stepping back across a
                     // page boundary reaches a level that was not drawn on this page.
-                    host.selectedPoint = levelPositions[host.selectedLevel - 1];
+                    host.selectorPosition = levelPositions[host.selectedLevel - 1];
                     host.selectedLevel --;
                 }
                 break;
@@ -226,8 +226,8 @@ public final class LevelSelectView extends BaseEntity{
                 // ceil is the highest level number on the current page, so the key selection never
                 // moves past the visible grid.
                 int ceil = pageOffset + (columns * rows);
-                if(host.selectedLevel < host.maxLevel && host.selectedLevel < ceil){
-                    host.selectedPoint = levelPositions[host.selectedLevel + 1];
+                if(host.selectedLevel < host.unlockedLevels && host.selectedLevel < ceil){
+                    host.selectorPosition = levelPositions[host.selectedLevel + 1];
                     host.selectedLevel ++;
                 }
                 break;
@@ -256,12 +256,12 @@ public final class LevelSelectView extends BaseEntity{
     public void setPosition(int x, int y) {
 
         if (onSecondPage == false) {
-            if (x > 0 && x < host.menuImage.getWidth()  && y > host.screenHeight - host.menuImage.getHeight() && y < host.screenHeight ) {
+            if (x > 0 && x < host.backImage.getWidth()  && y > host.screenHeight - host.backImage.getHeight() && y < host.screenHeight ) {
                 openMenu();
                 host.screen.refresh();
             }
         } else {
-            if (x > 0 && x < host.menuImage.getWidth() && y > host.screenHeight - host.menuImage.getHeight() && y < host.screenHeight) {
+            if (x > 0 && x < host.backImage.getWidth() && y > host.screenHeight - host.backImage.getHeight() && y < host.screenHeight) {
                 previousPage();
                 host.screen.refresh();
             }
@@ -281,9 +281,9 @@ public final class LevelSelectView extends BaseEntity{
                     // the label drawn on it.
                     _currentLevel = ((row - 1) * columns + column) + pageOffset;
 
-                    if(_currentLevel <= host.maxLevel){
-                        host.levelToPlay = _currentLevel;
-                        host.showView("playView");
+                    if(_currentLevel <= host.unlockedLevels){
+                        host.levelIndex = _currentLevel;
+                        host.setView("playView");
 
                         host.screen.refresh();
                     }
@@ -329,15 +329,15 @@ public final class LevelSelectView extends BaseEntity{
 
     @Override
     public void update() {
-        if(host != null && host.audio != null) {
-            host.audio.resume();
+        if(host != null && host.menuMusic != null) {
+            host.menuMusic.stop();
         }
     }
 
     @Override
     public void reset() {
-        if (host != null && host.audio != null){
-            host.audio.pause();
+        if (host != null && host.menuMusic != null){
+            host.menuMusic.play();
         }
     }
 
@@ -348,7 +348,7 @@ public final class LevelSelectView extends BaseEntity{
         disabledImage = null;
     }
     private void openMenu() {
-        host.showView("menuView");
+        host.setView("menuView");
 
     }
 
@@ -368,7 +368,7 @@ public final class LevelSelectView extends BaseEntity{
         }
 
         host.selectedLevel = pageOffset + 1;
-        host.selectedPoint = new Point(originX, originY);
+        host.selectorPosition = new Point(originX, originY);
 
     }
 
@@ -386,7 +386,7 @@ public final class LevelSelectView extends BaseEntity{
         rows = defaultRows ;
         // This evaluates to 1 for any offset, so the selection always resets to level 1.
         host.selectedLevel = pageOffset - (pageOffset - 1);
-        host.selectedPoint = new Point(originX, originY);
+        host.selectorPosition = new Point(originX, originY);
 
     }
 }

@@ -7,23 +7,23 @@ import com.taltavik.game.SpriteFrame;
 
 public final class LoadingBar extends GameObject
 {  
-	LoadingBar(GameManager gameManager, int initX, int initY)
+	LoadingBar(AppState gameManager, int initX, int initY)
 	{
 		super();
 		
-		sprite = new Animation(this);
-		sprite.addSequence(SpriteFrame.loadSprites("/images/gameworld/sprites/player/run"),500);
+		animation = new Animation(this);
+		animation.addSequence(SpriteFrame.loadSprites("/images/gameworld/sprites/player/run"),500);
 		
 		// hitbox around the current frame
 		hitbox = new Hitbox(this, velocityX, velocityY);
         
 		// The hitbox is sized before x and y are set. The bar is moved right by the box width and
 		// lifted one frame height above initY.
-		x = initX + hitbox.width();
-	    y = initY - sprite.getFrameHeight();
+		x = initX + hitbox.getWidth();
+	    y = initY - animation.getFrameHeight();
 	}
 	
-	public final boolean collideWith(GameObject obj)
+	public final boolean onCollide(GameObject obj)
     {
 		return false;
     }
@@ -37,17 +37,17 @@ public final class LoadingBar extends GameObject
 	{
 		// x follows barFill every update. The hitbox is resized afterwards so it matches the new
 		// x.
-		x = GameplayScreen.barFill + hitbox.width();
+		x = GameplayScreen.loadPercentage + hitbox.getWidth();
 		
 		if (hitbox != null)
 		hitbox.resize(this, velocityX, velocityY);
 		
-		sprite.update();
+		animation.update();
 	}
 	
 	public final void render(Graphics g)
 	{
 		// The bar is drawn at the hitbox's top-left, not at x,y.
-		GameImage.draw(g, sprite.frames[sprite.currentState][sprite.frameIndex], hitbox.left, hitbox.top);
+		GameImage.draw(g, animation.frames[animation.currentState][animation.frameIndex], hitbox.left, hitbox.top);
 	}
 }

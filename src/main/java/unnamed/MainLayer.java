@@ -11,18 +11,18 @@ public final class MainLayer extends GameObject
     public MainLayer()
 	{
 		super();
-        sprite = new Animation(this);
-		sprite.addSequence(Resources.flashFrames,350);
-		sprite.addSequence(Resources.pulseFrames,500);
+        animation = new Animation(this);
+		animation.addSequence(Resources.jumpEffectSprites,350);
+		animation.addSequence(Resources.jumpEffectFlipped,500);
 		
 		// position
 		x = 0;
 		y = 0;
 		visible = false;
-		life = 1;
+		type = 1;
 	}
 	
-	public final boolean collideWith(GameObject obj)
+	public final boolean onCollide(GameObject obj)
     {
 		return false;
     }
@@ -40,14 +40,14 @@ public final class MainLayer extends GameObject
 			// While shown, the layer drifts left by frameTimer*deltaTime each update.
 			x -= GameplayScreen.frameTimer * GameplayScreen.deltaTime;
 			
-			sprite.update();
+			animation.update();
 		}
 	}
 	
 	public final void render(Graphics g)
 	{
 		if (visible)
-		GameImage.draw(g, sprite.frames[sprite.currentState][sprite.frameIndex], x, y);
+		GameImage.draw(g, animation.frames[animation.currentState][animation.frameIndex], x, y);
 	}
 	
 	/**
@@ -57,7 +57,7 @@ public final class MainLayer extends GameObject
 	{
 		x = coinX;
 		y = coinY;
-		sprite.setState(stateId,false,1);
+		animation.setState(stateId,false,1);
 		visible = true;
 	}
 }

@@ -99,7 +99,6 @@ public final class MainMenuView extends BaseEntity{
 	private static final int OUT_SPEED = 6;
 	private int inSpeed, outSpeed = OUT_SPEED;
 
-	private Transition transition;
 
 	MainMenuView(AppState owner1) {
 		// Reference to Owner Class
@@ -203,12 +202,11 @@ public final class MainMenuView extends BaseEntity{
 
 		// Transition Variables
 
-		transition = null;
 
-		AppState.inMenu = true;
+		AppState.selectorVisible = true;
 
-		AppState.focusPoint = playPosition;
-		AppState.focusState = 1;
+		AppState.selectorPosition = playPosition;
+		AppState.selectorState = 1;
 
 		// The initial state is outSpeed, the same value setScale uses when the more menu is
 		// closed.
@@ -240,11 +238,11 @@ public final class MainMenuView extends BaseEntity{
 	public final void setScale(float timeDiff) {
 
 		// sound on and off
-		if (!AppState.soundOn && AppState.musicOn) {
-			owner.musicPlayer.pause();
+		if (!AppState.soundEnabled && AppState.musicOn) {
+			owner.menuMusic.stop();
 			AppState.musicOn = false;
-		} else if (AppState.soundOn && !AppState.musicOn) {
-			owner.musicPlayer.resume();
+		} else if (AppState.soundEnabled && !AppState.musicOn) {
+			owner.menuMusic.play();
 			AppState.musicOn = true;
 		}
 
@@ -253,8 +251,8 @@ public final class MainMenuView extends BaseEntity{
 
 			// While help is shown, keyboard focus is pinned to the back button.
 			if (helpVisible) {
-				AppState.focusPoint = bottomBackPosition;
-				AppState.focusState = 11;
+				AppState.selectorPosition = bottomBackPosition;
+				AppState.selectorState = 11;
 			}
 			if (moreMenuOpen) {
 				// The state value encodes which panels are on screen: outSpeed + inSpeed while the
@@ -406,20 +404,19 @@ public final class MainMenuView extends BaseEntity{
 			}
 			// The mode buttons drop by one survival-button height per frame. Once the story button
 			// is below the screen, the next screen is chosen from selectedMode. Any value other
-			// than 0 or 1 leaves the menu on screen with no transition.
 			if (leavingMenu) {
 
 				storyModePosition.y += verticalStep;
 				survivalModePosition.y += verticalStep;
 				if (storyModePosition.y > AppState.screenHeight) {
 					leavingMenu = false;
-					AppState.nextScene = 0;
-					GameplayScreen.barFill = 0;
+					AppState.selectorState = 0;
+					GameplayScreen.loadPercentage = 0;
 					if (selectedMode == 0) {
-						owner.showScreen("levelView");
+						owner.setView("levelView");
 					}
 					if (selectedMode == 1) {
-						owner.showScreen("playView");
+						owner.setView("playView");
 					}
 				}
 			}
@@ -464,7 +461,7 @@ public final class MainMenuView extends BaseEntity{
 
 			// Draw Sound On/Off Button
 
-			if (AppState.soundOn) {
+			if (AppState.soundEnabled) {
 				GameImage.draw(g, soundOnButton, soundPosition.x, soundPosition.y);
 			} else {
 				GameImage.draw(g, soundOffButton, soundPosition.x, soundPosition.y);
@@ -527,8 +524,8 @@ public final class MainMenuView extends BaseEntity{
 	 * closing.
 	 */
 	private void onMoreMenuPressed(int x, int y) {
-		if (!AppState.dragActive) {
-			AppState.setFocusPoint(x, y);
+		if (!AppState.hasUuid) {
+			AppState.recordTouch(x, y);
 		}
 		System.out.println("More Menu Button Pressed");
 		if (moreMenuOpen) {
@@ -551,204 +548,204 @@ public final class MainMenuView extends BaseEntity{
 
 		switch (keyCode) {
 		case 115:
-			switch (AppState.focusState) {
+			switch (AppState.selectorState) {
 			case 1:
-				AppState.focusPoint = facebookPosition;
-				AppState.focusState = 2;
+				AppState.selectorPosition = facebookPosition;
+				AppState.selectorState = 2;
 				break;
 			case 2:
-				AppState.focusPoint = soundPosition;
-				AppState.focusState = 3;
+				AppState.selectorPosition = soundPosition;
+				AppState.selectorState = 3;
 				break;
 			case 3:
-				AppState.focusPoint = moreMenuPosition;
-				AppState.focusState = 5;
+				AppState.selectorPosition = moreMenuPosition;
+				AppState.selectorState = 5;
 				break;
 			case 5:
-				AppState.focusPoint = quitPosition;
-				AppState.focusState = 6;
+				AppState.selectorPosition = quitPosition;
+				AppState.selectorState = 6;
 				break;
 			case 6:
 				System.out.println("On Exit.......");
 				if (menuState == MAIN) {
 					if (!moreMenuOpen) {
-						AppState.focusPoint = playPosition;
-						AppState.focusState = 1;
+						AppState.selectorPosition = playPosition;
+						AppState.selectorState = 1;
 					} else {
-						AppState.focusPoint = helpItemPosition;
-						AppState.focusState = 7;
+						AppState.selectorPosition = helpItemPosition;
+						AppState.selectorState = 7;
 					}
 				} else if (menuState == LEVELS) {
-					AppState.focusPoint = storyModePosition;
-					AppState.focusState = 13;
+					AppState.selectorPosition = storyModePosition;
+					AppState.selectorState = 13;
 				}
 				break;
 			case 7:
-				AppState.focusPoint = aboutPosition;
-				AppState.focusState = 8;
+				AppState.selectorPosition = aboutPosition;
+				AppState.selectorState = 8;
 				break;
 			case 8:
-				AppState.focusPoint = feedbackPosition;
-				AppState.focusState = 9;
+				AppState.selectorPosition = feedbackPosition;
+				AppState.selectorState = 9;
 				break;
 			case 9:
-				AppState.focusPoint = scoresPosition;
-				AppState.focusState = 10;
+				AppState.selectorPosition = scoresPosition;
+				AppState.selectorState = 10;
 				break;
 			case 10:
-				AppState.focusPoint = moreMenuPosition;
-				AppState.focusState = 5;
+				AppState.selectorPosition = moreMenuPosition;
+				AppState.selectorState = 5;
 				break;
 			case 13:
-				AppState.focusPoint = survivalModePosition;
-				AppState.focusState = 14;
+				AppState.selectorPosition = survivalModePosition;
+				AppState.selectorState = 14;
 				break;
 			case 14:
-				AppState.focusPoint = bottomBackPosition;
-				AppState.focusState = 11;
+				AppState.selectorPosition = bottomBackPosition;
+				AppState.selectorState = 11;
 				break;
 			case 11:
-				AppState.focusPoint = quitPosition;
-				AppState.focusState = 6;
+				AppState.selectorPosition = quitPosition;
+				AppState.selectorState = 6;
 				break;
 			}
 			break;
 
 		case 114:
-			switch (AppState.focusState) {
+			switch (AppState.selectorState) {
 			case 1:
-				AppState.focusPoint = quitPosition;
-				AppState.focusState = 6;
+				AppState.selectorPosition = quitPosition;
+				AppState.selectorState = 6;
 				break;
 			case 2:
-				AppState.focusPoint = playPosition;
-				AppState.focusState = 1;
+				AppState.selectorPosition = playPosition;
+				AppState.selectorState = 1;
 				break;
 			case 3:
-				AppState.focusPoint = facebookPosition;
-				AppState.focusState = 2;
+				AppState.selectorPosition = facebookPosition;
+				AppState.selectorState = 2;
 				break;
 			case 5:
 				if (!moreMenuOpen) {
-					AppState.focusPoint = soundPosition;
-					AppState.focusState = 3;
+					AppState.selectorPosition = soundPosition;
+					AppState.selectorState = 3;
 				} else {
-					AppState.focusPoint = scoresPosition;
-					AppState.focusState = 10;
+					AppState.selectorPosition = scoresPosition;
+					AppState.selectorState = 10;
 				}
 				break;
 			case 7:
 				temp = quitPosition;
 				// The focus moves to the quit position, but the state is set to 1 (play), so the
 				// focus point and the state differ here.
-				AppState.focusPoint = temp;
-				AppState.focusState = 1;
+				AppState.selectorPosition = temp;
+				AppState.selectorState = 1;
 				break;
 			case 8:
 				temp = helpItemPosition;
-				AppState.focusPoint = temp;
-				AppState.focusState = 7;
+				AppState.selectorPosition = temp;
+				AppState.selectorState = 7;
 				break;
 			case 9:
 				temp = aboutPosition;
-				AppState.focusPoint = temp;
-				AppState.focusState = 8;
+				AppState.selectorPosition = temp;
+				AppState.selectorState = 8;
 				break;
 			case 6:
 				if (menuState == LEVELS) {
 					temp = bottomBackPosition;
-					AppState.focusPoint = temp;
-					AppState.focusState = 11;
+					AppState.selectorPosition = temp;
+					AppState.selectorState = 11;
 				}
 				break;
 			case 10:
 				temp = feedbackPosition;
-				AppState.focusPoint = temp;
-				AppState.focusState = 9;
+				AppState.selectorPosition = temp;
+				AppState.selectorState = 9;
 				break;
 			case 13:
 				temp = quitPosition;
-				AppState.focusPoint = temp;
-				AppState.focusState = 6;
+				AppState.selectorPosition = temp;
+				AppState.selectorState = 6;
 				break;
 			case 14:
 				temp = storyModePosition;
-				AppState.focusPoint = temp;
-				AppState.focusState = 13;
+				AppState.selectorPosition = temp;
+				AppState.selectorState = 13;
 				break;
 			case 11:
-				AppState.focusPoint = survivalModePosition;
-				AppState.focusState = 14;
+				AppState.selectorPosition = survivalModePosition;
+				AppState.selectorState = 14;
 				break;
 			}
 			break;
 
 		case 116:
-			switch (AppState.focusState) {
+			switch (AppState.selectorState) {
 			case 1:
-				AppState.focusPoint = quitPosition;
-				AppState.focusState = 6;
+				AppState.selectorPosition = quitPosition;
+				AppState.selectorState = 6;
 				break;
 			case 2:
-				AppState.focusPoint = playPosition;
-				AppState.focusState = 1;
+				AppState.selectorPosition = playPosition;
+				AppState.selectorState = 1;
 				break;
 			case 3:
-				AppState.focusPoint = facebookPosition;
-				AppState.focusState = 2;
+				AppState.selectorPosition = facebookPosition;
+				AppState.selectorState = 2;
 				break;
 			case 5:
-				AppState.focusPoint = soundPosition;
-				AppState.focusState = 3;
+				AppState.selectorPosition = soundPosition;
+				AppState.selectorState = 3;
 				break;
 			case 6:
 				if (menuState == MAIN) {
-					AppState.focusPoint = moreMenuPosition;
-					AppState.focusState = 5;
+					AppState.selectorPosition = moreMenuPosition;
+					AppState.selectorState = 5;
 				} else if (menuState == LEVELS) {
-					AppState.focusPoint = bottomBackPosition;
-					AppState.focusState = 11;
+					AppState.selectorPosition = bottomBackPosition;
+					AppState.selectorState = 11;
 				}
 				break;
 			case 7:
 			case 8:
 			case 9:
 			case 10:
-				AppState.focusPoint = playPosition;
-				AppState.focusState = 1;
+				AppState.selectorPosition = playPosition;
+				AppState.selectorState = 1;
 				break;
 			case 11:
-				AppState.focusPoint = survivalModePosition;
-				AppState.focusState = 14;
+				AppState.selectorPosition = survivalModePosition;
+				AppState.selectorState = 14;
 				break;
 			case 13:
-				AppState.focusPoint = quitPosition;
-				AppState.focusState = 6;
+				AppState.selectorPosition = quitPosition;
+				AppState.selectorState = 6;
 				break;
 			case 14:
-				AppState.focusPoint = storyModePosition;
-				AppState.focusState = 13;
+				AppState.selectorPosition = storyModePosition;
+				AppState.selectorState = 13;
 				break;
 			}
 			break;
 
 		case 117:
-			switch (AppState.focusState) {
+			switch (AppState.selectorState) {
 			case 1:
-				AppState.focusPoint = facebookPosition;
-				AppState.focusState = 2;
+				AppState.selectorPosition = facebookPosition;
+				AppState.selectorState = 2;
 				break;
 			case 2:
-				AppState.focusPoint = soundPosition;
-				AppState.focusState = 3;
+				AppState.selectorPosition = soundPosition;
+				AppState.selectorState = 3;
 				break;
 			case 3:
-				AppState.focusPoint = moreMenuPosition;
-				AppState.focusState = 5;
+				AppState.selectorPosition = moreMenuPosition;
+				AppState.selectorState = 5;
 				break;
 			case 5:
-				AppState.focusPoint = quitPosition;
-				AppState.focusState = 6;
+				AppState.selectorPosition = quitPosition;
+				AppState.selectorState = 6;
 				break;
 			case 7:
 				break;
@@ -759,36 +756,36 @@ public final class MainMenuView extends BaseEntity{
 			case 6:
 				System.out.println("On Exit.......");
 				if (menuState == MAIN) {
-					AppState.focusPoint = playPosition;
-					AppState.focusState = 1;
+					AppState.selectorPosition = playPosition;
+					AppState.selectorState = 1;
 				} else if (menuState == LEVELS) {
-					AppState.focusPoint = storyModePosition;
-					AppState.focusState = 13;
+					AppState.selectorPosition = storyModePosition;
+					AppState.selectorState = 13;
 				}
 				break;
 			case 10:
 				break;
 			case 13:
-				AppState.focusPoint = survivalModePosition;
-				AppState.focusState = 14;
+				AppState.selectorPosition = survivalModePosition;
+				AppState.selectorState = 14;
 				break;
 			case 14:
-				AppState.focusPoint = bottomBackPosition;
-				AppState.focusState = 11;
+				AppState.selectorPosition = bottomBackPosition;
+				AppState.selectorState = 11;
 				break;
 			case 11:
-				AppState.focusPoint = quitPosition;
-				AppState.focusState = 6;
+				AppState.selectorPosition = quitPosition;
+				AppState.selectorState = 6;
 				break;
 			}
 			break;
 
 		case 103:
-			switch (AppState.focusState) {
+			switch (AppState.selectorState) {
 			case 1:
 				temp = playPosition;
-				if (!AppState.dragActive) {
-					AppState.setFocusPoint(temp.x, temp.y);
+				if (!AppState.hasUuid) {
+					AppState.recordTouch(temp.x, temp.y);
 				}
 				// If the more menu is open, Play first closes it. The slide out is deferred
 				// through pendingSlideOut until the close finishes.
@@ -798,52 +795,52 @@ public final class MainMenuView extends BaseEntity{
 				} else {
 					slidingOut = true;
 
-					AppState.focusPoint = storyModePosition;
-					AppState.focusState = 13;
+					AppState.selectorPosition = storyModePosition;
+					AppState.selectorState = 13;
 				}
 				break;
 			case 2:
 				temp = facebookPosition;
-				if (!AppState.dragActive) {
-					AppState.setFocusPoint(temp.x, temp.y);
+				if (!AppState.hasUuid) {
+					AppState.recordTouch(temp.x, temp.y);
 				}
 				System.out.println("FB Button Pressed");
 				PlatformHelper.openUrl("http://www.facebook.com/ExampleStudio");
 				break;
 			case 3:
 				temp = soundPosition;
-				if (!AppState.dragActive) {
-					AppState.setFocusPoint(temp.x, temp.y);
+				if (!AppState.hasUuid) {
+					AppState.recordTouch(temp.x, temp.y);
 				}
 				System.out.println("Sound on-off Button Pressed");
-				AppState.soundOn = !AppState.soundOn;
+				AppState.soundEnabled = !AppState.soundEnabled;
 				break;
 			case 5:
 				onMoreMenuPressed(moreMenuPosition.x, moreMenuPosition.y);
 				break;
 			case 7:
 				temp = helpItemPosition;
-				if (!AppState.dragActive) {
-					AppState.setFocusPoint(temp.x, temp.y);
+				if (!AppState.hasUuid) {
+					AppState.recordTouch(temp.x, temp.y);
 				}
 				System.out.println("Help");
 				// Opening help snaps every more-menu item back to the row.
 				helpItemPosition.y = aboutPosition.y = feedbackPosition.y = scoresPosition.y = menuRowY;
 				helpVisible = true;
-				AppState.focusState = 11;
+				AppState.selectorState = 11;
 				break;
 			case 8:
 				temp = aboutPosition;
-				if (!AppState.dragActive) {
-					AppState.setFocusPoint(temp.x, temp.y);
+				if (!AppState.hasUuid) {
+					AppState.recordTouch(temp.x, temp.y);
 				}
 				System.out.println("About");
-				owner.showScreen("aboutView");
+				owner.setView("aboutView");
 				break;
 			case 9:
 				temp = feedbackPosition;
-				if (!AppState.dragActive) {
-					AppState.setFocusPoint(temp.x, temp.y);
+				if (!AppState.hasUuid) {
+					AppState.recordTouch(temp.x, temp.y);
 				}
 				System.out.println("Feedback");
 				GameMIDlet.instance.showFeedbackForm();
@@ -859,16 +856,16 @@ public final class MainMenuView extends BaseEntity{
 				break;
 			case 13:
 				temp = storyModePosition;
-				if (!AppState.dragActive) {
-					AppState.setFocusPoint(temp.x, temp.y);
+				if (!AppState.hasUuid) {
+					AppState.recordTouch(temp.x, temp.y);
 				}
 				selectedMode = 0;
 				leavingMenu = true;
 				break;
 			case 14:
 				temp = survivalModePosition;
-				if (!AppState.dragActive) {
-					AppState.setFocusPoint(temp.x, temp.y);
+				if (!AppState.hasUuid) {
+					AppState.recordTouch(temp.x, temp.y);
 				}
 				System.out.println("Survival Mode Clicked");
 				selectedMode = 1;
@@ -879,8 +876,8 @@ public final class MainMenuView extends BaseEntity{
 					onBackPressed();
 				} else {
 					helpVisible = false;
-					AppState.focusPoint = playPosition;
-					AppState.focusState = 1;
+					AppState.selectorPosition = playPosition;
+					AppState.selectorState = 1;
 				}
 				break;
 			}
@@ -919,7 +916,7 @@ public final class MainMenuView extends BaseEntity{
 
 				// While help is shown, a tap in the overlay-sized area at the bottom left closes
 				// it. Every other tap is swallowed.
-				if (x < AppState.overlay.getWidth() && y > AppState.screenHeight - AppState.overlay.getHeight()) {
+				if (x < AppState.backImage.getWidth() && y > AppState.screenHeight - AppState.backImage.getHeight()) {
 					helpVisible = false;
 					AppState.pointer.clear();
 					return;
@@ -957,7 +954,7 @@ public final class MainMenuView extends BaseEntity{
 
 			if (x > soundPosition.x && x < soundPosition.x + moreMenuWidth && y > menuRowY && y < menuRowY + moreMenuHeight) {
 				AppState.pointer.clear();
-				AppState.soundOn = !AppState.soundOn;
+				AppState.soundEnabled = !AppState.soundEnabled;
 			}
 
 			// Touch screen handling for More Menu button
@@ -984,7 +981,7 @@ public final class MainMenuView extends BaseEntity{
 				}
 				if (x > moreMenuX && x < moreMenuX + helpWidth && y > menuRowY - helpHeight * 3 && y < menuRowY - (helpHeight << 1)) {
 					AppState.pointer.clear();
-					owner.showScreen("aboutView");
+					owner.setView("aboutView");
 				}
 				if (x > moreMenuX && x < moreMenuX + helpWidth && y > menuRowY - (helpHeight << 1) && y < menuRowY - helpHeight) {
 					AppState.pointer.clear();
@@ -1042,34 +1039,34 @@ public final class MainMenuView extends BaseEntity{
 	}
 
 	private void openScores(int x, int y) {
-		if (!AppState.dragActive) {
-			AppState.setFocusPoint(x, y);
+		if (!AppState.hasUuid) {
+			AppState.recordTouch(x, y);
 		}
 		scoreRequested = true;
-		if (!AppState.dragActive) {
-			AppState.setFocusPoint(x, y);
+		if (!AppState.hasUuid) {
+			AppState.recordTouch(x, y);
 		}
 		System.out.println("score");
-		owner.showScreen("scoreView");
+		owner.setView("scoreView");
 	}
 
 	private void onBackPressed() {
 		System.out.println("Back Button Pressed");
 		levelsSlidingIn = false;
 		levelsSlidingLeft = true;
-		AppState.focusPoint = playPosition;
-		AppState.focusState = 1;
+		AppState.selectorPosition = playPosition;
+		AppState.selectorState = 1;
 	}
 
 	public final void update() {
-		if (owner != null && owner.musicPlayer != null) {
-			owner.musicPlayer.pause();
+		if (owner != null && owner.menuMusic != null) {
+			owner.menuMusic.stop();
 		}
 	}
 
 	public final void reset() {
-		if (owner != null && owner.musicPlayer != null) {
-			owner.musicPlayer.resume();
+		if (owner != null && owner.menuMusic != null) {
+			owner.menuMusic.play();
 		}
 
 	}
@@ -1122,7 +1119,6 @@ public final class MainMenuView extends BaseEntity{
 		moreMenuExpanding = false;
 		helpVisible = false;
 
-		transition = null;
 
 		returningToMain = false;
 

@@ -7,15 +7,15 @@ public final class ObjectGroup
     /**
      * The listener is null until it is assigned.
      */
-    Vector objects;
-    PlatformHelper listener;
+    Vector queue;
+    Popup current;
 
     {
-        listener = null;
+        current = null;
     }
 
     ObjectGroup()
     {
-        objects = new Vector();
+        queue = new Vector();
     }
 }

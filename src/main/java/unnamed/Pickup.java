@@ -14,20 +14,20 @@ public final class Pickup extends GameObject {
     Pickup(GameImage image, int x, int y, int triggerType) {
         try {
             this.triggerType = triggerType;
-            sprite = new Animation(this);
-            sprite.addSequence(SpriteFont.wrapImage(image), 0);
-            motion = new Hitbox(this, velocityX, velocityY);
+            animation = new Animation(this);
+            animation.addSequence(SpriteFont.wrapImage(image), 0);
+            hitbox = new Hitbox(this, velocityX, velocityY);
             // For type 38 the hitbox top is raised by one screen height. update reapplies this
             // after every resize.
             if(triggerType == 38) {
-                motion.top -= AppState.screenHeight;
+                hitbox.top -= AppState.screenHeight;
             }
 
             // Centres x in the tile and rests the image bottom on the tile's bottom edge. With
             // tileSize 32 and a 20-pixel-high image at y 64, y becomes 64 + 32 - 10 = 86, so the
             // bottom sits at 96.
             this.x = x + TileMap.tileSize / 2;
-            this.y = y + TileMap.tileSize - sprite.getFrameHeight() / 2;
+            this.y = y + TileMap.tileSize - animation.getFrameHeight() / 2;
         } catch (Exception e) {
             System.out.println("LKDLKD");
             e.printStackTrace();
@@ -36,29 +36,29 @@ public final class Pickup extends GameObject {
 
     public final void update() {
         x -= (int)(GameplayScreen.frameTimer * GameplayScreen.deltaTime);
-        if(motion != null) {
-            motion.resize(this, velocityX, velocityY);
+        if(hitbox != null) {
+            hitbox.resize(this, velocityX, velocityY);
         }
         if(triggerType == 38) {
-            motion.top -= AppState.screenHeight;
+            hitbox.top -= AppState.screenHeight;
         }
-        sprite.update();
+        animation.update();
     }
 
     public final void render(Graphics graphics) {
-        GameImage.drawImage(graphics, sprite.frames[sprite.currentState][sprite.frameIndex], x - sprite.getFrameWidth() / 2, y - sprite.getFrameHeight() / 2);
+        GameImage.drawImage(graphics, animation.frames[animation.currentState][animation.frameIndex], x - animation.getFrameWidth() / 2, y - animation.getFrameHeight() / 2);
     }
 
-    public final boolean collideWith(GameObject other) {
+    public final boolean onCollide(GameObject other) {
         // Type 37 applies while the state is not 99 and then sets 99, so it saves once. If other
         // is not a Player2, the cast throws after the scroll position is saved. The exception is
         // printed and the state is left unchanged.
-        if(other.life == 0 && state != 99 && this.triggerType == 37) {
+        if(other.type == 0 && state != 99 && this.triggerType == 37) {
             try {
                 GameplayScreen.savedX = GameplayScreen.mapLoader.scrollX;
                 GameplayScreen.savedY = GameplayScreen.mapLoader.scrollY;
-                if(((Player2)other).sprite.currentState != 0) {
-                    GameplayScreen.frameTimer = GameplayScreen.levelData.baseFrameTimer;
+                if(((Player2)other).animation.currentState != 0) {
+                    GameplayScreen.frameTimer = GameplayScreen.levelData.x;
                     int height = AppState.largeFontImage.getLineHeight();
                     int width = AppState.largeFontImage.stringWidth("Checkpoint saved");
                     // Centres the "Checkpoint saved" message on screen. It is added as message
@@ -72,11 +72,11 @@ public final class Pickup extends GameObject {
                     int messageType = 3;
                     String text = "Checkpoint saved";
                     ObjectGroup target = group;
-                    PlatformHelper message = new PlatformHelper(text, 3, anchor, offset);
-                    target.objects.addElement(message);
+                    Popup message = new Popup(text, 3, anchor, offset);
+                    target.queue.addElement(message);
                     // The first message in the tracker becomes its listener when none is set.
-                    if(target.listener == null) {
-                        target.listener = (PlatformHelper)target.objects.elementAt(0);
+                    if(target.current == null) {
+                        target.current = (Popup)target.queue.elementAt(0);
                     }
                 }
 
@@ -85,7 +85,7 @@ public final class Pickup extends GameObject {
                 String message = new StringBuffer().append("Problem ...").append(e).toString();
                 System.out.println(message);
             }
-        } else if(other.life == 0 && state == -1 && this.triggerType == 38) {
+        } else if(other.type == 0 && state == -1 && this.triggerType == 38) {
             GameplayScreen.sceneState = 206;
             GameplayScreen.levelCompleted = true;
             state = 99;

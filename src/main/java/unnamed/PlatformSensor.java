@@ -12,7 +12,7 @@ public abstract class PlatformSensor
      public static PlatformSensor create() throws ClassNotFoundException{
         try{
             Class.forName("javax.microedition.sensor.SensorManager");
-            return (PlatformSensor) Class.forName("b").newInstance();
+            return (PlatformSensor) Class.forName("unnamed.AccelerometerInput").newInstance();
         } catch (Exception ex){
             throw new ClassNotFoundException("No API");
         }

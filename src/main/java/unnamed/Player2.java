@@ -22,7 +22,7 @@ public final class Player2 extends GameObject {
 		// Speed change per pickup scales with tile size: 0.4 at an 18-pixel tile, 0.8 at 36.
 		this.moveStep = 0.4F * (float) TileMap.tileSize / 18.0F;
 		Player2 self;
-		(self = this).state = 0;
+		(self = this).type = 0;
 		self.animation = new Animation(self);
 		self.mirroredAnimation = new Animation(self);
 		self.animation.addSequence(SpriteFrame.loadSprites("/images/gameworld/sprites/player/spawn"), 1000);
@@ -37,26 +37,26 @@ public final class Player2 extends GameObject {
 			self.mirroredAnimation.addSequence(SpriteFrame.flipVertical(baseFrames[i]), self.animation.frameDurations[i]);
 		}
 
-		self.hitWidth = 40;
-		self.hitHeight = 20;
-		self.hitbox = new Hitbox(self, self.hitWidth, self.hitHeight);
+		self.velocityX = 40;
+		self.velocityY = 20;
+		self.hitbox = new Hitbox(self, self.velocityX, self.velocityY);
 		this.placeAtSpawn();
-		self.respawnDelay = 100;
+		self.state = 100;
 	}
 
 	private void placeAtSpawn() {
 		GameplayScreen.score = 0.0F;
-		this.world.mapLoader.camera.canScroll = false;
+		this.gameState.mainLayer.visible = false;
 		this.animation.setState(0, true, 1);
-		this.hitbox.update(this, this.hitWidth, this.hitHeight);
+		this.hitbox.resize(this, this.velocityX, this.velocityY);
 		// Also resets score, locks camera scrolling and puts the player in spawn state 0, which
 		// update treats as motionless until action 0.
 		this.spawnPoint = GameplayScreen.mapLoader.findSpawnTile(AppState.screenWidth, AppState.screenHeight, 43);
-		this.posX = AppState.screenWidth * 3 / 8;
-		this.posY = this.spawnPoint.y - GameplayScreen.mapLoader.scrollY + TileMap.tileSize - this.hitbox.getHeight() / 2;
+		this.x = AppState.screenWidth * 3 / 8;
+		this.y = this.spawnPoint.y - GameplayScreen.mapLoader.scrollY + TileMap.tileSize - this.hitbox.getHeight() / 2;
 		// Scroll so the spawn tile appears at three eighths of the screen width, never scrolling
 		// left of the map start.
-		GameplayScreen.mapLoader.scrollX = this.spawnPoint.x - this.posX;
+		GameplayScreen.mapLoader.scrollX = this.spawnPoint.x - this.x;
 		if (GameplayScreen.mapLoader.scrollX < 0) {
 			GameplayScreen.mapLoader.scrollX = 0;
 		}
@@ -76,7 +76,7 @@ public final class Player2 extends GameObject {
 		// After level completion an airborne player is forced to fall downward with the jump
 		// animation.
 		if (GameplayScreen.levelCompleted && !onGround) {
-			if (GameplayScreen.mapLoader.hitTest(this.posX, this.posY + this.hitbox.getHeight() / 2) == null) {
+			if (GameplayScreen.mapLoader.hitTest(this.x, this.y + this.hitbox.getHeight() / 2) == null) {
 				if (this.verticalSpeed < 0) {
 					this.verticalSpeed = -this.verticalSpeed;
 				}
@@ -88,16 +88,16 @@ public final class Player2 extends GameObject {
 		if (GameplayScreen.sceneState == 201) {
 			// Leaving the screen on the left, top or bottom ends the level the same way action 3
 			// does.
-			if (this.posX + this.hitbox.getWidth() / 2 < 0 || this.posY + this.hitbox.getHeight() / 2 < 0 || this.posY - this.hitbox.getHeight() / 2 > AppState.screenHeight) {
-				AppState.levelFinished = true;
+			if (this.x + this.hitbox.getWidth() / 2 < 0 || this.y + this.hitbox.getHeight() / 2 < 0 || this.y - this.hitbox.getHeight() / 2 > AppState.screenHeight) {
+				AppState.showingFade = true;
 				GameplayScreen.sceneState = 203;
-				if (MainMenuView.selectedMode == 1 && AppState.char1Name.trim().equalsIgnoreCase("Player")) {
+				if (MainMenuView.selectedMode == 1 && AppState.playerName.trim().equalsIgnoreCase("Player")) {
 					GameMIDlet.instance.getUserInput();
 				}
 			}
 		}
 
-		if (this.posX < AppState.screenWidth / 3) {
+		if (this.x < AppState.screenWidth / 3) {
 			if (!EntityManager.dirty) {
 				this.world.add();
 			}
@@ -105,13 +105,13 @@ public final class Player2 extends GameObject {
 		if (animation.currentState != 0) {
 			// One probe point per whole tile of horizontal travel this frame; below a tile the
 			// path holds only the end point.
-			int steps = (int) (GameplayScreen.playerSpeed * GameplayScreen.deltaTime / (float) TileMap.tileSize);
-			int target = hitbox.right + (int) (GameplayScreen.playerSpeed * GameplayScreen.deltaTime);
+			int steps = (int) (GameplayScreen.frameTimer * GameplayScreen.deltaTime / (float) TileMap.tileSize);
+			int target = hitbox.right + (int) (GameplayScreen.frameTimer * GameplayScreen.deltaTime);
 			TileHit wallHit;
 
 			// Probes the wall at mid-height first, then near the feet, then near the head, each
 			// 10% of the hitbox height inside its edge; the first hit found wins.
-			if ((wallHit = this.sweepX(new Point(hitbox.right, posY), new Point(target, posY), steps)) == null) {
+			if ((wallHit = this.sweepX(new Point(hitbox.right, y), new Point(target, y), steps)) == null) {
 				wallHit = this.sweepX(new Point(hitbox.right, hitbox.bottom - hitbox.getHeight() * 10 / 100), new Point(target, hitbox.bottom - hitbox.getHeight() * 10 / 100), steps);
 			}
 			if (wallHit == null) {
@@ -121,13 +121,13 @@ public final class Player2 extends GameObject {
 				// Snaps the player back so its right edge sits on the hit x before the frame's
 				// scroll distance is subtracted, keeping it pinned against the wall while the map
 				// moves.
-				if (posX + hitbox.getWidth() / 2 < wallHit.position.x) {
-					posX = wallHit.position.x - hitbox.getWidth() / 2;
+				if (x + hitbox.getWidth() / 2 < wallHit.position.x) {
+					x = wallHit.position.x - hitbox.getWidth() / 2;
 				}
 
-				posX -= (int) (GameplayScreen.playerSpeed * GameplayScreen.deltaTime);
-			} else if (posX < AppState.screenWidth / 3) {
-				posX += (int) (GameplayScreen.playerSpeed * GameplayScreen.deltaTime) / 2;
+				x -= (int) (GameplayScreen.frameTimer * GameplayScreen.deltaTime);
+			} else if (x < AppState.screenWidth / 3) {
+				x += (int) (GameplayScreen.frameTimer * GameplayScreen.deltaTime) / 2;
 			}
 
 			// Vertical sweep uses one probe point per tile of travel, so a fall shorter than a
@@ -136,7 +136,7 @@ public final class Player2 extends GameObject {
 			TileHit floorHit;
 			if (!inverted) {
 				target = hitbox.bottom + verticalSpeed;
-				if ((floorHit = sweepY(new Point(posX, hitbox.bottom), new Point(posX, target), steps)) == null) {
+				if ((floorHit = sweepY(new Point(x, hitbox.bottom), new Point(x, target), steps)) == null) {
 					floorHit = sweepY(new Point(hitbox.right - hitbox.getWidth() * 30 / 100, hitbox.bottom), new Point(hitbox.right - hitbox.getWidth() * 30 / 100, target), steps);
 				}
 				if (floorHit == null) {
@@ -144,7 +144,7 @@ public final class Player2 extends GameObject {
 				}
 			} else {
 				target = hitbox.top + verticalSpeed;
-				if ((floorHit = sweepY(new Point(posX, hitbox.top), new Point(posX, target), steps)) == null) {
+				if ((floorHit = sweepY(new Point(x, hitbox.top), new Point(x, target), steps)) == null) {
 					floorHit = sweepY(new Point(hitbox.right - hitbox.getWidth() * 30 / 100, hitbox.top), new Point(hitbox.right - hitbox.getWidth() * 30 / 100, target), steps);
 				}
 				if (floorHit == null) {
@@ -155,9 +155,9 @@ public final class Player2 extends GameObject {
 				if (!inverted) {
 					// Rests one pixel above the hit tile's top; when inverted the hit y is the
 					// tile's top, so a full tile height is added to land one pixel below it.
-					posY = floorHit.position.y - 1 - hitbox.getHeight() / 2;
+					y = floorHit.position.y - 1 - hitbox.getHeight() / 2;
 				} else {
-					posY = floorHit.position.y + 1 + TileMap.tileSize + hitbox.getHeight() / 2;
+					y = floorHit.position.y + 1 + TileMap.tileSize + hitbox.getHeight() / 2;
 				}
 				onGround = true;
 				// Landing must not cut off the death, attack or an already running run animation.
@@ -166,7 +166,7 @@ public final class Player2 extends GameObject {
 				}
 			} else {
 				onGround = false;
-				posY += verticalSpeed;
+				y += verticalSpeed;
 				if (animation.currentState != 3) {
 					animation.setState(2, false, -1);
 				}
@@ -176,67 +176,67 @@ public final class Player2 extends GameObject {
 			if (!inverted) {
 				// Item sweep runs half a tile beyond the feet (or above the head when inverted),
 				// across this frame's horizontal travel.
-				from = new Point(posX, hitbox.bottom + TileMap.tileSize / 2);
-				to = new Point(posX + (int) (GameplayScreen.playerSpeed * GameplayScreen.deltaTime), hitbox.bottom + TileMap.tileSize / 2);
+				from = new Point(x, hitbox.bottom + TileMap.tileSize / 2);
+				to = new Point(x + (int) (GameplayScreen.frameTimer * GameplayScreen.deltaTime), hitbox.bottom + TileMap.tileSize / 2);
 			} else {
-				from = new Point(posX, hitbox.top - TileMap.tileSize / 2);
-				to = new Point(posX + (int) (GameplayScreen.playerSpeed * GameplayScreen.deltaTime), hitbox.top - TileMap.tileSize / 2);
+				from = new Point(x, hitbox.top - TileMap.tileSize / 2);
+				to = new Point(x + (int) (GameplayScreen.frameTimer * GameplayScreen.deltaTime), hitbox.top - TileMap.tileSize / 2);
 			}
-			Point[] path = linePoints(from, to, (int) (GameplayScreen.playerSpeed * GameplayScreen.deltaTime) / TileMap.tileSize);
+			Point[] path = linePoints(from, to, (int) (GameplayScreen.frameTimer * GameplayScreen.deltaTime) / TileMap.tileSize);
 			TileHit itemHit;
 			// Items touched along the way are used once (marked with -99)
 			if ((itemHit = world.findHit(path)) != null) {
 				// The -99 mark makes a pickup take effect only once even if it stays on the path
 				// for several frames.
-				if (itemHit.owner.respawnDelay != -99) {
-					itemHit.owner.respawnDelay = -99;
-					if (itemHit.owner.state == 44) {
+				if (itemHit.owner.state != -99) {
+					itemHit.owner.state = -99;
+					if (itemHit.owner.type == 44) {
 						// Speed-up items only raise speed while per-frame travel is under 30
 						// steps; slow-down items clamp travel at 10 steps.
-						if (GameplayScreen.playerSpeed * GameplayScreen.deltaTime < 30.0F * moveStep) {
-							GameplayScreen.playerSpeed += moveStep;
+						if (GameplayScreen.frameTimer * GameplayScreen.deltaTime < 30.0F * moveStep) {
+							GameplayScreen.frameTimer += moveStep;
 						}
 						EventHub.pause(SoundIds.pickup);
-					} else if (itemHit.owner.state == 45) {
-						if (GameplayScreen.playerSpeed * GameplayScreen.deltaTime > 10.0F * moveStep) {
-							GameplayScreen.playerSpeed -= moveStep;
+					} else if (itemHit.owner.type == 45) {
+						if (GameplayScreen.frameTimer * GameplayScreen.deltaTime > 10.0F * moveStep) {
+							GameplayScreen.frameTimer -= moveStep;
 						} else {
-							GameplayScreen.playerSpeed = 10.0F * moveStep;
+							GameplayScreen.frameTimer = 10.0F * moveStep;
 						}
 						EventHub.pause(SoundIds.pickup);
-					} else if (itemHit.owner.state == 39) {
+					} else if (itemHit.owner.type == 39) {
 						itemHit.owner.onCollide(this);
-					} else if (itemHit.owner.state == 46) {
+					} else if (itemHit.owner.type == 46) {
 						itemHit.owner.onCollide(this);
-					} else if (itemHit.owner.state == 40) {
+					} else if (itemHit.owner.type == 40) {
 						itemHit.owner.onCollide(this);
 					}
 				}
 			}
 		}
 		if (hitbox != null) {
-			hitbox.update(this, hitWidth, hitHeight);
+			hitbox.resize(this, velocityX, velocityY);
 			if (animation.currentState == 4) {
 				// Attack widens the hitbox to 80 for that state only.
-				hitbox.update(this, 80, hitHeight);
+				hitbox.resize(this, 80, velocityY);
 			}
 		}
 		animation.update();
 		// The run animation gets shorter as the player speeds up
-		float playerSpeed = (GameplayScreen.playerSpeed - 4.0F) / 8.0F;
+		float playerSpeed = (GameplayScreen.frameTimer - 4.0F) / 8.0F;
 		int runDuration = (int) (500.0F + playerSpeed * -150.0F);
 		this.animation.frameDurations[1] = runDuration;
 		this.mirroredAnimation.frameDurations[1] = runDuration;
 	}
 
 	public final void render(Graphics graphics) {
-		int x = this.posX - this.animation.getFrameWidth() / 2;
-		int y = this.posY - this.animation.getFrameHeight() / 2;
+		int x = this.x - this.animation.getFrameWidth() / 2;
+		int y = this.y - this.animation.getFrameHeight() / 2;
 		if (this.animation.currentState == 4) {
 			// Attack frames are wider, so they are shifted right by a quarter of the second attack
 			// frame's width and aligned by the run frame height.
-			x = this.posX - this.animation.getFrameWidth() / 2 + this.animation.frames[4][1].width / 4;
-			y = this.posY - this.animation.frames[1][0].height / 2;
+			x = this.x - this.animation.getFrameWidth() / 2 + this.animation.frames[4][1].width / 4;
+			y = this.y - this.animation.frames[1][0].height / 2;
 		}
 		if (this.inverted) {
 			GameImage.draw(graphics, this.mirroredAnimation.frames[this.animation.currentState][this.animation.frameIndex], x, y);
@@ -249,22 +249,22 @@ public final class Player2 extends GameObject {
 		return false;
 	}
 
-	public final void onAction(int action) {
+	public final void onEvent(int action) {
 		if (action == 0) {
 			EventHub.resume(SoundIds.spawn);
 			EventHub.cancel(SoundIds.spawn);
 			EventHub.show(SoundIds.jump, 100, "/audio/gameplay/jump.wav", 1);
-			GameplayScreen.playerSpeed = GameplayScreen.levelData.initialSpeed;
+			GameplayScreen.frameTimer = GameplayScreen.levelData.x;
 			this.animation.setState(1, false, -1);
 		} else if (action == 3) {
-			AppState.levelFinished = true;
+			AppState.showingFade = true;
 			GameplayScreen.sceneState = 203;
-			if (MainMenuView.selectedMode == 1 && AppState.char1Name.trim().equalsIgnoreCase("Player")) {
+			if (MainMenuView.selectedMode == 1 && AppState.playerName.trim().equalsIgnoreCase("Player")) {
 				GameMIDlet.instance.getUserInput();
 			}
 
-			AppState.savedTapPos = this.gameState.tapToChangePos;
-			AppState.nextScene = 26;
+			AppState.selectorPosition = this.gameState.tapToChangePos;
+			AppState.selectorState = 26;
 			EventHub.cancel(SoundIds.death);
 		} else if (action == 4) {
 			this.animation.setState(1, false, -1);
@@ -327,7 +327,7 @@ public final class Player2 extends GameObject {
 	}
 
 	public final void die() {
-		GameplayScreen.playerSpeed = 0.0F;
+		GameplayScreen.frameTimer = 0.0F;
 		this.animation.setState(3, false, 1);
 		EventHub.cancel(SoundIds.jump);
 		EventHub.show(SoundIds.death, 100, "/audio/gameplay/player_death.wav", 1);
@@ -336,11 +336,11 @@ public final class Player2 extends GameObject {
 		this.verticalSpeed = Math.abs(this.verticalSpeed);
 	}
     public final void respawn() {
-		GameplayScreen.playerSpeed = 0.0F;
+		GameplayScreen.frameTimer = 0.0F;
 		placeAtSpawn();
-		respawnDelay = 100;
+		state = 100;
 		onGround = false;
-		verticalSpeed = GameplayScreen.levelData.initialVerticalSpeed;
+		verticalSpeed = GameplayScreen.levelData.y;
 		EventHub.pause(SoundIds.respawn);
 	}
 	public final void bounce() {
@@ -355,9 +355,9 @@ public final class Player2 extends GameObject {
         }
 
 		if (!inverted) {
-			world.mapLoader.camera.placeAt(hitbox.left, posY, 0);
+			gameState.mainLayer.show(hitbox.left, y, 0);
 		} else {
-			world.mapLoader.camera.placeAt(hitbox.left, hitbox.top, 1);
+			gameState.mainLayer.show(hitbox.left, hitbox.top, 1);
 		}
 
         animation.setState(2, false, -1);
@@ -370,9 +370,9 @@ public final class Player2 extends GameObject {
 	final void reverseDirection() {
 
 		if (!inverted) {
-			world.mapLoader.camera.placeAt(hitbox.left, posY, 0);
+			gameState.mainLayer.show(hitbox.left, y, 0);
 		} else {
-			world.mapLoader.camera.placeAt(hitbox.left, hitbox.top, 1);
+			gameState.mainLayer.show(hitbox.left, hitbox.top, 1);
 		}
 
 		animation.setState(2, false, -1);

@@ -8,36 +8,38 @@ import com.taltavik.game.SpriteFrame;
  */
 public final class Resources {
 
-		static GameImage logo;
-		static SpriteFrame[] fonts;
+		static GameImage checkpointFlag;
+		static SpriteFrame[] wheelSprites;
 	
-		static GameImage imageB;
-		static GameImage imageC;
-		static GameImage imageD;
-		static GameImage imageE;
-		static GameImage imageF;
-		static GameImage imageG;
-		static GameImage imageH;
-		static GameImage imageI;
-		static GameImage imageJ;
-		static GameImage imageK;
+		static GameImage levelCompletedFlag;
+		static GameImage pauseIcon;
+		static GameImage resumeIcon;
+		static GameImage restartIcon;
+		static GameImage quitIcon;
+		static GameImage nextIcon;
+		static GameImage jumpTile;
+		static GameImage jumpTileOpen;
+		static GameImage showRankIcon;
+		static GameImage postOnIcon;
 		static GameImage imageL;
 		static GameImage imageM;
 	
-		static GameImage[] sheetA;
-		static GameImage[] sheetB;
-		static GameImage[] sheetC;
-		static GameImage[] sheetD;
-		static SpriteFrame[] frameSetB;
-		static SpriteFrame[] frameSetC;
-		static SpriteFrame[] frameSetD;
-		static SpriteFrame[] frameSetE;
-		static SpriteFrame[] frameSetF;
+		static GameImage[] brickTile;
+		static GameImage[] brickRow;
+		static GameImage[] speedUpBrick;
+		static GameImage[] speedUpBrickFrames;
+		static SpriteFrame[] enemyStandFrames;
+		static SpriteFrame[] enemyAttackFrames;
+		static SpriteFrame[] enemyDieFrames;
+		static SpriteFrame[] jumpEffectSprites;
+		static SpriteFrame[] jumpEffectFlipped;
 
-		static GameImage[] sheetE;
-		static GameImage[] sheetF;
+		static GameImage[] jumpTileFrames;
+		static GameImage[] jumpTileOpenFrames;
 		static GameImage[] tileSheet;
 		static GameImage[] decorationSheet;
+		static GameImage[] extraSprites;
+		static GameImage[] extraFrames;
 		
 		static void load() 
 		{	

@@ -12,7 +12,7 @@ import com.taltavik.game.RecordSettings;
 public final class ShopScreen extends BaseEntity {
 	
 
-	private GameManager manager;
+	private AppState manager;
 
 	private GameImage doubleCoinsImage, eaglePowerImage, shieldPowerImage, skipMissionImage, respawnImage, slowMotionImage, attackRangeImage,blockImage,shopBackgroundImage;
 	private GameImage backImage;
@@ -30,7 +30,7 @@ public final class ShopScreen extends BaseEntity {
 	private int scrollOffset;
 	private int touchX, touchY;
 
-	public ShopScreen(GameManager gm) {
+	public ShopScreen(AppState gm) {
 		manager = gm;
 
 		backImage = new GameImage("/images/gui/back.png");
@@ -46,7 +46,7 @@ public final class ShopScreen extends BaseEntity {
 		shopBackgroundImage =new GameImage("/images/gui/menu/shop/shop_background.png");
 
 
-		columnX = GameManager.screenWidth / 2 - doubleCoinsImage.getWidth() / 2;
+		columnX = AppState.screenWidth / 2 - doubleCoinsImage.getWidth() / 2;
 
 		scrollOffset = slowMotionImage.getHeight()/ 2;
 
@@ -54,72 +54,72 @@ public final class ShopScreen extends BaseEntity {
 		rowCount = 6;
 
 		backgroundPos = new Point(
-				GameManager.screenWidth / 2-  shopBackgroundImage.getWidth() / 2,
-				GameManager.screenHeight / 2 - shopBackgroundImage.getHeight() / 2);
+				AppState.screenWidth / 2-  shopBackgroundImage.getWidth() / 2,
+				AppState.screenHeight / 2 - shopBackgroundImage.getHeight() / 2);
 
 		// The rows top to bottom are slow motion, respawn, shield, eagle, attack range, skip
 		// mission and double coins, matching selector states 16 to 22.
-		slowMotionPos = new Point(columnX, GameManager.screenHeight/ 10);
+		slowMotionPos = new Point(columnX, AppState.screenHeight/ 10);
 		// Rows below the first include the starting scrollOffset, and render adds the current
 		// offset again. Example: screenHeight 320, 40 px images and offset 20 give respawn
 		// 20+40+26=86 and shield 86+40+26=152.
 		respawnPos = new Point(
 				columnX,
-				scrollOffset + slowMotionImage.getHeight() + GameManager.screenHeight / 12);
+				scrollOffset + slowMotionImage.getHeight() + AppState.screenHeight / 12);
 		shieldPowerPos = new Point(
 				columnX,
-				scrollOffset + slowMotionImage.getHeight() + GameManager.screenHeight / 12
-						+ respawnImage.getHeight() + GameManager.screenHeight
+				scrollOffset + slowMotionImage.getHeight() + AppState.screenHeight / 12
+						+ respawnImage.getHeight() + AppState.screenHeight
 						/ 12);
 
 		eaglePowerPos = new Point(
 				columnX,
-				scrollOffset + slowMotionImage.getHeight() + GameManager.screenHeight / 12
-						+ respawnImage.getHeight() + GameManager.screenHeight
+				scrollOffset + slowMotionImage.getHeight() + AppState.screenHeight / 12
+						+ respawnImage.getHeight() + AppState.screenHeight
 						/ 12 + shieldPowerImage.getHeight()
-						+ GameManager.screenHeight / 12);
+						+ AppState.screenHeight / 12);
 
 		attackRangePos = new Point(
 				columnX,
-				scrollOffset + slowMotionImage.getHeight() + GameManager.screenHeight / 12
-						+ respawnImage.getHeight() + GameManager.screenHeight
+				scrollOffset + slowMotionImage.getHeight() + AppState.screenHeight / 12
+						+ respawnImage.getHeight() + AppState.screenHeight
 						/ 12 + shieldPowerImage.getHeight()
-						+ GameManager.screenHeight / 12
+						+ AppState.screenHeight / 12
 						+ eaglePowerImage.getHeight()
-						+ GameManager.screenHeight / 12);
+						+ AppState.screenHeight / 12);
 		skipMissionPos = new Point(
 				columnX,
-				scrollOffset + slowMotionImage.getHeight() + GameManager.screenHeight / 12
-						+ respawnImage.getHeight() + GameManager.screenHeight
+				scrollOffset + slowMotionImage.getHeight() + AppState.screenHeight / 12
+						+ respawnImage.getHeight() + AppState.screenHeight
 						/ 12 + shieldPowerImage.getHeight()
-						+ GameManager.screenHeight / 12
+						+ AppState.screenHeight / 12
 						+ eaglePowerImage.getHeight()
-						+ GameManager.screenHeight / 12
+						+ AppState.screenHeight / 12
 						+ attackRangeImage.getHeight()
-						+ GameManager.screenHeight / 12);
+						+ AppState.screenHeight / 12);
 		doubleCoinsPos = new Point(
 				columnX,
-				scrollOffset + slowMotionImage.getHeight() + GameManager.screenHeight / 12
-						+ respawnImage.getHeight() + GameManager.screenHeight
+				scrollOffset + slowMotionImage.getHeight() + AppState.screenHeight / 12
+						+ respawnImage.getHeight() + AppState.screenHeight
 						/ 12 + shieldPowerImage.getHeight()
-						+ GameManager.screenHeight / 12
+						+ AppState.screenHeight / 12
 						+ eaglePowerImage.getHeight()
-						+ GameManager.screenHeight / 12
-						+ attackRangeImage.getHeight() + GameManager.screenHeight / 12 +skipMissionImage.getHeight()+ GameManager.screenHeight / 12);
+						+ AppState.screenHeight / 12
+						+ attackRangeImage.getHeight() + AppState.screenHeight / 12 +skipMissionImage.getHeight()+ AppState.screenHeight / 12);
 
-		backPos = new Point(0, GameManager.screenHeight - backImage.getHeight());
+		backPos = new Point(0, AppState.screenHeight - backImage.getHeight());
 
 		// Without touch the selector is shown so keys can move through the list.
 		if (!GameMIDlet.instance.isTouchSupported())
-			GameManager.selectorVisible = true;
+			AppState.selectorVisible = true;
 
-		GameManager.selectorState = 16;
+		AppState.selectorState = 16;
 
 		
 		// The selector starts on the slow motion row, shifted by the starting scroll offset.
-		GameManager.selectorPosition =new Point(slowMotionPos.x, slowMotionPos.y+scrollOffset)  ;   
+		AppState.selectorPosition =new Point(slowMotionPos.x, slowMotionPos.y+scrollOffset)  ;   
 		System.out.println("slowmotionPoint : "+ slowMotionPos.y);
-		System.out.println("selectorPoint   : "+ GameManager.selectorPosition.y);
+		System.out.println("selectorPoint   : "+ AppState.selectorPosition.y);
 
 	}
 
@@ -127,10 +127,10 @@ public final class ShopScreen extends BaseEntity {
 
 		// Clamping runs before the velocity is added, so the offset can pass a limit by one step
 		// until the next call. Example: 40 px rows on a 320 px screen allow -330 to 45.
-		if (scrollOffset >= GameManager.screenHeight / 7)
-			scrollOffset = GameManager.screenHeight / 7;
-		else if (scrollOffset <= -(doubleCoinsImage.getHeight() + GameManager.screenHeight / 12) * (rowCount - 1))
-			scrollOffset = -(doubleCoinsImage.getHeight() + GameManager.screenHeight / 12) * (rowCount - 1);
+		if (scrollOffset >= AppState.screenHeight / 7)
+			scrollOffset = AppState.screenHeight / 7;
+		else if (scrollOffset <= -(doubleCoinsImage.getHeight() + AppState.screenHeight / 12) * (rowCount - 1))
+			scrollOffset = -(doubleCoinsImage.getHeight() + AppState.screenHeight / 12) * (rowCount - 1);
 
 		if (scrolling) {
 			// The velocity moves one unit toward zero per call. Scrolling ends on the call after
@@ -154,15 +154,15 @@ public final class ShopScreen extends BaseEntity {
 		GameImage.draw(g, shieldPowerImage,shieldPowerPos.x, shieldPowerPos.y + scrollOffset);
 		GameImage.draw(g, respawnImage, respawnPos.x, respawnPos.y + scrollOffset);
 		GameImage.draw(g, doubleCoinsImage, doubleCoinsPos.x,doubleCoinsPos.y + scrollOffset);
-		if(GameManager.doubleCoinsPurchased){
+		if(AppState.doubleCoinsPurchased){
 			GameImage.draw(g, blockImage, doubleCoinsPos.x+(doubleCoinsImage.getWidth()/2)-(blockImage.getWidth()/2),doubleCoinsPos.y + scrollOffset+(doubleCoinsImage.getHeight()/2)-(blockImage.getHeight()/2));
 		}
 		GameImage.draw(g, skipMissionImage, skipMissionPos.x,skipMissionPos.y + scrollOffset);
-		if(GameManager.magnetDurationPurchased){
+		if(AppState.magnetDurationPurchased){
 			GameImage.draw(g, blockImage, skipMissionPos.x+(skipMissionImage.getWidth()/2)-(blockImage.getWidth()/2),skipMissionPos.y + scrollOffset+(skipMissionImage.getHeight()/2)-(blockImage.getHeight()/2));
 		}
 		GameImage.draw(g, attackRangeImage, attackRangePos.x,attackRangePos.y + scrollOffset);
-		if(GameManager.attackRangePurchased){
+		if(AppState.attackRangePurchased){
 			GameImage.draw(g, blockImage, attackRangePos.x+(attackRangeImage.getWidth()/2)-(blockImage.getWidth()/2),attackRangePos.y + scrollOffset+(attackRangeImage.getHeight()/2)-(blockImage.getHeight()/2));
 		}
 		GameImage.draw(g, backImage, backPos.x, backPos.y);
@@ -173,76 +173,76 @@ public final class ShopScreen extends BaseEntity {
 		// Only 16 to 17 moves the selector. From 17 on, the list scrolls up one row, that is image
 		// height plus screenHeight/12, and the selector stays where it is. At 22 nothing changes.
 		if (controlKeys == 115) { // down
-			switch (GameManager.selectorState) {
+			switch (AppState.selectorState) {
 			case 16:
-				GameManager.selectorState = 17;
-				GameManager.selectorPosition = new Point(respawnPos.x,respawnPos.y + ((GameManager.screenHeight ) / 12));
+				AppState.selectorState = 17;
+				AppState.selectorPosition = new Point(respawnPos.x,respawnPos.y + ((AppState.screenHeight ) / 12));
 				break;
 			case 17:
-				GameManager.selectorState = 18;
-				scrollOffset -= (doubleCoinsImage.getHeight() + GameManager.screenHeight / 12);
+				AppState.selectorState = 18;
+				scrollOffset -= (doubleCoinsImage.getHeight() + AppState.screenHeight / 12);
 
 				break;
 			case 18:
-				GameManager.selectorState = 19;
-				scrollOffset -= (doubleCoinsImage.getHeight() + GameManager.screenHeight / 12);
+				AppState.selectorState = 19;
+				scrollOffset -= (doubleCoinsImage.getHeight() + AppState.screenHeight / 12);
 
 				break;
 			case 19:
-				GameManager.selectorState = 20;
-				scrollOffset -= (doubleCoinsImage.getHeight() + GameManager.screenHeight / 12);
+				AppState.selectorState = 20;
+				scrollOffset -= (doubleCoinsImage.getHeight() + AppState.screenHeight / 12);
 
 				break;
 			case 20:
-				GameManager.selectorState = 21;
-				scrollOffset -= (doubleCoinsImage.getHeight() + GameManager.screenHeight / 12);
+				AppState.selectorState = 21;
+				scrollOffset -= (doubleCoinsImage.getHeight() + AppState.screenHeight / 12);
 
 				break;
 			case 21:
-				GameManager.selectorState = 22;
-				scrollOffset -= (doubleCoinsImage.getHeight() + GameManager.screenHeight / 12);
+				AppState.selectorState = 22;
+				scrollOffset -= (doubleCoinsImage.getHeight() + AppState.screenHeight / 12);
 
 				break;
 
 			default:
 				break;
 			}
-			System.out.println("GameManager.selectorPoint.y "+ GameManager.selectorPosition.y);
-			System.out.println("(GameManager.screenHeight*3)/4 "+( (GameManager.screenHeight*3)/4));
+			System.out.println("AppState.selectorPoint.y "+ AppState.selectorPosition.y);
+			System.out.println("(AppState.screenHeight*3)/4 "+( (AppState.screenHeight*3)/4));
 			
-			if (GameManager.selectorPosition.y > (GameManager.screenHeight/2))
+			if (AppState.selectorPosition.y > (AppState.screenHeight/2))
 				return;
 		} else if (controlKeys == 114) { // up
-			switch (GameManager.selectorState) {
+			switch (AppState.selectorState) {
 			// Only 17 to 16 repositions the selector. Other steps scroll the list back one row,
 			// and at 16 nothing changes.
 			case 17:
-				GameManager.selectorState = 16;
-				GameManager.selectorPosition = new Point(slowMotionPos.x, slowMotionPos.y + scrollOffset);
+				AppState.selectorState = 16;
+				AppState.selectorPosition = new Point(slowMotionPos.x, slowMotionPos.y + scrollOffset);
 				break;
 			case 18:
-				GameManager.selectorState = 17;
-				scrollOffset += (doubleCoinsImage.getHeight() + GameManager.screenHeight / 12);
+				AppState.selectorState = 17;
+				scrollOffset += (doubleCoinsImage.getHeight() + AppState.screenHeight / 12);
 
 				break;
 			case 19:
-				GameManager.selectorState = 18;
-				scrollOffset += (doubleCoinsImage.getHeight() + GameManager.screenHeight / 12);
+				AppState.selectorState = 18;
+				scrollOffset += (doubleCoinsImage.getHeight() + AppState.screenHeight / 12);
 
 				break;
 			case 20:
-				GameManager.selectorState = 19;
-				scrollOffset += (doubleCoinsImage.getHeight() + GameManager.screenHeight / 12);
+				AppState.selectorState = 19;
+				scrollOffset += (doubleCoinsImage.getHeight() + AppState.screenHeight / 12);
 
 				break;
 			case 21:
-				GameManager.selectorState = 20;
-				scrollOffset += (doubleCoinsImage.getHeight() + GameManager.screenHeight / 12);
+				AppState.selectorState = 20;
+				scrollOffset += (doubleCoinsImage.getHeight() + AppState.screenHeight / 12);
 
 				break;
 			case 22:
-				GameManager.selectorState = 21;
-				scrollOffset += (doubleCoinsImage.getHeight() + GameManager.screenHeight / 12);
+				AppState.selectorState = 21;
+				scrollOffset += (doubleCoinsImage.getHeight() + AppState.screenHeight / 12);
 
 				break;
 
@@ -250,12 +250,12 @@ public final class ShopScreen extends BaseEntity {
 				break;
 			}
 
-			if (GameManager.selectorPosition.y < (GameManager.screenHeight/2))
+			if (AppState.selectorPosition.y < (AppState.screenHeight/2))
 				return;
 		} else if (controlKeys == 103) { // fire
 			// Cleared so a message from an earlier press is not shown again.
 			purchaseStatus = 0;
-			switch (GameManager.selectorState) {
+			switch (AppState.selectorState) {
 			case 16:
 				buySlowMotion();
 				break;
@@ -297,8 +297,8 @@ public final class ShopScreen extends BaseEntity {
 		} else if (controlKeys == 116) { // back
 			// The selector point becomes the backPos object itself. Fire in state 11 then opens
 			// the main menu.
-			GameManager.selectorPosition = backPos;
-			GameManager.selectorState = 11;
+			AppState.selectorPosition = backPos;
+			AppState.selectorState = 11;
 		}
 
 	}
@@ -311,8 +311,8 @@ public final class ShopScreen extends BaseEntity {
 		touchX = x;
 		touchY = y;
 		if (touchX > 0 && touchX < backImage.getWidth()
-				&& touchY > GameManager.screenHeight - backImage.getHeight()
-				&& touchY < GameManager.screenHeight) {
+				&& touchY > AppState.screenHeight - backImage.getHeight()
+				&& touchY < AppState.screenHeight) {
 			openMainMenu();
 		}
 		lastPointerY = y;
@@ -408,31 +408,31 @@ public final class ShopScreen extends BaseEntity {
 						+ selectedItem);
 		switch (selectedItem) {
 		case 401:
-			GameManager.slowMotionPurchased=true;
+			AppState.levelComplete=true;
 			break;
 		case 402:
-			GameManager.loadingLevel = true;
+			AppState.loadingLevel = true;
 			break;
 		case 403:
-			GameManager.paused = true;
+			AppState.paused = true;
 			break;
 		case 404:
-			GameManager.gameOver = true;
+			AppState.gameOver = true;
 			break;
 		case 405:
-			GameManager.attackRangePurchased=true;
+			AppState.attackRangePurchased=true;
 			// Only 405 to 407 are saved to preferences. 401 to 404 change in-memory flags only.
-			RecordSettings.savePreferencesData("isAttackRangePurchased", "true");
+			RecordSettings.put("isAttackRangePurchased", "true");
 			break;
 		case 406:
-			GameManager.magnetDurationPurchased=true;
+			AppState.magnetDurationPurchased=true;
 			// Skip mission uses the magnetDurationPurchased flag. This key string must match the
 			// one used when the flag is read back.
-			RecordSettings.savePreferencesData("isSkipmissionDurationPurchased", "true");
+			RecordSettings.put("isMagnetDurationPurchased", "true");
 			break;
 		case 407:
-			GameManager.doubleCoinsPurchased=true;
-			RecordSettings.savePreferencesData("isDoubleCoinsPurchased", "true");
+			AppState.doubleCoinsPurchased=true;
+			RecordSettings.put("isDoubleCoinsPurchased", "true");
 			break;
 		}
 
@@ -458,6 +458,10 @@ public final class ShopScreen extends BaseEntity {
 	public final void dispose() {
 
 	}
+
+	/** Nothing here caches a purchase flag: render reads them each frame. */
+	public final void refresh() {
+	}
 	private void buyEaglePower() {
 		// Eagle, slow motion, shield and respawn always report too few coins. The three flagged
 		// items report already purchased once their flag is set.
@@ -469,7 +473,7 @@ public final class ShopScreen extends BaseEntity {
 	}
 
 	private void buyDoubleCoins() {
-		if(GameManager.doubleCoinsPurchased){
+		if(AppState.doubleCoinsPurchased){
 			purchaseStatus=9999;
 		}
 		else{
@@ -478,7 +482,7 @@ public final class ShopScreen extends BaseEntity {
 
 	}
 	private void buySkipMission() {
-		if(GameManager.magnetDurationPurchased){
+		if(AppState.magnetDurationPurchased){
 		purchaseStatus=9999;
 		}
 		else{
@@ -489,7 +493,7 @@ public final class ShopScreen extends BaseEntity {
 
 	
 	private void buyAttackRange() {
-		if(GameManager.attackRangePurchased){
+		if(AppState.attackRangePurchased){
 			purchaseStatus=9999;
 			}
 			else{

@@ -240,11 +240,11 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
 			{
 				// running is only checked between full passes, so the current sequence finishes
 				// after running is cleared.
-				final int totalframes = loader.frameSequence.size();
+				final int totalframes = loader.frameSequence.getFrameCount();
 				for (int i = 0; i < totalframes; i++)
 				{
-					loader.showFrame(loader.frameSequence.get(i));
-					final int frameTimer = loader.frameSequence.getDuration(i);
+					loader.showFrame(loader.frameSequence.getFrame(i));
+					final int frameTimer = loader.frameSequence.getDelay(i);
 		            repaint();
 		            serviceRepaints();
 					try {Thread.sleep(frameTimer);} catch(Exception ex) {}

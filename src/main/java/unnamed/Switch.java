@@ -7,23 +7,23 @@ import com.taltavik.game.GameImage;
 public final class Switch extends GameObject {
 	public Switch(int x, int y) {
 
-		// Position is the tile centre. The sprite is drawn centred on it.
+		// Position is the tile centre. The animation is drawn centred on it.
 		this.x = x + TileMap.tileSize / 2;
 		this.y = y + TileMap.tileSize / 2;
 
-		// create the sprite
-		sprite = new Animation(this);
-		sprite.addSequence(AnimationFrames.idleFrames, 0);
-		sprite.addSequence(AnimationFrames.fallFrames, 600);
+		// create the animation
+		animation = new Animation(this);
+		animation.addSequence(Resources.brickTile, 0);
+		animation.addSequence(Resources.brickRow, 600);
 
 		velocityY = 0;
 
-		motion = new Hitbox(this, velocityX, velocityY);
+		hitbox = new Hitbox(this, velocityX, velocityY);
 		// The switch is drawn as four copies of the frame side by side, so the hitbox is widened
 		// by three frame widths to cover the strip.
-		motion.right += 3 * sprite.getFrameWidth();
+		hitbox.right += 3 * animation.getFrameWidth();
 
-		this.life = 40;	
+		this.type = 40;	
 	}
 
 
@@ -32,34 +32,34 @@ public final class Switch extends GameObject {
 		// follow.
 		x -= ( int ) ( GameplayScreen.frameTimer * GameplayScreen.deltaTime);
 
-		if (motion != null) {
-			motion.resize(this, velocityX, velocityY);
-			motion.right += 3 * sprite.getFrameWidth();
+		if (hitbox != null) {
+			hitbox.resize(this, velocityX, velocityY);
+			hitbox.right += 3 * animation.getFrameWidth();
 		}
 
-		sprite.update();
+		animation.update();
 
 	}
 
 	public final void render(Graphics g) {
-			GameImage.draw(g, sprite.frames[sprite.currentState][sprite.frameIndex], x - sprite.getFrameWidth() / 2, y
-					- (sprite.getFrameHeight() / 2));
-			GameImage.draw(g, sprite.frames[sprite.currentState][sprite.frameIndex], x - sprite.getFrameWidth() / 2
-					+ sprite.getFrameWidth(), y - (sprite.getFrameHeight() / 2));
-			GameImage.draw(g, sprite.frames[sprite.currentState][sprite.frameIndex], x - sprite.getFrameWidth() / 2
-					+ ( sprite.getFrameWidth() << 1 ), y - (sprite.getFrameHeight() / 2));
+			GameImage.draw(g, animation.frames[animation.currentState][animation.frameIndex], x - animation.getFrameWidth() / 2, y
+					- (animation.getFrameHeight() / 2));
+			GameImage.draw(g, animation.frames[animation.currentState][animation.frameIndex], x - animation.getFrameWidth() / 2
+					+ animation.getFrameWidth(), y - (animation.getFrameHeight() / 2));
+			GameImage.draw(g, animation.frames[animation.currentState][animation.frameIndex], x - animation.getFrameWidth() / 2
+					+ ( animation.getFrameWidth() << 1 ), y - (animation.getFrameHeight() / 2));
           
-			GameImage.draw(g, sprite.frames[sprite.currentState][sprite.frameIndex], x	- sprite.getFrameWidth() / 2
-					+ sprite.getFrameWidth() * 3, y
-					- (sprite.getFrameHeight() / 2));
+			GameImage.draw(g, animation.frames[animation.currentState][animation.frameIndex], x	- animation.getFrameWidth() / 2
+					+ animation.getFrameWidth() * 3, y
+					- (animation.getFrameHeight() / 2));
 	}
 
-	public final boolean collideWith(GameObject entity) {
+	public final boolean onCollide(GameObject entity) {
 
 		if (entity instanceof Player2) {
 			// Touching the player switches to sequence 1, the fall frames. Collision never reports
 			// a hit.
-			sprite.setState(1, false, 1);
+			animation.setState(1, false, 1);
 		}
 
 		return false;

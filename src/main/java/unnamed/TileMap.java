@@ -24,8 +24,8 @@ final class TileMap
     {
         // Round the tile size up so 14 rows always cover the view height. For example, a height of
         // 320 gives 22.86, so tiles are 23 pixels and 14 rows span 322.
-        int approx = (int) ((float) AppState.viewHeight / (float) tileRows);
-        float floating = ((float) AppState.viewHeight / (float) tileRows);
+        int approx = (int) ((float) AppState.screenHeight / (float) tileRows);
+        float floating = ((float) AppState.screenHeight / (float) tileRows);
         if (floating > approx)
         {
             approx++;
@@ -300,7 +300,7 @@ final class TileMap
     {
         // x and y are screen coordinates. Anything outside the view width or the 14-row height
         // counts as no hit.
-        if (y < 0 || y >= tileSize * tileRows || x < 0 || x >= AppState.viewWidth)
+        if (y < 0 || y >= tileSize * tileRows || x < 0 || x >= AppState.screenWidth)
         {
             return null;
         }
@@ -336,9 +336,9 @@ final class TileMap
         }
         // Checkpoint points hold a row in x and a column in y. Reached checkpoints stay marked so
         // they do not spawn again after a reset.
-        for (int i = 0; i < Checkpoint.points.size(); i++)
+        for (int i = 0; i < Checkpoint.pendingObjects.size(); i++)
         {
-            Point newP = (Point) Checkpoint.points.elementAt(i);
+            Point newP = (Point) Checkpoint.pendingObjects.elementAt(i);
             visited[newP.x][newP.y] = true;
         }
         this.scrollX = scrollX;

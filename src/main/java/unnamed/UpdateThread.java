@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Runs a single tick of the owning loop on its own thread and then ends.
+ * Runs the owner once on its own thread and then ends.
  */
 final class UpdateThread extends Thread {
-	private final GameLoop owner;
+	private final Runnable owner;
 	
-	UpdateThread(GameLoop gameLoop) {
+	UpdateThread(Runnable gameLoop) {
 		owner = gameLoop;
 	}
 	
 	public final void run() {
-		owner.tick();
+		owner.run();
 	}
 }

@@ -121,7 +121,7 @@ public class SoundPlayer{
 			
 			// The slot is counted before creation, so a load that throws after this point still
 			// consumes a slot that unloadSound will not return, because player may stay null.
-			AppState.freeSoundSlots--;
+			AppState.jumpSound--;
 			player = Manager.createPlayer(SoundPlayer.class.getResourceAsStream(_path + extension), mime);
 			// Loop count must be set before realize; MMAPI rejects setLoopCount on a started
 			// player.
@@ -163,7 +163,7 @@ public class SoundPlayer{
 				
 				// Returns the slot taken in loadSound; reached only when a player existed, so
 				// repeated unloads do not over-count.
-				AppState.freeSoundSlots++;
+				AppState.jumpSound++;
 			}
 			return true;
 		} catch (Exception ex) {
@@ -176,7 +176,7 @@ public class SoundPlayer{
 	 * Starts Playing thread
 	 * @return the started thread, or null when sound is disabled
 	 */
-	public final Thread startPlayThread() {
+	public final Thread play() {
 		if (AppState.soundEnabled) {
 			SoundPlayTask task = new SoundPlayTask(this);
 			Thread thd = new Thread(task);
@@ -190,7 +190,7 @@ public class SoundPlayer{
 	/**
 	 * Starts up Loading thread.
 	 */
-	public final void startPrefetchThread() {
+	public final void stop() {
 		SoundLoaderTask task = new SoundLoaderTask(this); 
 		Thread thd = new Thread(task);
 		thd.start();

@@ -27,6 +27,14 @@ public final class SwipeDetector
 		times[lastIndex] = lastTime = System.currentTimeMillis();
 	}
 	
+	/** Forgets the points of the current stroke. */
+	public final void clear() 
+	{
+		startIndex = 0;
+		lastIndex = -1;
+		lastTime = 0;
+	}
+	
 	public final void detectSwipe() 
 	{
 		//if no points are added
