@@ -213,10 +213,9 @@ public final class LevelSelectView extends BaseEntity{
                 }
                 break;
 
-            case 116: // select the previous level
-                if(host.selectedLevel > 1){
-                    // This reads the position stored by the last render. Stepping back across a
-                    // page boundary reaches a level that was not drawn on this page.
+            case 116: // select the previous level on this page
+                if(host.selectedLevel > pageOffset + 1){
+                    // This reads the position stored by the last render.
                     host.selectorPosition = levelPositions[host.selectedLevel - 1];
                     host.selectedLevel --;
                 }
@@ -384,8 +383,8 @@ public final class LevelSelectView extends BaseEntity{
 
         columns  = defaultColumns ;
         rows = defaultRows ;
-        // This evaluates to 1 for any offset, so the selection always resets to level 1.
-        host.selectedLevel = pageOffset - (pageOffset - 1);
+        remainingColumns += defaultColumns;
+        host.selectedLevel = pageOffset + 1;
         host.selectorPosition = new Point(originX, originY);
 
     }

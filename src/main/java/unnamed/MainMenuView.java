@@ -636,10 +636,8 @@ public final class MainMenuView extends BaseEntity{
 				break;
 			case 7:
 				temp = quitPosition;
-				// The focus moves to the quit position, but the state is set to 1 (play), so the
-				// focus point and the state differ here.
 				AppState.selectorPosition = temp;
-				AppState.selectorState = 1;
+				AppState.selectorState = 6;
 				break;
 			case 8:
 				temp = helpItemPosition;

@@ -17,5 +17,7 @@ public class GameMIDletTest {
 		assertEquals("SplashView", Phone.viewName());
 		assertEquals("MainMenuView", Phone.await("MainMenuView"));
 		assertNotNull(AppState.tileFont);
+		assertNotNull(AppState.gameController.menuMusic);
+		assertTrue(AppState.menuMusicPlaying);
 	}
 }

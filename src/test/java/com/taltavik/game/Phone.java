@@ -10,21 +10,26 @@ import org.microemu.app.Headless;
 import unnamed.AppState;
 
 /**
- * Starts the game once per test JVM in MicroEmulator's headless phone (240x320, records in
- * memory), as GameMIDlet starts it, and lets tests step it by hand.
+ * Starts the game in MicroEmulator's headless phone (240x320, records in memory), as GameMIDlet
+ * starts it, and lets tests step it by hand. Each test class runs in a JVM of its own.
  */
 public final class Phone {
-	private static Image screen;
+	private static Image image;
 
-	public static synchronized void start() throws Exception {
+	/** Starts the game on the touch phone, or on the given device descriptor. */
+	public static void start(String... device) throws Exception {
 		if (GameMIDlet.instance != null) return;
-		Headless.main(new String[] { "--usesystemclassloader", "--resizableDevice", "240", "320", "com.taltavik.game.GameMIDlet" });
+		String[] args = device.length > 0 ? new String[] { "--usesystemclassloader", "--device", device[0], GameMIDlet.class.getName() }
+				: new String[] { "--usesystemclassloader", "--resizableDevice", "240", "320", GameMIDlet.class.getName() };
+		Headless.main(args);
 		for (int i = 0; i < 100 && !AppState.running; i++) Thread.sleep(50);
 	}
 
-	/** Stops the game's own loops so that a test steps frames itself. */
-	public static void hold() throws Exception {
-		start();
+	/** Starts the game, waits for the menu and stops the game's own loops: the test steps frames. */
+	public static void menu(String... device) throws Exception {
+		if (GameMIDlet.instance != null) return;
+		start(device);
+		await("MainMenuView");
 		AppState.running = false;
 		Thread.sleep(200);
 	}
@@ -47,11 +52,21 @@ public final class Phone {
 		return viewName();
 	}
 
-	/** One frame: an update of delta 1.0 and a paint. */
-	public static void frame() {
-		AppState.gameController.update(1f);
-		if (screen == null) screen = Image.createImage(240, 320);
-		Graphics g = screen.getGraphics();
-		AppState.gameController.paint(g);
+	/** Steps n frames: an update of delta 1.0 and a paint each; returns the painted screen. */
+	public static Image frames(int n) {
+		if (image == null) image = Image.createImage(240, 320);
+		for (int i = 0; i < n; i++) {
+			AppState.gameController.update(1f);
+			AppState.gameController.paint(image.getGraphics());
+		}
+		return image;
+	}
+
+	/** Reads a field, also a private one. */
+	public static Object get(Object owner, String name) throws Exception {
+		Class c = owner instanceof Class ? (Class) owner : owner.getClass();
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner instanceof Class ? null : owner);
 	}
 }
