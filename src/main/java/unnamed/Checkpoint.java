@@ -21,8 +21,8 @@ public final class Checkpoint extends GameObject {
 
     Checkpoint(int x, int y, int width, int height) {
         animation = new Animation(this);
-        animation.addSequence((GameImage[])null, 500);
-        animation.addSequence((GameImage[])null, 200);
+        animation.addSequence(Resources.extraSprites, 500);
+        animation.addSequence(Resources.extraFrames, 200);
         state = 99;
         this.x = x;
         this.y = y;

@@ -119,6 +119,8 @@ public final class GameplayScreen extends BaseEntity {
      * the loading bar's position.
      */
     private void loadLevel() {
+        // A new map starts with all its bobbing objects
+        Checkpoint.pendingObjects.removeAllElements();
         for (int i = 40; i < 50; i++) {
             AppState.loadProgress=i;
         }
@@ -205,6 +207,8 @@ public final class GameplayScreen extends BaseEntity {
                 Resources.jumpTileOpen = new GameImage("/images/gameworld/sprites/jumptile_open.png");
                 Resources.jumpTileFrames = GameImage.wrapGrid(Resources.jumpTile);
                 Resources.jumpTileOpenFrames = GameImage.wrapGrid(Resources.jumpTileOpen);
+                Resources.extraSprites = GameImage.sliceRow(new GameImage("/images/gameworld/sprites/extra.png"), 0, 0, 4, 1);
+                Resources.extraFrames = GameImage.sliceRow(new GameImage("/images/gameworld/sprites/extra_taken.png"), 0, 0, 3, 1);
                 Resources.showRankIcon = new GameImage("/images/gui/show_rank.png");
                 Resources.postOnIcon = new GameImage("/images/gui/post_on.png");
 
@@ -246,7 +250,7 @@ public final class GameplayScreen extends BaseEntity {
                 // STATE_RUNNING without coming back here.
                 sceneState = STATE_HELP;
                 // Player2 needs levelData, so it is created after loadLevel.
-                playerController = new Player2(spriteManager, levelData.depth, this);
+                playerController = new Player2(spriteManager, levelData.y, this);
 
                 int mainScreenWidth = AppState.screenWidth;
                 int mainScreenHeight = AppState.screenHeight;
@@ -267,9 +271,7 @@ public final class GameplayScreen extends BaseEntity {
                 this.levelRestartButtonPos = new Point(AppState.screenWidth / 2 - Resources.restartIcon.a() / 2, AppState.screenHeight / 2 - Resources.restartIcon.b() / 2);
                 this.nextButtonPos = new Point(AppState.screenWidth / 2 - Resources.nextIcon.a() / 2, levelRestartButtonPos.y - padding - Resources.nextIcon.b());
                 this.levelQuitButtonPos = new Point(AppState.screenWidth / 2 - Resources.quitIcon.a() / 2, levelRestartButtonPos.y + Resources.restartIcon.b() + padding);
-                // Used only to measure width for centering; render draws "Level <levelIndex>
-                // complete", so the text can differ from the one measured here and sit slightly
-                // off-centre.
+                // Only the y of this position is used: render centres the text it draws.
                 String msg = "Level " + (AppState.selectedLevel - 1) + " complete";
                 levelCompleteTextPos = new Point(AppState.screenWidth / 2 - AppState.whiteTileFont.stringWidth(msg) / 2, levelQuitButtonPos.y + Resources.quitIcon.b() + (AppState.whiteTileFont.getLineHeight() / 2));
                 this.pauseIconPos = new Point(mainScreenWidth - Resources.pauseIcon.a(), mainScreenHeight - Resources.pauseIcon.b());
@@ -316,13 +318,6 @@ public final class GameplayScreen extends BaseEntity {
             }
             firstEntry = false;
             AppState.assetsLoaded = false;
-            if (loadingBar != null) {
-                // Loading-bar frames are released here. render's STATE_LOADING branch uses
-                // loadingBar without a null check, so this screen must not return to STATE_LOADING
-                // afterwards with loadingBar null. The checkpoint path re-enters that state.
-                loadingBar.animation.frames = null;
-                loadingBar = null;
-            }
             sceneState = STATE_RUNNING;
 
             return;
@@ -547,11 +542,9 @@ public final class GameplayScreen extends BaseEntity {
             GameImage.drawImage(g, Resources.quitIcon, levelQuitButtonPos.x, levelQuitButtonPos.y);
 
 
-            // Drawn at the position worked out from the text "completedLevel - 1", so the centring
-            // is only right if both strings are the same width.
             String msg = "Level " + (AppState.levelIndex) + " complete";
 
-            AppState.whiteTileFont.drawString(msg, g, levelCompleteTextPos.x, levelCompleteTextPos.y);
+            AppState.whiteTileFont.drawString(msg, g, AppState.screenWidth / 2 - AppState.whiteTileFont.stringWidth(msg) / 2, levelCompleteTextPos.y);
 
             return;
         }
@@ -622,16 +615,14 @@ public final class GameplayScreen extends BaseEntity {
     @Override
     public final void setFrame(int eventID) {
         if (sceneState == STATE_RUNNING) {
-            if (Player2.onGround) {
-                // 107/116 bounce, 109/117 attack, 102 pause
-                if (eventID == 107 || eventID == 116) {
-                    playerController.bounce();
-                } else if (eventID == 109 || eventID == 117) {
-                    playerController.attack();
-                } else if (eventID == 102) {
-                    sceneState = STATE_PAUSED;
-                    AppState.gameController.playClickSound();
-                }
+            // 107/116 bounce, 109/117 attack, 102 pause
+            if (eventID == 107 || eventID == 116) {
+                playerController.bounce();
+            } else if (eventID == 109 || eventID == 117) {
+                playerController.attack();
+            } else if (eventID == 102) {
+                sceneState = STATE_PAUSED;
+                AppState.gameController.playClickSound();
             }
             return;
         }
