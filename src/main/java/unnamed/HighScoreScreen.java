@@ -70,7 +70,7 @@ final class HighScoreScreen extends BaseEntity implements Runnable {
 
 	public final void render(Graphics g) {
 		GameImage.fillRect( g, 0, 0, AppState.screenWidth, AppState.screenHeight, 148, 185, 216 );
-		AppState.tileFont.drawString( "Global Hi-scores", g, AppState.screenWidth / 2 - AppState.tileFont.stringWidth("Global hi-scores") / 2, AppState.screenHeight / 30 );
+		AppState.tileFont.drawString( "Global Hi-scores", g, AppState.screenWidth / 2 - AppState.tileFont.stringWidth("Global Hi-scores") / 2, AppState.screenHeight / 30 );
 
 		if (loading) {
 			AppState.tileFont.drawString("Loading", g, AppState.screenWidth / 2 - AppState.tileFont.stringWidth("Loading") / 2, AppState.screenHeight / 2 - AppState.tileFont.getLineHeight() / 2);

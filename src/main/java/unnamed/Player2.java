@@ -94,6 +94,8 @@ public final class Player2 extends GameObject {
 				if (MainMenuView.selectedMode == 1 && AppState.playerName.trim().equalsIgnoreCase("Player")) {
 					GameMIDlet.instance.getUserInput();
 				}
+				AppState.selectorPosition = this.gameState.tapToChangePos;
+				AppState.selectorState = 26;
 			}
 		}
 

@@ -72,13 +72,16 @@ final class TileMap
     final void scroll(int amount)
     {
         scrollX += amount;
-        // In mode 1 the map loops. Past column 1976, the entities are cleared and the view jumps
-        // back to column 1615 or 986, chosen at random.
+        // In mode 1 the map loops. Past column 1976, the entities but the jump effect are cleared
+        // and the view jumps back to column 1615 or 986, chosen at random.
         if (MainMenuView.selectedMode == 1)
         {
             if (scrollX > (1976 * tileSize))
             {
                 EntityManager.clearEntities();
+                // The jump effect stays, and the chaser may come again
+                EntityManager.entities.addElement(world.mainLayer);
+                EntityManager.dirty = false;
                 System.out.println("Restarting Map");
                 int randomX = PlatformHelper.randomInt(2);
 

@@ -116,6 +116,8 @@ public class LevelRunTest {
 		stepUntil(205);
 		step();
 		assertEquals("2", RecordSettings.get("unlockedLevels"));
+		new RecordSettings();
+		assertEquals("2", RecordSettings.get("unlockedLevels"));
 		Point next = (Point) Phone.get(game(), "nextButtonPos");
 		app.pointerPressed(next.x + 5, next.y + 5);
 		assertEquals(2, AppState.levelIndex);
