@@ -1,7 +1,8 @@
 /*
  * Stand-in for the advert network's loader that the game's SplashCanvas drives; not packed into
  * the game jar. Instead of asking the network it serves one placeholder advert, the animated GIF
- * /ad/advert.gif (stubs/ad/advert.gif), linking to LINK. With the system property ad.none=true it
+ * /ad/advert.gif (stubs/ad/advert.gif), linking to LINK, and hands back its first frame and the link
+ * as the two elements of SplashCanvas.loadApp's result. With the system property ad.none=true it
  * serves none: the status stays "loading" (1) and the waiting SplashCanvas is still woken.
  */
 package unnamed;
@@ -80,6 +81,9 @@ public final class AdLoader {
 			url = LINK;
 			status = OK;
 		}
+		// The advert handed back by SplashCanvas.loadApp: its image and its link
+		SplashCanvas.instance().result.addElement(image);
+		SplashCanvas.instance().result.addElement(url);
 		wake();
 	}
 

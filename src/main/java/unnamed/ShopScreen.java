@@ -176,7 +176,7 @@ public final class ShopScreen extends BaseEntity {
 			switch (AppState.selectorState) {
 			case 16:
 				AppState.selectorState = 17;
-				AppState.selectorPosition = new Point(respawnPos.x,respawnPos.y + ((AppState.screenHeight ) / 12));
+				AppState.selectorPosition = new Point(respawnPos.x,respawnPos.y + scrollOffset);
 				break;
 			case 17:
 				AppState.selectorState = 18;
@@ -441,18 +441,18 @@ public final class ShopScreen extends BaseEntity {
 	
 
 	/**
-	 * play() is called on every update, and reset stops the music.
+	 * Pausing stops the menu music, and reset plays it again.
 	 */
 	public final void update() {
 		if (manager != null && manager.menuMusic != null){
-			manager.menuMusic.play();
+			manager.menuMusic.stop();
 		}
 
 	}
 
 	public final void reset() {
 		if (manager != null && manager.menuMusic != null)
-			manager.menuMusic.stop();
+			manager.menuMusic.play();
 	}
 
 	public final void dispose() {

@@ -22,7 +22,7 @@ public final class GameImage
 		}
 	}
 	
-	private GameImage(Image img) {
+	GameImage(Image img) {
 		image = img;
 	}
 	

@@ -5,20 +5,24 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
+
+import java.util.Vector;
 
 import unnamed.AppState;
 import unnamed.GestureSupport;
 import unnamed.PlatformHelper;
 import unnamed.PlatformSensor;
+import unnamed.SplashCanvas;
 
 /**
  * The MIDlet: starts the records, the canvas, AppState and the repaint and update loops, and
  * holds the screens that leave the canvas (name entry, feedback, alerts).
  */
-public final class GameMIDlet extends MIDlet implements CommandListener
+public final class GameMIDlet extends MIDlet implements CommandListener, Runnable
 {
 	public static GameMIDlet instance;
 	public Display display;
@@ -48,10 +52,13 @@ public final class GameMIDlet extends MIDlet implements CommandListener
 		gameCanvas = new GameCanvas();
 		display.setCurrent(gameCanvas);
 		new AppState();
-		AppState.gameController.showSplash();
-		AppState.running = true;
-		new RepaintThread(gameCanvas).start();
-		new Thread(gameCanvas).start();
+		// Where the phone has the advert network's loader, its advert comes before the game.
+		try {
+			Class.forName("unnamed.AdLoader");
+			new Thread(this).start();
+		} catch (ClassNotFoundException e) {
+			backFromAd();
+		}
 		// The accelerometer is used only where the phone has the sensor API.
 		try {
 			sensor = PlatformSensor.create();
@@ -91,8 +98,31 @@ public final class GameMIDlet extends MIDlet implements CommandListener
 		GestureSupport.initGestures();
 	}
 	
+	/** Loads the advert and shows it, or goes on to the game when none is served. */
+	public final void run() {
+		Vector advert = SplashCanvas.loadApp(this, getClass().getName());
+		if (advert == null || advert.size() < 2) {
+			backFromAd();
+			return;
+		}
+		AdResources.centerImage = new GameImage((Image) advert.elementAt(0));
+		AdResources.adUrl = (String) advert.elementAt(1);
+		AdCanvas ad = new AdCanvas();
+		ad.setFullScreenMode(true);
+		ad.rightIcon = new GameImage("/images/gui/more.png");
+		ad.leftIcon = new GameImage("/images/gui/quit.png");
+		ad.addCommand(backCommand);
+		ad.setCommandListener(ad);
+		display.setCurrent(ad);
+	}
+	
+	/** The game's own start: the canvas with the splash, and the repaint and update loops. */
 	public final void backFromAd() {
 		display.setCurrent(gameCanvas);
+		AppState.gameController.showSplash();
+		AppState.running = true;
+		new RepaintThread(gameCanvas).start();
+		new Thread(gameCanvas).start();
 	}
 	
 	/**

@@ -19,6 +19,8 @@ public final class Phone {
 	/** Starts the game on the touch phone, or on the given device descriptor. */
 	public static void start(String... device) throws Exception {
 		if (GameMIDlet.instance != null) return;
+		// No advert before the game, unless a test asks for one
+		if (System.getProperty("ad.none") == null) System.setProperty("ad.none", "true");
 		String[] args = device.length > 0 ? new String[] { "--usesystemclassloader", "--device", device[0], GameMIDlet.class.getName() }
 				: new String[] { "--usesystemclassloader", "--resizableDevice", "240", "320", GameMIDlet.class.getName() };
 		Headless.main(args);

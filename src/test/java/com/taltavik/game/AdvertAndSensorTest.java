@@ -1,0 +1,34 @@
+package com.taltavik.game;
+
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+
+import org.junit.Test;
+
+import unnamed.AppState;
+import unnamed.PlatformSensor;
+
+/** The advert before the game, and a refused accelerometer, which ends the game. */
+public class AdvertAndSensorTest {
+	@Test
+	public void advertComesFirstAndItsCloseGoesOnToTheSplash() throws Exception {
+		System.setProperty("ad.none", "false");
+		Phone.start();
+		for (int i = 0; i < 100 && !(GameMIDlet.instance.display.getCurrent() instanceof AdCanvas); i++) Thread.sleep(50);
+		AdCanvas ad = (AdCanvas) GameMIDlet.instance.display.getCurrent();
+		assertNotNull(AdResources.centerImage);
+		assertEquals("", Phone.viewName());
+		ad.keyPressed(-7);
+		assertEquals("SplashView", Phone.viewName());
+		assertTrue(AppState.running);
+
+		System.setProperty("sensor.refuse", "true");
+		PlatformSensor.create().update();
+		Thread.sleep(500);
+		Alert alert = (Alert) GameMIDlet.instance.display.getCurrent();
+		GameMIDlet.instance.commandAction(new Command("Close", Command.OK, 1), alert);
+		assertFalse(AppState.running);
+	}
+}
