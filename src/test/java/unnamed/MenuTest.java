@@ -72,6 +72,13 @@ public class MenuTest {
 	}
 
 	@Test
+	public void facebookOpensItsLink() throws Exception {
+		tap(20, 300);
+		assertTrue(Phone.opened("http://www.facebook.com/ExampleStudio"));
+		assertEquals("MainMenuView", Phone.viewName());
+	}
+
+	@Test
 	public void moreMenuOpensHelpAndCloses() throws Exception {
 		keys(115, 115, 115, 114);
 		assertEquals(3, AppState.selectorState);
@@ -110,7 +117,12 @@ public class MenuTest {
 		tap(220, 245);
 		GameMIDlet midlet = GameMIDlet.instance;
 		Thread.sleep(300);
-		assertTrue(midlet.display.getCurrent() instanceof Form);
+		Form form = (Form) midlet.display.getCurrent();
+		((javax.microedition.lcdui.TextField) form.get(0)).setString("Nice game");
+		midlet.commandAction((javax.microedition.lcdui.Command) Phone.get(midlet, "sendCommand"), form);
+		assertTrue(Phone.opened("mailto:support@samplestudio.example?subject=Feedback&body=Nice%20game"));
+		tap(220, 245);
+		Thread.sleep(300);
 		midlet.commandAction((javax.microedition.lcdui.Command) Phone.get(midlet, "backCommand"), midlet.display.getCurrent());
 		Thread.sleep(300);
 		assertSame(midlet.gameCanvas, midlet.display.getCurrent());

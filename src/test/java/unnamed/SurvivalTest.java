@@ -65,6 +65,9 @@ public class SurvivalTest {
 		command("okCommand");
 		assertEquals("Alice", AppState.playerName);
 
+		Point post = (Point) Phone.get(Phone.view(), "postButtonPos");
+		app.pointerPressed(post.x + 3, post.y + 3);
+		assertTrue(Phone.opened("&value=" + score + "&user=YOUR_USER_KEY"));
 		Point replay = (Point) Phone.get(Phone.view(), "replayButtonPos");
 		app.pointerPressed(replay.x + 3, replay.y + 3);
 		assertEquals(201, GameplayScreen.sceneState);

@@ -13,14 +13,15 @@ import unnamed.PlatformSensor;
 /** The advert before the game, and a refused accelerometer, which ends the game. */
 public class AdvertAndSensorTest {
 	@Test
-	public void advertComesFirstAndItsCloseGoesOnToTheSplash() throws Exception {
+	public void advertComesFirstAndItsLinkOpensThenTheSplash() throws Exception {
 		System.setProperty("ad.none", "false");
 		Phone.start();
 		for (int i = 0; i < 100 && !(GameMIDlet.instance.display.getCurrent() instanceof AdCanvas); i++) Thread.sleep(50);
 		AdCanvas ad = (AdCanvas) GameMIDlet.instance.display.getCurrent();
 		assertNotNull(AdResources.centerImage);
 		assertEquals("", Phone.viewName());
-		ad.keyPressed(-7);
+		ad.keyPressed(-5);
+		assertTrue(Phone.opened("http://ads.example/advert"));
 		assertEquals("SplashView", Phone.viewName());
 		assertTrue(AppState.running);
 

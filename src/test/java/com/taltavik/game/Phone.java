@@ -15,6 +15,8 @@ import unnamed.AppState;
  */
 public final class Phone {
 	private static Image image;
+	/** What the phone was asked to show: the URLs the game opens among them */
+	public static final java.util.Vector messages = new java.util.Vector();
 
 	/** Starts the game on the touch phone, or on the given device descriptor. */
 	public static void start(String... device) throws Exception {
@@ -23,8 +25,20 @@ public final class Phone {
 		if (System.getProperty("ad.none") == null) System.setProperty("ad.none", "true");
 		String[] args = device.length > 0 ? new String[] { "--usesystemclassloader", "--device", device[0], GameMIDlet.class.getName() }
 				: new String[] { "--usesystemclassloader", "--resizableDevice", "240", "320", GameMIDlet.class.getName() };
+		org.microemu.app.ui.Message.addListener((level, title, text, thrown) -> messages.addElement(text));
 		Headless.main(args);
 		for (int i = 0; i < 100 && !AppState.running; i++) Thread.sleep(50);
+	}
+
+	/** Waits up to 2 s for the phone to be asked to open the URL. */
+	public static boolean opened(String url) throws Exception {
+		for (int i = 0; i < 40; i++) {
+			for (int m = 0; m < messages.size(); m++) {
+				if (messages.elementAt(m).toString().endsWith(url)) return true;
+			}
+			Thread.sleep(50);
+		}
+		return false;
 	}
 
 	/** Starts the game, waits for the menu and stops the game's own loops: the test steps frames. */
