@@ -1,8 +1,8 @@
 /*
  * Stand-in for the game's online high-score server; not packed into the game jar.
  * Run it with "java -cp target/stubs ScoreServer [port]" (port 18080 by default) and start the
- * emulator with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=18080 so the game's request for
- * http://www.scores.example/scores/NinjaDash.php arrives here; any path is accepted.
+ * emulator with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=18080 so the game's score request
+ * arrives here; any path is accepted.
  *
  * A POST with the form body uuid=..&name=..&score=.. (or a GET with them in the query) records
  * the score: kept in memory, the best score per uuid with the latest name. The answer, 200
