@@ -28,7 +28,6 @@ public final class AdLoader {
 	/** The advert's frames, once loaded. */
 	GifDecoder frameSequence;
 
-	private final Thread owner;
 	private int status;
 	private Image image;
 	private String url;
@@ -38,7 +37,6 @@ public final class AdLoader {
 	 * The screen size and callbacks would shape a real request; the placeholder ignores them.
 	 */
 	AdLoader(MIDlet midlet, String dir, int w, int h, Hashtable callbacks) {
-		owner = Thread.currentThread();
 		status = dir == null || dir.trim().length() == 0 ? INVALID_APP_ID : OK;
 	}
 
@@ -63,7 +61,7 @@ public final class AdLoader {
 	void setFinished(boolean reload) throws IOException {
 		if ("true".equalsIgnoreCase(System.getProperty(NONE_PROPERTY))) {
 			System.out.println("AdLoader: " + NONE_PROPERTY + "=true, no advert");
-			wake();
+			SplashCanvas.wakeLoader();
 			return;
 		}
 		InputStream in = getClass().getResourceAsStream(ADVERT);
@@ -84,7 +82,7 @@ public final class AdLoader {
 		// The advert handed back by SplashCanvas.loadApp: its image and its link
 		SplashCanvas.instance().result.addElement(image);
 		SplashCanvas.instance().result.addElement(url);
-		wake();
+		SplashCanvas.wakeLoader();
 	}
 
 	synchronized Image getImage() {
@@ -102,21 +100,5 @@ public final class AdLoader {
 	/** No native view: the advert is drawn by SplashCanvas. */
 	Object getView() {
 		return null;
-	}
-
-	/**
-	 * SplashCanvas.wakeLoader notifies without leaving a mark, so a wake before loadInternal
-	 * waits would be lost. The network is never that quick; this loader can be, so it first
-	 * lets the thread that built it (loadInternal's) reach its wait, for at most two seconds.
-	 */
-	private void wake() {
-		for (int i = 0; i < 200 && owner.isAlive() && owner.getState() != Thread.State.WAITING; i++) {
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				break;
-			}
-		}
-		SplashCanvas.wakeLoader();
 	}
 }

@@ -137,9 +137,13 @@ private void composeFrame()
 				if (!hasTransparency) {
 					c = this.lastBackgroundColor;
 				}	
-				for (int i = 0; i < prevHeight; i++) {
+				// The cleared rectangle is clipped to the image, as drawing clips the frame.
+				for (int i = 0; i < prevHeight && prevY + i < this.height; i++) {
 					int n1 = (prevY + i) * this.width + prevX;
 					int n2 = n1 + prevWidth;
+					if ((prevY + i + 1) * this.width < n2) {
+						n2 = (prevY + i + 1) * this.width;
+					}
 					for (int k = n1; k < n2; k++) {
 						pixels[k] = c;
 					}
@@ -214,11 +218,15 @@ private void composeFrame()
 
  /**
   * Returns a STATUS_ code. The stream is closed on every path where it is non-null, and any
-  * earlier frames are discarded.
+  * earlier frames and the previous file's frame settings are discarded.
   */
  protected final int load(DataInputStream in){
   status     = STATUS_OK;
   frameCount = 0;
+  prevDisposal = disposalMethod = 0;
+  hasTransparency = false;
+  delay = 0;
+  previousImage = null;
   frames   = new Vector();
   globalColorTable = null;
   localColorTable = null;
@@ -403,7 +411,7 @@ private void composeFrame()
       }
      }
      int save = 0;
-     if(hasTransparency){
+     if(hasTransparency && activeColorTable != null){
       // The transparent entry is zeroed only while this frame is composed and restored afterwards,
       // because the table is shared by later frames.
       save                = activeColorTable[transparentIndex];
@@ -576,7 +584,9 @@ private void composeFrame()
       r_Screen_Descriptor();
       if (hasGlobalTable && !hasError()){
        globalColorTable = readColorTable(globalTableSize);
-       backgroundColor = globalColorTable[backgroundIndex];
+       if (globalColorTable != null){
+        backgroundColor = globalColorTable[backgroundIndex];
+       }
       }
      }
 

@@ -142,9 +142,9 @@ final class HighScoreScreen extends BaseEntity implements Runnable {
 
 	private void retry() {
 		AppState.gameController.playClickSound();
-		fetchScores();
 		loading = true;
 		failed = false;
+		fetchScores();
 		System.out.println("Retry...");
 
 	}

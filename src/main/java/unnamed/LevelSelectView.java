@@ -303,8 +303,7 @@ public final class LevelSelectView extends BaseEntity{
             pageOffset = 0;
             rows = defaultRows ;
             columns  = defaultColumns ;
-            // This reset uses 12 remaining columns, while onAction's reset uses 9.
-            remainingColumns = 12;
+            remainingColumns = 9;
             rowsPerPage = 3;
 
             onSecondPage = false;

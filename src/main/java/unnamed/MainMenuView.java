@@ -281,6 +281,7 @@ public final class MainMenuView extends BaseEntity{
 						moreMenuOpen = false;
 						if (pendingSlideOut) {
 							slidingOut = true;
+							pendingSlideOut = false;
 						}
 					}
 				}

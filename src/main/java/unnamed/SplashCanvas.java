@@ -33,7 +33,7 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
     private int pointerX, pointerY;
     private Image image;
     private static boolean waiting = false;
-    static boolean ready = false, running = false;
+    static volatile boolean ready = false, running = false;
     private static int loadStep;
     protected static MIDlet midlet;
     private int selectedAction, imageX, imageY, imageWidth, imageHeight;
@@ -67,15 +67,16 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
       		if (instance().loader.getStatus() == 4)
               {System.out.println("YOUR APP ID IS INVALID!! please verify you're using the correct app ID"); return null;}
       		
-      		// start loading
+      		// start loading; waiting is set first, so a wake that comes before the wait is kept
+      		waiting = true;
       		instance().loader.start(false); 
       		
       		// wait for reply/selection, without a time limit
       		final long duration = -1L;
       		// Since duration is -1 this is always the untimed wait, which blocks until wakeLoader
-      		// notifies lock. An interrupt is caught and printed, and the status check below still
+      		// clears waiting. An interrupt is caught and printed, and the status check below still
       		// runs.
-      		synchronized (lock){ try { if (duration >  0) lock.wait(duration); else lock.wait();}catch (Exception e) {e.printStackTrace();}}
+      		synchronized (lock){ try { if (duration >  0) lock.wait(duration); else while (waiting) lock.wait();}catch (Exception e) {e.printStackTrace();}}
 
       		// only statuses 0 and 3 end successfully
       		if (instance().loader.getStatus() != 0 && instance().loader.getStatus() != 3) return null;

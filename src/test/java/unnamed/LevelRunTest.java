@@ -3,6 +3,11 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
+import org.microemu.util.MemoryRecordStoreManager;
+import org.microemu.util.RecordStoreImpl;
 
 import com.taltavik.game.Phone;
 import com.taltavik.game.RecordSettings;
@@ -123,5 +128,34 @@ public class LevelRunTest {
 		assertEquals(2, AppState.levelIndex);
 		assertEquals(204, GameplayScreen.sceneState);
 		stepUntil(201);
+	}
+
+	/** A phone's storage that can be made full. */
+	static class Storage extends MemoryRecordStoreManager {
+		boolean full;
+
+		public int getSizeAvailable(RecordStoreImpl store) {
+			return full ? 0 : super.getSizeAvailable(store);
+		}
+	}
+
+	@Test
+	public void aSaveThatFailsKeepsTheStoredProgress() throws Exception {
+		Phone.menu();
+		Common phone = (Common) MIDletBridge.getMicroEmulator();
+		RecordStoreManager memory = phone.getRecordStoreManager();
+		Storage storage = new Storage();
+		phone.setRecordStoreManager(storage);
+		try {
+			RecordSettings.put("unlockedLevels", "5");
+			storage.full = true;
+			RecordSettings.put("unlockedLevels", "6");
+			storage.full = false;
+			new RecordSettings();
+			assertEquals("5", RecordSettings.get("unlockedLevels"));
+		} finally {
+			phone.setRecordStoreManager(memory);
+			new RecordSettings();
+		}
 	}
 }

@@ -60,6 +60,18 @@ public class LevelSelectTest {
 	}
 
 	@Test
+	public void touchPagingPastTheLastPageStartsAgainAtPageOne() throws Exception {
+		app.setView("menuView");
+		app.setView("levelView");
+		for (int i = 0; i < 6; i++) app.pointerPressed(230, 310);
+		Phone.frames(1);
+		app.pointerPressed(47, 102);
+		assertEquals("GameplayScreen", Phone.viewName());
+		assertEquals(1, AppState.levelIndex);
+		Phone.frames(3);
+	}
+
+	@Test
 	public void bottomLeftReturnsToTheMenu() throws Exception {
 		app.pointerPressed(10, 310);
 		assertEquals("MainMenuView", Phone.viewName());

@@ -52,6 +52,22 @@ public class MenuTest {
 	}
 
 	@Test
+	public void playWhileTheMoreMenuIsOpenSlidesOutOnlyOnce() throws Exception {
+		keys(102);
+		Phone.frames(20);
+		keys(103);
+		Phone.frames(60);
+		assertEquals(1, Phone.get(Phone.view(), "menuState"));
+		keys(101);
+		Phone.frames(60);
+		keys(102);
+		Phone.frames(20);
+		keys(102);
+		Phone.frames(30);
+		assertEquals(0, Phone.get(Phone.view(), "menuState"));
+	}
+
+	@Test
 	public void storyByTouchOpensTheLevelSelect() throws Exception {
 		tap(120, 160);
 		Phone.frames(30);

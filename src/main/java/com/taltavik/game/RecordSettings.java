@@ -108,20 +108,32 @@ public final class RecordSettings
         {
             rs = RecordStore.openRecordStore("recordStore", true);
             re = rs.enumerateRecords(null, null, false);
-            // All existing records are deleted before rewriting, so a failure midway can lose
-            // stored settings.
-            for(; re.hasNextElement();)
-				rs.deleteRecord(re.nextRecordId());
+            // The existing records are deleted only once every new one is written; if a write
+            // fails, the new ones go and the stored settings stay as they were.
+            int[] old = new int[re.numRecords()];
+            for (int i = 0; i < old.length; i++)
+				old[i] = re.nextRecordId();
 
             byte[] b;
             String s;
+            int[] added = new int[records.size()];
+            int count = 0;
+            try {
             for (Enumeration keys = records.keys(); keys.hasMoreElements();) 
             {
                 String key = (String)keys.nextElement();
                 s = lookup(key);
                 b = (key + "|" + s).getBytes();
-                rs.addRecord(b, 0, b.length);
+                added[count] = rs.addRecord(b, 0, b.length);
+                count++;
             }
+            } catch (Exception e) {
+                while (count > 0)
+                    rs.deleteRecord(added[--count]);
+                throw e;
+            }
+            for (int i = 0; i < old.length; i++)
+				rs.deleteRecord(old[i]);
 
         }
         catch(Exception _ex) {}

@@ -65,10 +65,11 @@ public class SoundPlayer{
 					break;
 			}
 		}
-		// Only the first count slots are released, which assumes every success came before the
-		// first failure; a failure followed by a success would leave one player unreleased.
-		for (int i = 0; i < count; i++)
+		// Every slot that holds a player is released, a failed one among them.
+		for (int i = 0; i < player.length; i++)
 		{
+			if (player[i] == null)
+				continue;
 			player[i].deallocate();
 			player[i].close();
 			player[i] = null;
@@ -119,10 +120,10 @@ public class SoundPlayer{
 			else
 				return false;
 			
-			// The slot is counted before creation, so a load that throws after this point still
-			// consumes a slot that unloadSound will not return, because player may stay null.
-			AppState.jumpSound--;
 			player = Manager.createPlayer(SoundPlayer.class.getResourceAsStream(_path + extension), mime);
+			// The slot is counted once the player exists, so unloadSound returns it even when a
+			// later step throws.
+			AppState.jumpSound--;
 			// Loop count must be set before realize; MMAPI rejects setLoopCount on a started
 			// player.
 			player.setLoopCount(_noOfLoops);
