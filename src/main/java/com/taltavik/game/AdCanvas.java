@@ -11,7 +11,7 @@ import unnamed.PlatformHelper;
 final class AdCanvas extends Canvas implements CommandListener {
 	
 	private boolean adClosed;
-	GameImage rightIcon, leftIcon;
+	GameImage moreIcon, quitIcon;
 	
 	public final void hideNotify() {
 	}
@@ -42,10 +42,10 @@ final class AdCanvas extends Canvas implements CommandListener {
 			}
 		}
 		GameImage.drawString(g, "Advt", getWidth()/2 - GameImage.getStringWidth("Advt") / 2, getHeight() / 10, 255, 255, 255);
-		// The rightIcon sits bottom-left and opens the link, and the leftIcon sits bottom-right
+		// The moreIcon sits bottom-left and opens the link, and the quitIcon sits bottom-right
 		// and only closes; pointerPressed uses the same positions.
-		GameImage.drawImage(g, rightIcon, 0, this.getHeight() - rightIcon.getHeight());
-		GameImage.drawImage(g, leftIcon, getWidth() - leftIcon.getWidth(), this.getHeight() - leftIcon.getHeight());
+		GameImage.drawImage(g, moreIcon, 0, this.getHeight() - moreIcon.getHeight());
+		GameImage.drawImage(g, quitIcon, getWidth() - quitIcon.getWidth(), this.getHeight() - quitIcon.getHeight());
 	}
 	
 	public final void keyPressed(int keyCode) {
@@ -89,9 +89,9 @@ final class AdCanvas extends Canvas implements CommandListener {
 			return;
 		}
 		// Touch targets are 1.5 times the icon size so corner taps near the icons still hit.
-		if ((x <= 3 * rightIcon.getWidth() / 2) && (y >= this.getHeight() - 3 * rightIcon.getHeight() / 2)) {
+		if ((x <= 3 * moreIcon.getWidth() / 2) && (y >= this.getHeight() - 3 * moreIcon.getHeight() / 2)) {
 			keyPressed(KEY_NUM5);
-		} else if ((x >= this.getWidth() - 3 * leftIcon.getWidth() / 2) && (y >= this.getHeight() - 3 * leftIcon.getHeight() / 2)) {
+		} else if ((x >= this.getWidth() - 3 * quitIcon.getWidth() / 2) && (y >= this.getHeight() - 3 * quitIcon.getHeight() / 2)) {
 			keyPressed(-7);
 		} else if ((AdResources.centerImage != null) 
 			&& (x >= getWidth()/2 - AdResources.centerImage.getWidth()/2)

@@ -109,8 +109,8 @@ public final class GameMIDlet extends MIDlet implements CommandListener, Runnabl
 		AdResources.adUrl = (String) advert.elementAt(1);
 		AdCanvas ad = new AdCanvas();
 		ad.setFullScreenMode(true);
-		ad.rightIcon = new GameImage("/images/gui/more.png");
-		ad.leftIcon = new GameImage("/images/gui/quit.png");
+		ad.moreIcon = new GameImage("/images/gui/more.png");
+		ad.quitIcon = new GameImage("/images/gui/quit.png");
 		ad.addCommand(backCommand);
 		ad.setCommandListener(ad);
 		display.setCurrent(ad);
