@@ -255,34 +255,34 @@ public final class GameplayScreen extends BaseEntity {
                 int mainScreenWidth = AppState.screenWidth;
                 int mainScreenHeight = AppState.screenHeight;
 
-                this.pauseButtonPos = new Point(AppState.screenWidth - Resources.pauseIcon.a(), 0);
+                this.pauseButtonPos = new Point(AppState.screenWidth - Resources.pauseIcon.getWidth(), 0);
 
                 // Gap between the pause-menu buttons is 1/20 of the restart icon's height; resume
                 // sits above restart and quit below it.
-                int padding = Resources.restartIcon.b() / 20;
+                int padding = Resources.restartIcon.getHeight() / 20;
 
-                this.restartButton = new Point(mainScreenWidth / 2 - Resources.restartIcon.a() / 2, mainScreenHeight / 2 - Resources.restartIcon.b() / 2);
-                this.resumeButton = new Point(mainScreenWidth / 2 - Resources.resumeIcon.a() / 2, restartButton.y - padding - Resources.resumeIcon.b());
-                this.quitButton = new Point(mainScreenWidth / 2 - Resources.quitIcon.a() / 2, restartButton.y + Resources.restartIcon.b() + padding);
+                this.restartButton = new Point(mainScreenWidth / 2 - Resources.restartIcon.getWidth() / 2, mainScreenHeight / 2 - Resources.restartIcon.getHeight() / 2);
+                this.resumeButton = new Point(mainScreenWidth / 2 - Resources.resumeIcon.getWidth() / 2, restartButton.y - padding - Resources.resumeIcon.getHeight());
+                this.quitButton = new Point(mainScreenWidth / 2 - Resources.quitIcon.getWidth() / 2, restartButton.y + Resources.restartIcon.getHeight() + padding);
 
                 // The level-complete menu uses a different gap: 1/10 of the quit icon's width.
-                padding = Resources.quitIcon.a() / 10;
+                padding = Resources.quitIcon.getWidth() / 10;
 
-                this.levelRestartButtonPos = new Point(AppState.screenWidth / 2 - Resources.restartIcon.a() / 2, AppState.screenHeight / 2 - Resources.restartIcon.b() / 2);
-                this.nextButtonPos = new Point(AppState.screenWidth / 2 - Resources.nextIcon.a() / 2, levelRestartButtonPos.y - padding - Resources.nextIcon.b());
-                this.levelQuitButtonPos = new Point(AppState.screenWidth / 2 - Resources.quitIcon.a() / 2, levelRestartButtonPos.y + Resources.restartIcon.b() + padding);
+                this.levelRestartButtonPos = new Point(AppState.screenWidth / 2 - Resources.restartIcon.getWidth() / 2, AppState.screenHeight / 2 - Resources.restartIcon.getHeight() / 2);
+                this.nextButtonPos = new Point(AppState.screenWidth / 2 - Resources.nextIcon.getWidth() / 2, levelRestartButtonPos.y - padding - Resources.nextIcon.getHeight());
+                this.levelQuitButtonPos = new Point(AppState.screenWidth / 2 - Resources.quitIcon.getWidth() / 2, levelRestartButtonPos.y + Resources.restartIcon.getHeight() + padding);
                 // Only the y of this position is used: render centres the text it draws.
                 String msg = "Level " + (AppState.selectedLevel - 1) + " complete";
-                levelCompleteTextPos = new Point(AppState.screenWidth / 2 - AppState.whiteTileFont.stringWidth(msg) / 2, levelQuitButtonPos.y + Resources.quitIcon.b() + (AppState.whiteTileFont.getLineHeight() / 2));
-                this.pauseIconPos = new Point(mainScreenWidth - Resources.pauseIcon.a(), mainScreenHeight - Resources.pauseIcon.b());
+                levelCompleteTextPos = new Point(AppState.screenWidth / 2 - AppState.whiteTileFont.stringWidth(msg) / 2, levelQuitButtonPos.y + Resources.quitIcon.getHeight() + (AppState.whiteTileFont.getLineHeight() / 2));
+                this.pauseIconPos = new Point(mainScreenWidth - Resources.pauseIcon.getWidth(), mainScreenHeight - Resources.pauseIcon.getHeight());
 
                 // Score-screen layout in percent of the screen: replay at 8% x and 75% y, quit 2%
                 // of the width to its right, leaderboard 2% from the right edge at 10% y, post 5%
                 // of the height below the leaderboard.
                 this.replayButtonPos = new Point((mainScreenWidth * 8) / 100, (mainScreenHeight * 75) / 100);
-                this.quitIconPos = new Point(replayButtonPos.x + Resources.restartIcon.a() + (mainScreenWidth * 2 / 100), replayButtonPos.y);
-                this.leaderboardButtonPos = new Point(mainScreenWidth - Resources.showRankIcon.a() - (mainScreenWidth * 2 / 100), mainScreenHeight * 10 / 100);
-                this.postButtonPos = new Point(leaderboardButtonPos.x, leaderboardButtonPos.y + Resources.showRankIcon.b() + mainScreenHeight * 5 / 100);
+                this.quitIconPos = new Point(replayButtonPos.x + Resources.restartIcon.getWidth() + (mainScreenWidth * 2 / 100), replayButtonPos.y);
+                this.leaderboardButtonPos = new Point(mainScreenWidth - Resources.showRankIcon.getWidth() - (mainScreenWidth * 2 / 100), mainScreenHeight * 10 / 100);
+                this.postButtonPos = new Point(leaderboardButtonPos.x, leaderboardButtonPos.y + Resources.showRankIcon.getHeight() + mainScreenHeight * 5 / 100);
                 // The name and score texts are centred on half the leaderboard button's x, so they
                 // sit in the left part of the screen.
                 this.nameCenter = new Point(leaderboardButtonPos.x / 2, leaderboardButtonPos.y);
@@ -472,7 +472,7 @@ public final class GameplayScreen extends BaseEntity {
             } else {
                 gameImage = new GameImage("/images/gui/menu/helpScreen_keys.png");
             }
-            GameImage.drawImage(g, gameImage, AppState.screenWidth / 2 - gameImage.a() / 2, AppState.screenHeight / 2 - gameImage.b() / 2);
+            GameImage.drawImage(g, gameImage, AppState.screenWidth / 2 - gameImage.getWidth() / 2, AppState.screenHeight / 2 - gameImage.getHeight() / 2);
             messageString = "Tap to continue";
 
             if (!GameMIDlet.instance.isTouchSupported()) {
@@ -488,7 +488,7 @@ public final class GameplayScreen extends BaseEntity {
             spriteManager.render(g);
 
             if (GameMIDlet.instance.isTouchSupported()) {
-                GameImage.drawImage(g, Resources.pauseIcon, AppState.screenWidth - Resources.pauseIcon.a(), 0);
+                GameImage.drawImage(g, Resources.pauseIcon, AppState.screenWidth - Resources.pauseIcon.getWidth(), 0);
             } else {
                 GameImage.drawImage(g, Resources.pauseIcon, pauseIconPos.x, pauseIconPos.y);
             }
@@ -835,8 +835,8 @@ public final class GameplayScreen extends BaseEntity {
     @Override
     public final void setPosition(int x, int y) {
         if (sceneState == STATE_RUNNING) {
-            if (x > (pauseButtonPos.x - Resources.pauseIcon.a() / 2) && x < (pauseButtonPos.x + Resources.pauseIcon.a())
-                    && y > pauseButtonPos.y && y < pauseButtonPos.y + (Resources.pauseIcon.b() * 3 / 2)) {
+            if (x > (pauseButtonPos.x - Resources.pauseIcon.getWidth() / 2) && x < (pauseButtonPos.x + Resources.pauseIcon.getWidth())
+                    && y > pauseButtonPos.y && y < pauseButtonPos.y + (Resources.pauseIcon.getHeight() * 3 / 2)) {
                 sceneState = STATE_PAUSED;
                 AppState.gameController.playClickSound();
             } else if (x <= AppState.screenWidth / 2) {
@@ -848,16 +848,16 @@ public final class GameplayScreen extends BaseEntity {
         }
         if (sceneState == STATE_PAUSED) {
 
-            if (x > resumeButton.x && x < resumeButton.x + Resources.resumeIcon.a()
-                    && y > resumeButton.y && y < resumeButton.y + Resources.resumeIcon.b()) {
+            if (x > resumeButton.x && x < resumeButton.x + Resources.resumeIcon.getWidth()
+                    && y > resumeButton.y && y < resumeButton.y + Resources.resumeIcon.getHeight()) {
                 resumeFromPause();
                 AppState.gameController.playClickSound();
-            } else if (x > restartButton.x && x < restartButton.x + Resources.restartIcon.a()
-                    && y > restartButton.y && y < restartButton.y + Resources.restartIcon.b()) {
+            } else if (x > restartButton.x && x < restartButton.x + Resources.restartIcon.getWidth()
+                    && y > restartButton.y && y < restartButton.y + Resources.restartIcon.getHeight()) {
                 restartLevel();
                 AppState.gameController.playClickSound();
-            } else if (x > quitButton.x && x < quitButton.x + Resources.quitIcon.a()
-                    && y > quitButton.y && y < quitButton.y + Resources.quitIcon.b()) {
+            } else if (x > quitButton.x && x < quitButton.x + Resources.quitIcon.getWidth()
+                    && y > quitButton.y && y < quitButton.y + Resources.quitIcon.getHeight()) {
                 showMenu();
                 AppState.gameController.playClickSound();
             }
@@ -867,23 +867,23 @@ public final class GameplayScreen extends BaseEntity {
 
         if (sceneState == STATE_LEVEL_COMPLETE) {
             // Hit tests use strict inequalities, so a tap exactly on an icon's edge misses.
-            if (x > levelQuitButtonPos.x && x < levelQuitButtonPos.x + Resources.quitIcon.a()) {
-                if (y > levelQuitButtonPos.y && y < levelQuitButtonPos.y + Resources.quitIcon.b()) {
+            if (x > levelQuitButtonPos.x && x < levelQuitButtonPos.x + Resources.quitIcon.getWidth()) {
+                if (y > levelQuitButtonPos.y && y < levelQuitButtonPos.y + Resources.quitIcon.getHeight()) {
                     AppState.gameController.playClickSound();
                     game.setView("menuView");
                     return;
                 }
             }
-            if (x > nextButtonPos.x && x < nextButtonPos.x + Resources.nextIcon.a()) {
-                if (y > nextButtonPos.y && y < nextButtonPos.y + Resources.nextIcon.b()) {
+            if (x > nextButtonPos.x && x < nextButtonPos.x + Resources.nextIcon.getWidth()) {
+                if (y > nextButtonPos.y && y < nextButtonPos.y + Resources.nextIcon.getHeight()) {
                     AppState.gameController.playClickSound();
                     nextLevel();
                     return;
                 }
             }
 
-            if (x > levelRestartButtonPos.x && x < levelRestartButtonPos.x + Resources.restartIcon.a()) {
-                if (y > levelRestartButtonPos.y && y < levelRestartButtonPos.y + Resources.restartIcon.b()) {
+            if (x > levelRestartButtonPos.x && x < levelRestartButtonPos.x + Resources.restartIcon.getWidth()) {
+                if (y > levelRestartButtonPos.y && y < levelRestartButtonPos.y + Resources.restartIcon.getHeight()) {
                     AppState.gameController.playClickSound();
                     restartLevel();
                     return;
@@ -899,32 +899,32 @@ public final class GameplayScreen extends BaseEntity {
             // from the checkpoint.
             if (MainMenuView.selectedMode == 1) {
 
-                if (x > replayButtonPos.x && x < replayButtonPos.x + Resources.restartIcon.a()) {
-                    if (y > replayButtonPos.y && y < replayButtonPos.y + Resources.restartIcon.b()) {
+                if (x > replayButtonPos.x && x < replayButtonPos.x + Resources.restartIcon.getWidth()) {
+                    if (y > replayButtonPos.y && y < replayButtonPos.y + Resources.restartIcon.getHeight()) {
                         AppState.gameController.playClickSound();
                         restartLevel();
                         return;
                     }
                 }
 
-                if (x > quitIconPos.x && x < quitIconPos.x + Resources.quitIcon.a()) {
-                    if (y > quitIconPos.y && y < quitIconPos.y + Resources.quitIcon.b()) {
+                if (x > quitIconPos.x && x < quitIconPos.x + Resources.quitIcon.getWidth()) {
+                    if (y > quitIconPos.y && y < quitIconPos.y + Resources.quitIcon.getHeight()) {
                         AppState.gameController.playClickSound();
                         showMenu();
                         return;
                     }
                 }
 
-                if (x > leaderboardButtonPos.x && x < leaderboardButtonPos.x + Resources.showRankIcon.a()) {
-                    if (y > leaderboardButtonPos.y && y < leaderboardButtonPos.y + Resources.showRankIcon.b()) {
+                if (x > leaderboardButtonPos.x && x < leaderboardButtonPos.x + Resources.showRankIcon.getWidth()) {
+                    if (y > leaderboardButtonPos.y && y < leaderboardButtonPos.y + Resources.showRankIcon.getHeight()) {
                         AppState.gameController.playClickSound();
                         showScoreView();
                         return;
                     }
                 }
 
-                if (x > postButtonPos.x && x < postButtonPos.x + Resources.postOnIcon.a()) {
-                    if (y > postButtonPos.y && y < postButtonPos.y + Resources.postOnIcon.b()) {
+                if (x > postButtonPos.x && x < postButtonPos.x + Resources.postOnIcon.getWidth()) {
+                    if (y > postButtonPos.y && y < postButtonPos.y + Resources.postOnIcon.getHeight()) {
                         AppState.gameController.playClickSound();
                         postScoreToFacebook();
                         return;

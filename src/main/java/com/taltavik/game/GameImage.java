@@ -34,14 +34,6 @@ public final class GameImage
 		return image.getHeight();
 	}
 	
-	public final int a() {
-		return getWidth();
-	}
-	
-	public final int b() {
-		return getHeight();
-	}
-	
 	public final int width() {
 		return getWidth();
 	}
