@@ -189,7 +189,7 @@ public final class GameplayScreen extends BaseEntity {
                 Resources.brickTile = GameImage.sliceTiles(new GameImage("/images/gameworld/sprites/districtableBrick.png"), 0, 0, 1, 1, TileMap.tileSize, TileMap.tileSize);
                 Resources.brickRow = GameImage.sliceRow(new GameImage("/images/gameworld/sprites/districtableBrick.png"), 0, 0, 6, 1);
                 Resources.speedUpBrick = GameImage.sliceRow(new GameImage("/images/gameworld/sprites/speedUpBrick.png"), 0, 0, 3, 1);
-                Resources.speedUpBrickFrames = GameImage.wrapImage(Resources.speedUpBrick);
+                Resources.speedUpBrickFrames = GameImage.copyFrames(Resources.speedUpBrick);
 
                 Resources.jumpEffectSprites = SpriteFrame.loadSprites("/images/gameworld/sprites/player/jumpEffect");
                 Resources.jumpEffectFlipped = SpriteFrame.flipVertical(Resources.jumpEffectSprites);

@@ -101,7 +101,7 @@ public final class GameImage
 		return new GameImage[] { img };
 	}
 	
-	public static GameImage[] wrapImage(GameImage[] frames) {
+	public static GameImage[] copyFrames(GameImage[] frames) {
 		GameImage[] copy = new GameImage[frames.length];
 		System.arraycopy(frames, 0, copy, 0, frames.length);
 		return copy;
