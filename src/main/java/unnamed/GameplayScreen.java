@@ -205,8 +205,8 @@ public final class GameplayScreen extends BaseEntity {
                 Resources.nextIcon = new GameImage("/images/gui/menu/next.png");
                 Resources.jumpTile = new GameImage("/images/gameworld/sprites/jumptile.png");
                 Resources.jumpTileOpen = new GameImage("/images/gameworld/sprites/jumptile_open.png");
-                Resources.jumpTileFrames = GameImage.wrapGrid(Resources.jumpTile);
-                Resources.jumpTileOpenFrames = GameImage.wrapGrid(Resources.jumpTileOpen);
+                Resources.jumpTileFrames = GameImage.wrapImage(Resources.jumpTile);
+                Resources.jumpTileOpenFrames = GameImage.wrapImage(Resources.jumpTileOpen);
                 Resources.extraSprites = GameImage.sliceRow(new GameImage("/images/gameworld/sprites/extra.png"), 0, 0, 4, 1);
                 Resources.extraFrames = GameImage.sliceRow(new GameImage("/images/gameworld/sprites/extra_taken.png"), 0, 0, 3, 1);
                 Resources.showRankIcon = new GameImage("/images/gui/show_rank.png");

@@ -97,7 +97,7 @@ public final class GameImage
 		return splitSheet(img, x, y, cols, rows);
 	}
 	
-	public static GameImage[] wrapGrid(GameImage img) {
+	public static GameImage[] wrapImage(GameImage img) {
 		return new GameImage[] { img };
 	}
 	
