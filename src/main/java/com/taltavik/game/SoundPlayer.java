@@ -49,14 +49,14 @@ public class SoundPlayer{
 		// Probes up to 20 simultaneous players of the same clip; the count stops early once the
 		// platform reports a "maximum" error, while other failures just skip that slot.
 		int count = 0;
-		Player[] player = new Player[20];
-		for (int i = 0; i < player.length; i++) 
+		Player[] players = new Player[20];
+		for (int i = 0; i < players.length; i++) 
 		{
 			try 
 			{
-				player[i] = Manager.createPlayer(SoundPlayer.class.getResourceAsStream(_resName), "audio/x-wav");
-				player[i].realize();
-				player[i].prefetch();
+				players[i] = Manager.createPlayer(SoundPlayer.class.getResourceAsStream(_resName), "audio/x-wav");
+				players[i].realize();
+				players[i].prefetch();
 				count++;
 			} 
 			catch (Exception ex) 
@@ -66,13 +66,13 @@ public class SoundPlayer{
 			}
 		}
 		// Every slot that holds a player is released, a failed one among them.
-		for (int i = 0; i < player.length; i++)
+		for (int i = 0; i < players.length; i++)
 		{
-			if (player[i] == null)
+			if (players[i] == null)
 				continue;
-			player[i].deallocate();
-			player[i].close();
-			player[i] = null;
+			players[i].deallocate();
+			players[i].close();
+			players[i] = null;
 		}
 		
 		return count;
@@ -81,11 +81,11 @@ public class SoundPlayer{
 	/**
 	 * Constructor of SoundPlayer
 	 * @param _soundName Sound Name
-	 * @param _looCount Number of Loops
+	 * @param _loopCount Number of Loops
 	 */
-	public SoundPlayer(String _soundName, int _looCount) {
+	public SoundPlayer(String _soundName, int _loopCount) {
 		soundName = _soundName;
-		loopCount = _looCount;
+		loopCount = _loopCount;
 		loaded = false;
 		loadSound(volume, soundName, loopCount);
 	}
@@ -199,15 +199,15 @@ public class SoundPlayer{
 	
 	/**
 	 * Checks for content type
-	 * @param aCt content type to look for
+	 * @param aContentType content type to look for
 	 * @return true if the content type is supported
 	 */
-	private static boolean isContentTypeSupported(String aCt) {
+	private static boolean isContentTypeSupported(String aContentType) {
 		// Passing null asks for every content type across all protocols.
 		String[] supportedContentTypes = Manager.getSupportedContentTypes(null);
 
 		for (int i = 0; i < supportedContentTypes.length; i++) {
-			if (aCt.trim().equalsIgnoreCase(supportedContentTypes[i].trim()))
+			if (aContentType.trim().equalsIgnoreCase(supportedContentTypes[i].trim()))
 				return true;
 		}
 
