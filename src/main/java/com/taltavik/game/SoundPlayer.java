@@ -189,7 +189,7 @@ public class SoundPlayer{
 	}
 	
 	/**
-	 * Starts up Loading thread.
+	 * Starts up Stopping thread.
 	 */
 	public final void stop() {
 		SoundLoaderTask task = new SoundLoaderTask(this); 
