@@ -65,10 +65,10 @@ public final class RecordSettings
             for(; re.hasNextElement(); ) {
             	byte[] b = re.nextRecord();
                 String s = new String(b);//=key|value
-                int dl = s.indexOf('|');
-                // A record without '|' gives dl = -1 and throws, which ends loading silently at
+                int separator = s.indexOf('|');
+                // A record without '|' gives separator = -1 and throws, which ends loading silently at
                 // that record.
-                putValue(s.substring(0, dl), s.substring(dl + 1));
+                putValue(s.substring(0, separator), s.substring(separator + 1));
             }
         }
         catch(Exception _ex) {}
