@@ -69,10 +69,10 @@ public final class Checkpoint extends GameObject {
 
 
     public final boolean onCollide(GameObject other) {
-        // This fires only once, while the state is 99. It pauses eventId506, switches to the
+        // This fires only once, while the state is 99. It pauses checkpointSound, switches to the
         // second sequence and queues this checkpoint's size; onEvent(1) later resumes the event.
         if(other.type == 0 && state == 99) {
-            EventHub.pause(EventIds.eventId506);
+            EventHub.pause(EventIds.checkpointSound);
             animation.setState(1, false, 1);
             pendingObjects.addElement(this.size);
             state = 1;
@@ -84,7 +84,7 @@ public final class Checkpoint extends GameObject {
     public final void onEvent(int event) {
         if(event == 1) {
             EntityManager.removed = true;
-            EventHub.resume(EventIds.eventId506);
+            EventHub.resume(EventIds.checkpointSound);
         }
 
     }

@@ -19,12 +19,12 @@ public final class EventHub
             if (cache != null)
             {
                 // A cached id is never created twice. Callers must use the EventIds constants,
-                // because 502 is compared by reference.
+                // because gameplayMusic is compared by reference.
                 if (cache.containsKey(id) == false)
                 {
-                    // without mixing support only event 502 is created
+                    // without mixing support only gameplayMusic is created
                     if (!PlatformHelper.supportsMixing() &&
-                        id == EventIds.eventId502 && AppState.jumpSound > 0)
+                        id == EventIds.gameplayMusic && AppState.jumpSound > 0)
                     {
                         SoundPlayer sp4 = new SoundPlayer(resourcePath,
                             persistence);

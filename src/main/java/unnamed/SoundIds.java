@@ -9,5 +9,5 @@ final class SoundIds {
     static final Integer attack = EventIds.swordSound;
     static final Integer spawn = EventIds.spawnSound;
     static final Integer respawn = EventIds.spawnSound;
-    static final Integer death = EventIds.eventId510;
+    static final Integer death = EventIds.playerDeathSound;
 }
