@@ -69,10 +69,10 @@ public final class Checkpoint extends GameObject {
 
 
     public final boolean onCollide(GameObject other) {
-        // This fires only once, while the state is 99. It pauses checkpointSound, switches to the
-        // second sequence and queues this checkpoint's size; onEvent(1) later resumes the event.
+        // This fires only once, while the state is 99. It plays checkpointSound, switches to the
+        // second sequence and queues this checkpoint's size; onEvent(1) later stops the sound.
         if(other.type == 0 && state == 99) {
-            EventHub.pause(EventIds.checkpointSound);
+            EventHub.play(EventIds.checkpointSound);
             animation.setState(1, false, 1);
             pendingObjects.addElement(this.size);
             state = 1;
@@ -84,7 +84,7 @@ public final class Checkpoint extends GameObject {
     public final void onEvent(int event) {
         if(event == 1) {
             EntityManager.removed = true;
-            EventHub.resume(EventIds.checkpointSound);
+            EventHub.stop(EventIds.checkpointSound);
         }
 
     }

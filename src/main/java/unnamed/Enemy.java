@@ -98,7 +98,7 @@ public final class Enemy extends GameObject
                 animation.setState(2,
                     false,
                     1);
-                EventHub.pause(EventIds.enemyDeathSound);
+                EventHub.play(EventIds.enemyDeathSound);
 
             }
             else

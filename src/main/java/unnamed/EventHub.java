@@ -8,7 +8,7 @@ public final class EventHub
     public static KeyedStore cache;
 
 
-    public static void show(Integer id,
+    public static void load(Integer id,
                             int numberLoops,
                             String resourcePath,
                             final int persistence)
@@ -45,13 +45,13 @@ public final class EventHub
         }
     }
 
-    public static void cancel(Integer id)
+    public static void unload(Integer id)
     {
         if (AppState.soundEnabled)
         {
             if (cache != null)
             {
-                // Removing the entry and unloading it means a later show call creates it again.
+                // Removing the entry and unloading it means a later load call creates it again.
                 SoundPlayer sp = (SoundPlayer) cache.remove(id);
                 if (sp != null)
                     sp.unloadSound();
@@ -60,7 +60,7 @@ public final class EventHub
 
     }
 
-    public static void pause(Integer id)
+    public static void play(Integer id)
     {
         if (AppState.soundEnabled)
         {
@@ -76,7 +76,7 @@ public final class EventHub
 
     }
 
-    public static void resume(Integer id)
+    public static void stop(Integer id)
     {
         if (AppState.soundEnabled)
         {

@@ -235,11 +235,11 @@ public final class GameplayScreen extends BaseEntity {
                 // null before unloading it.
                 if (AppState.soundEnabled) {
                     EventHub.cache = new KeyedStore();
-                    EventHub.show(EventIds.gameplayMusic, 100, "/audio/gameplay/gameplay", -1);
-                    EventHub.show(EventIds.jumpSound, 100, "/audio/gameplay/jump.wav", 1);
-                    EventHub.show(EventIds.enemyDeathSound, 100, "/audio/gameplay/enemy_death.wav", 1);
-                    EventHub.show(EventIds.speedUpSound, 100, "/audio/gameplay/speedup.wav", 1);
-                    EventHub.show(EventIds.swordSound, 100, "/audio/gameplay/sword.wav", 1);
+                    EventHub.load(EventIds.gameplayMusic, 100, "/audio/gameplay/gameplay", -1);
+                    EventHub.load(EventIds.jumpSound, 100, "/audio/gameplay/jump.wav", 1);
+                    EventHub.load(EventIds.enemyDeathSound, 100, "/audio/gameplay/enemy_death.wav", 1);
+                    EventHub.load(EventIds.speedUpSound, 100, "/audio/gameplay/speedup.wav", 1);
+                    EventHub.load(EventIds.swordSound, 100, "/audio/gameplay/sword.wav", 1);
                 }
 
                 for (int i = 80; i < 90; i++) {
@@ -336,7 +336,7 @@ public final class GameplayScreen extends BaseEntity {
                 // the flag, so the music stays off until a pause clears musicStarted.
                 if (!musicStarted) {
                     if (playerController.animation.currentState != 3) {
-                        EventHub.pause(EventIds.gameplayMusic);
+                        EventHub.play(EventIds.gameplayMusic);
                     }
                     musicStarted = true;
                 }
@@ -505,7 +505,7 @@ public final class GameplayScreen extends BaseEntity {
             // the menu icons are drawn only if other code does.
             if (touchTimer == 100) {
                 AppState.fadingOut = true;
-                EventHub.resume(EventIds.gameplayMusic);
+                EventHub.stop(EventIds.gameplayMusic);
                 musicStarted = false;
                 touchTimer = -1;
             }
@@ -733,9 +733,9 @@ public final class GameplayScreen extends BaseEntity {
             // the spawn sound and plays it.
             background.sprite = new GameImage(background.path);
             sceneState = STATE_RUNNING;
-            EventHub.cancel(EventIds.jumpSound);
-            EventHub.show(EventIds.spawnSound, 100, "/audio/gameplay/spawn.wav", 1);
-            EventHub.pause(EventIds.spawnSound);
+            EventHub.unload(EventIds.jumpSound);
+            EventHub.load(EventIds.spawnSound, 100, "/audio/gameplay/spawn.wav", 1);
+            EventHub.play(EventIds.spawnSound);
             return;
         }
         if (sceneState == STATE_SAVE_SCORE) {
@@ -951,9 +951,9 @@ public final class GameplayScreen extends BaseEntity {
         if (sceneState == STATE_HELP) {
             background.sprite = new GameImage(background.path);
             sceneState = STATE_RUNNING;
-            EventHub.cancel(EventIds.jumpSound);
-            EventHub.show(EventIds.spawnSound, 100, "/audio/gameplay/spawn.wav", 1);
-            EventHub.pause(EventIds.spawnSound);
+            EventHub.unload(EventIds.jumpSound);
+            EventHub.load(EventIds.spawnSound, 100, "/audio/gameplay/spawn.wav", 1);
+            EventHub.play(EventIds.spawnSound);
             return;
         }
         if (sceneState == STATE_GAME_COMPLETE) {
@@ -968,7 +968,7 @@ public final class GameplayScreen extends BaseEntity {
 
     @Override
     public final void update() {
-        EventHub.resume(EventIds.gameplayMusic);
+        EventHub.stop(EventIds.gameplayMusic);
         if (sceneState == STATE_RUNNING) {
             sceneState = STATE_PAUSED;
         }

@@ -62,9 +62,9 @@ public final class Player2 extends GameObject {
 		}
 
 		if (GameplayScreen.sceneState != 207) {
-			EventHub.cancel(EventIds.jumpSound);
-			EventHub.show(EventIds.spawnSound, 100, "/audio/gameplay/spawn.wav", 1);
-			EventHub.pause(EventIds.spawnSound);
+			EventHub.unload(EventIds.jumpSound);
+			EventHub.load(EventIds.spawnSound, 100, "/audio/gameplay/spawn.wav", 1);
+			EventHub.play(EventIds.spawnSound);
 		}
 
 	}
@@ -198,14 +198,14 @@ public final class Player2 extends GameObject {
 						if (GameplayScreen.frameTimer * GameplayScreen.deltaTime < 30.0F * moveStep) {
 							GameplayScreen.frameTimer += moveStep;
 						}
-						EventHub.pause(EventIds.speedUpSound);
+						EventHub.play(EventIds.speedUpSound);
 					} else if (itemHit.owner.type == 45) {
 						if (GameplayScreen.frameTimer * GameplayScreen.deltaTime > 10.0F * moveStep) {
 							GameplayScreen.frameTimer -= moveStep;
 						} else {
 							GameplayScreen.frameTimer = 10.0F * moveStep;
 						}
-						EventHub.pause(EventIds.speedUpSound);
+						EventHub.play(EventIds.speedUpSound);
 					} else if (itemHit.owner.type == 39) {
 						itemHit.owner.onCollide(this);
 					} else if (itemHit.owner.type == 46) {
@@ -253,9 +253,9 @@ public final class Player2 extends GameObject {
 
 	public final void onEvent(int action) {
 		if (action == 0) {
-			EventHub.resume(EventIds.spawnSound);
-			EventHub.cancel(EventIds.spawnSound);
-			EventHub.show(EventIds.jumpSound, 100, "/audio/gameplay/jump.wav", 1);
+			EventHub.stop(EventIds.spawnSound);
+			EventHub.unload(EventIds.spawnSound);
+			EventHub.load(EventIds.jumpSound, 100, "/audio/gameplay/jump.wav", 1);
 			GameplayScreen.frameTimer = GameplayScreen.levelData.x;
 			this.animation.setState(1, false, -1);
 		} else if (action == 3) {
@@ -267,7 +267,7 @@ public final class Player2 extends GameObject {
 
 			AppState.selectorPosition = this.gameState.tapToChangePos;
 			AppState.selectorState = 26;
-			EventHub.cancel(EventIds.playerDeathSound);
+			EventHub.unload(EventIds.playerDeathSound);
 		} else if (action == 4) {
 			this.animation.setState(1, false, -1);
 		}
@@ -331,9 +331,9 @@ public final class Player2 extends GameObject {
 	public final void die() {
 		GameplayScreen.frameTimer = 0.0F;
 		this.animation.setState(3, false, 1);
-		EventHub.cancel(EventIds.jumpSound);
-		EventHub.show(EventIds.playerDeathSound, 100, "/audio/gameplay/player_death.wav", 1);
-		EventHub.pause(EventIds.playerDeathSound);
+		EventHub.unload(EventIds.jumpSound);
+		EventHub.load(EventIds.playerDeathSound, 100, "/audio/gameplay/player_death.wav", 1);
+		EventHub.play(EventIds.playerDeathSound);
 		// Dying always resets gravity to normal downward.
 		this.verticalSpeed = Math.abs(this.verticalSpeed);
 	}
@@ -343,7 +343,7 @@ public final class Player2 extends GameObject {
 		state = 100;
 		onGround = false;
 		verticalSpeed = GameplayScreen.levelData.y;
-		EventHub.pause(EventIds.spawnSound);
+		EventHub.play(EventIds.spawnSound);
 	}
 	public final void bounce() {
         // Only grounded and not dead or spawning; flips gravity and places the camera on the
@@ -364,7 +364,7 @@ public final class Player2 extends GameObject {
 
         animation.setState(2, false, -1);
         verticalSpeed = -verticalSpeed;
-        EventHub.pause(EventIds.jumpSound);
+        EventHub.play(EventIds.jumpSound);
     }
 	/**
 	 * Same flip as bounce without the grounded and state checks.
@@ -379,7 +379,7 @@ public final class Player2 extends GameObject {
 
 		animation.setState(2, false, -1);
 		verticalSpeed = -verticalSpeed;
-		EventHub.pause(EventIds.jumpSound);
+		EventHub.play(EventIds.jumpSound);
 	}
 
 	/**
@@ -393,7 +393,7 @@ public final class Player2 extends GameObject {
 				return;
 			}
 			animation.setState(4, false, 1);
-			EventHub.pause(EventIds.swordSound);
+			EventHub.play(EventIds.swordSound);
 		}
 	}
 
