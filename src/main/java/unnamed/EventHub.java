@@ -11,7 +11,7 @@ public final class EventHub
     public static void load(Integer id,
                             int numberLoops,
                             String resourcePath,
-                            final int persistence)
+                            final int loopCount)
     {
 
         if (AppState.soundEnabled)
@@ -26,19 +26,19 @@ public final class EventHub
                     if (!PlatformHelper.supportsMixing() &&
                         id == EventIds.gameplayMusic && AppState.jumpSound > 0)
                     {
-                        SoundPlayer sp4 = new SoundPlayer(resourcePath,
-                            persistence);
+                        SoundPlayer player = new SoundPlayer(resourcePath,
+                            loopCount);
                         cache.put(id,
-                            sp4);
+                            player);
                         return;
                     }
                     // Nothing is created when AppState.jumpSound is 0 or less.
                     if (PlatformHelper.supportsMixing() == true && AppState.jumpSound > 0)
                     {
-                        SoundPlayer sp4 = new SoundPlayer(resourcePath,
-                            persistence);
+                        SoundPlayer player = new SoundPlayer(resourcePath,
+                            loopCount);
                         cache.put(id,
-                            sp4);
+                            player);
                     }
                 }
             }
