@@ -15,7 +15,7 @@ import javax.microedition.sensor.SensorInfo;
 import javax.microedition.sensor.SensorManager;
 
 /**
- * update() opens the accelerometer on a new thread. Each reading is forwarded to GameMIDlet
+ * start() opens the accelerometer on a new thread. Each reading is forwarded to GameMIDlet
  * together with the sensor's measurement range.
  */
 public class AccelerometerInput extends PlatformSensor implements Runnable, DataListener{
@@ -53,7 +53,7 @@ public class AccelerometerInput extends PlatformSensor implements Runnable, Data
         }
     }
 
-    public final void update() {
+    public final void start() {
         new Thread(this).start();
     }
 
@@ -84,7 +84,7 @@ public class AccelerometerInput extends PlatformSensor implements Runnable, Data
         }
     }
 
-    public final void draw() {
+    public final void close() {
         try {
             // Errors while closing, including a connection that was never opened, are only logged.
             sensorConnection.close();

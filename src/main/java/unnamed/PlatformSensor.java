@@ -2,8 +2,8 @@ package unnamed;
 
 public abstract class PlatformSensor
 {
-  public abstract void update();
-  public abstract void draw();
+  public abstract void start();
+  public abstract void close();
 
      /**
       * Fails with ClassNotFoundException when the sensor API is absent or class "b" cannot be

@@ -62,7 +62,7 @@ public final class GameMIDlet extends MIDlet implements CommandListener, Runnabl
 		// The accelerometer is used only where the phone has the sensor API.
 		try {
 			sensor = PlatformSensor.create();
-			sensor.update();
+			sensor.start();
 		} catch (ClassNotFoundException e) {
 		}
 	}
@@ -74,7 +74,7 @@ public final class GameMIDlet extends MIDlet implements CommandListener, Runnabl
 	protected final void destroyApp(boolean unconditional) {
 		AppState.running = false;
 		if (GestureSupport.instance != null) GestureSupport.instance.release();
-		if (sensor != null) sensor.draw();
+		if (sensor != null) sensor.close();
 	}
 	
 	public final void exit() {

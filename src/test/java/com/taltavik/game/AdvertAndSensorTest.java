@@ -26,7 +26,7 @@ public class AdvertAndSensorTest {
 		assertTrue(AppState.running);
 
 		System.setProperty("sensor.refuse", "true");
-		PlatformSensor.create().update();
+		PlatformSensor.create().start();
 		Thread.sleep(500);
 		Alert alert = (Alert) GameMIDlet.instance.display.getCurrent();
 		GameMIDlet.instance.commandAction(new Command("Close", Command.OK, 1), alert);
