@@ -6,8 +6,8 @@ public abstract class PlatformSensor
   public abstract void close();
 
      /**
-      * Fails with ClassNotFoundException when the sensor API is absent or class "b" cannot be
-      * created.
+      * Fails with ClassNotFoundException when the sensor API is absent or AccelerometerInput
+      * cannot be created.
       */
      public static PlatformSensor create() throws ClassNotFoundException{
         try{
