@@ -45,9 +45,9 @@ public class AccelerometerInput extends PlatformSensor implements Runnable, Data
             String str = new StringBuffer().append("Error:39nd:").append(e).toString();
             System.out.println(str);
             Alert erroralert = new Alert("Error", "This game requires access to Accelerometer Sensor to work. Please restart this game and allow access to sensor.", null, AlertType.ERROR);
-            Command Command = new Command("Close", 4, 1);
+            Command closeCommand = new Command("Close", 4, 1);
             erroralert.setTimeout(-2);
-            erroralert.addCommand(Command);
+            erroralert.addCommand(closeCommand);
             erroralert.setCommandListener(GameMIDlet.instance);
             GameMIDlet.instance.display.setCurrent(erroralert);
         }
@@ -94,7 +94,7 @@ public class AccelerometerInput extends PlatformSensor implements Runnable, Data
         }
     }
 
-    public void dataReceived(SensorConnection sensorConnection, Data[] data, boolean YES) {
+    public void dataReceived(SensorConnection sensorConnection, Data[] data, boolean isDataLost) {
         // Channels 0, 1 and 2 are read as x, y and z. Data type 1 is read as doubles and type 2 as
         // ints, and the range comes from channel 0's first measurement range. Any other type
         // forwards the previous values.
