@@ -8,6 +8,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
+import javax.microedition.sensor.ChannelInfo;
 import javax.microedition.sensor.Data;
 import javax.microedition.sensor.DataListener;
 import javax.microedition.sensor.SensorConnection;
@@ -40,13 +41,12 @@ public class AccelerometerInput extends PlatformSensor implements Runnable, Data
                 this.accelX = 66.0;
             }
         } catch (Exception e) {
-            // Any failure to open the sensor ends in an alert that stays until closed, since a
-            // timeout of -2 is Alert.FOREVER.
+            // Any failure to open the sensor ends in an alert that stays until closed.
             String str = new StringBuffer().append("Error:39nd:").append(e).toString();
             System.out.println(str);
             Alert erroralert = new Alert("Error", "This game requires access to Accelerometer Sensor to work. Please restart this game and allow access to sensor.", null, AlertType.ERROR);
-            Command closeCommand = new Command("Close", 4, 1);
-            erroralert.setTimeout(-2);
+            Command closeCommand = new Command("Close", Command.OK, 1);
+            erroralert.setTimeout(Alert.FOREVER);
             erroralert.addCommand(closeCommand);
             erroralert.setCommandListener(GameMIDlet.instance);
             GameMIDlet.instance.display.setCurrent(erroralert);
@@ -98,13 +98,13 @@ public class AccelerometerInput extends PlatformSensor implements Runnable, Data
         // Channels 0, 1 and 2 are read as x, y and z. Data type 1 is read as doubles and type 2 as
         // ints, and the range comes from channel 0's first measurement range. Any other type
         // forwards the previous values.
-        if(data[0].getChannelInfo().getDataType() == 1) {
+        if(data[0].getChannelInfo().getDataType() == ChannelInfo.TYPE_DOUBLE) {
             this.accelX = data[0].getDoubleValues()[0];
             this.accelY = data[1].getDoubleValues()[0];
             this.accelZ = data[2].getDoubleValues()[0];
             this.rangeMin = data[0].getChannelInfo().getMeasurementRanges()[0].getSmallestValue();
             this.rangeMax = data[0].getChannelInfo().getMeasurementRanges()[0].getLargestValue();
-        } else if(data[0].getChannelInfo().getDataType() == 2) {
+        } else if(data[0].getChannelInfo().getDataType() == ChannelInfo.TYPE_INT) {
             this.accelX = data[0].getIntValues()[0];
             this.accelY = data[1].getIntValues()[0];
             this.accelZ = data[2].getIntValues()[0];
