@@ -42,8 +42,7 @@ public class AccelerometerInput extends PlatformSensor implements Runnable, Data
             }
         } catch (Exception e) {
             // Any failure to open the sensor ends in an alert that stays until closed.
-            String str = new StringBuffer().append("Error:39nd:").append(e).toString();
-            System.out.println(str);
+            System.out.println(new StringBuffer().append("Error:39nd:").append(e).toString());
             Alert erroralert = new Alert("Error", "This game requires access to Accelerometer Sensor to work. Please restart this game and allow access to sensor.", null, AlertType.ERROR);
             Command closeCommand = new Command("Close", Command.OK, 1);
             erroralert.setTimeout(Alert.FOREVER);
@@ -67,8 +66,7 @@ public class AccelerometerInput extends PlatformSensor implements Runnable, Data
             SensorInfo[] infos = SensorManager.findSensors("acceleration", null);
             if(infos.length > 0) {
                 try {
-                    SensorConnection connection;
-                    return connection = (SensorConnection)Connector.open(infos[0].getUrl());
+                    return (SensorConnection)Connector.open(infos[0].getUrl());
                 } catch (SecurityException e) {
                     throw new IOException("could not open sensor");
                 } catch (IOException e) {
@@ -89,8 +87,7 @@ public class AccelerometerInput extends PlatformSensor implements Runnable, Data
             // Errors while closing, including a connection that was never opened, are only logged.
             sensorConnection.close();
         } catch (Exception e) {
-            String str2 = new StringBuffer().append("error closing sensor:").append(e).toString();
-            System.out.println(str2);
+            System.out.println(new StringBuffer().append("error closing sensor:").append(e).toString());
         }
     }
 
