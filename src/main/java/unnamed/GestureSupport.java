@@ -20,10 +20,9 @@ public abstract class GestureSupport {
         GestureSupport handler = null;
         try {
             Class.forName("com.nokia.mid.ui.gestures.GestureInteractiveZone");
-            Class handlerClass;
             // The class must extend GestureSupport. Any failure prints "No Gesture API" and yields
             // null.
-            handler = (GestureSupport)(handlerClass = Class.forName("unnamed.GestureInput")).newInstance();
+            handler = (GestureSupport)Class.forName("unnamed.GestureInput").newInstance();
         } catch (Exception e) {
             System.out.println("No Gesture API");
         }
