@@ -16,9 +16,9 @@ class GestureInput
   GestureInput ()
   {
     // Register the canvas for gesture events.
-    GestureInteractiveZone giz = new GestureInteractiveZone( 4 );
+    GestureInteractiveZone zone = new GestureInteractiveZone( GestureInteractiveZone.GESTURE_DRAG );
     
-    GestureRegistrationManager.register( GameMIDlet.instance.gameCanvas, giz );
+    GestureRegistrationManager.register( GameMIDlet.instance.gameCanvas, zone );
             
     GestureRegistrationManager.setListener( 
         GameMIDlet.instance.gameCanvas, this );
