@@ -73,13 +73,13 @@ final class GifDecoder
   * **********************************************************************************************************************************
   */
 
- protected final int getDelay(int s)
+ protected final int getDelay(int n)
  {
   delay = -1;
-  if( (s >= 0) && (s < frameCount) )
+  if( (n >= 0) && (n < frameCount) )
   {
-   // The value returned is whatever ImageSlot stored as index, or -1 when s is out of range.
-   delay = ((ImageSlot)(frames.elementAt(s))).index;
+   // The value returned is whatever ImageSlot stored as index, or -1 when n is out of range.
+   delay = ((ImageSlot)(frames.elementAt(n))).index;
   }
   return delay;
  }
@@ -354,11 +354,11 @@ private void composeFrame()
      // is read.
      case 249:
       readByte();
-      int    d            = readByte();
-      disposalMethod       = (0x1c & d)>>2;
+      int    packed       = readByte();
+      disposalMethod       = (0x1c & packed)>>2;
       // Disposal 0 (unspecified) is treated as 1, keeping the previous frame as the base.
       if (disposalMethod==0){disposalMethod=1;}
-      hasTransparency = ( (0x01 & d) != 0);
+      hasTransparency = ( (0x01 & packed) != 0);
       // The delay is stored in hundredths of a second and converted to milliseconds: 10 becomes
       // 100.
       delay           = readShort() * 10;
@@ -394,11 +394,11 @@ private void composeFrame()
      frameY           = readShort();
      frameWidth             = readShort();
      frameHeight            = readShort();
-     int ifl          = readByte();
-     hasLocalTable     = ( (ifl & 0x80) != 0);
-     interlaced     = ( (ifl & 0x40) != 0);
+     int packed       = readByte();
+     hasLocalTable     = ( (packed & 0x80) != 0);
+     interlaced     = ( (packed & 0x40) != 0);
      // The 3-bit size field n means 2^(n+1) colours: 0 gives 2, 7 gives 256.
-     localTableSize  = 2 << (ifl & 7);
+     localTableSize  = 2 << (packed & 7);
      if(hasLocalTable){
       localColorTable             = readColorTable(localTableSize);
       activeColorTable             = localColorTable;
@@ -581,7 +581,7 @@ private void composeFrame()
        status = STATUS_FORMAT_ERROR;
        return;
       }
-      r_Screen_Descriptor();
+      readScreenDescriptor();
       if (hasGlobalTable && !hasError()){
        globalColorTable = readColorTable(globalTableSize);
        if (globalColorTable != null){
@@ -591,7 +591,7 @@ private void composeFrame()
      }
 
      // reads Logical Screen Descriptor
-     private void r_Screen_Descriptor() {
+     private void readScreenDescriptor() {
       width		= readShort();
       height		= readShort();
       int packed	= readByte();
