@@ -373,8 +373,7 @@ private void composeFrame()
     	    for (int i=0; i<11; i++)
     	    app.append((char)blockBuffer[i]);
     	    	   
-    	    String mApp = app.toString();
-    	    if (mApp.equals("NETSCAPE2.0"))
+    	    if (app.toString().equals("NETSCAPE2.0"))
     	    {
     	    			skipSubBlocks();
     	    }
@@ -440,8 +439,7 @@ private void composeFrame()
       if (pixelStack == null){
        pixelStack   = new byte[4096 + 1]; 
       }      
-      int ldb                  = readByte(); // LZW minimum code size
-      data_size = ldb;
+      data_size = readByte(); // LZW minimum code size
       // Minimum code size 8 gives clear=256, end=257, first free code 258, and 9-bit codes to
       // start.
       clear           = 1 << data_size;
