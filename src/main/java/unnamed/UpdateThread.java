@@ -6,8 +6,8 @@ package unnamed;
 final class UpdateThread extends Thread {
 	private final Runnable owner;
 	
-	UpdateThread(Runnable gameLoop) {
-		owner = gameLoop;
+	UpdateThread(Runnable owner) {
+		this.owner = owner;
 	}
 	
 	public final void run() {
