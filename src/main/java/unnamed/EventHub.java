@@ -8,10 +8,10 @@ public final class EventHub
     public static KeyedStore cache;
 
 
-    public static void show(Integer id,
+    public static void load(Integer id,
                             int numberLoops,
                             String resourcePath,
-                            final int persistence)
+                            final int loopCount)
     {
 
         if (AppState.soundEnabled)
@@ -19,39 +19,39 @@ public final class EventHub
             if (cache != null)
             {
                 // A cached id is never created twice. Callers must use the EventIds constants,
-                // because 502 is compared by reference.
+                // because gameplayMusic is compared by reference.
                 if (cache.containsKey(id) == false)
                 {
-                    // without mixing support only event 502 is created
+                    // without mixing support only gameplayMusic is created
                     if (!PlatformHelper.supportsMixing() &&
-                        id == EventIds.eventId502 && AppState.jumpSound > 0)
+                        id == EventIds.gameplayMusic && AppState.jumpSound > 0)
                     {
-                        SoundPlayer sp4 = new SoundPlayer(resourcePath,
-                            persistence);
+                        SoundPlayer player = new SoundPlayer(resourcePath,
+                            loopCount);
                         cache.put(id,
-                            sp4);
+                            player);
                         return;
                     }
                     // Nothing is created when AppState.jumpSound is 0 or less.
                     if (PlatformHelper.supportsMixing() == true && AppState.jumpSound > 0)
                     {
-                        SoundPlayer sp4 = new SoundPlayer(resourcePath,
-                            persistence);
+                        SoundPlayer player = new SoundPlayer(resourcePath,
+                            loopCount);
                         cache.put(id,
-                            sp4);
+                            player);
                     }
                 }
             }
         }
     }
 
-    public static void cancel(Integer id)
+    public static void unload(Integer id)
     {
         if (AppState.soundEnabled)
         {
             if (cache != null)
             {
-                // Removing the entry and unloading it means a later show call creates it again.
+                // Removing the entry and unloading it means a later load call creates it again.
                 SoundPlayer sp = (SoundPlayer) cache.remove(id);
                 if (sp != null)
                     sp.unloadSound();
@@ -60,7 +60,7 @@ public final class EventHub
 
     }
 
-    public static void pause(Integer id)
+    public static void play(Integer id)
     {
         if (AppState.soundEnabled)
         {
@@ -76,7 +76,7 @@ public final class EventHub
 
     }
 
-    public static void resume(Integer id)
+    public static void stop(Integer id)
     {
         if (AppState.soundEnabled)
         {

@@ -2,12 +2,12 @@ package unnamed;
 
 public abstract class PlatformSensor
 {
-  public abstract void update();
-  public abstract void draw();
+  public abstract void start();
+  public abstract void close();
 
      /**
-      * Fails with ClassNotFoundException when the sensor API is absent or class "b" cannot be
-      * created.
+      * Fails with ClassNotFoundException when the sensor API is absent or AccelerometerInput
+      * cannot be created.
       */
      public static PlatformSensor create() throws ClassNotFoundException{
         try{
