@@ -43,14 +43,14 @@ public final class AppState {
     public static SpriteFont tileFont;
     public static SpriteFont whiteTileFont;
     public static SpriteFont largeFontImage;
-    private static int jumpSoundId;
+    private static int soundSlotCount;
     private static GameImage cursorImage;
     static Point selectorPosition;
     static boolean selectorVisible;
     static int selectorState;
     private com.taltavik.game.SoundPlayer clickSound;
     static int spare;
-    public static int jumpSound;
+    public static int freeSoundSlots;
     public static boolean running;
     public static com.taltavik.game.SwipeDetector pointer;
     public static com.taltavik.game.GameCanvas screen;
@@ -127,11 +127,11 @@ public final class AppState {
     }
 
     final void loadResources() {
-        // jumpSound and jumpSoundId hold the same id. The click sound is created only when that id
-        // is at least 6 and mixing is supported. Otherwise clickSound stays null and
-        // playClickSound does nothing.
-        jumpSound = jumpSoundId = com.taltavik.game.SoundPlayer.countAvailablePlayers("/audio/gameplay/jump.wav");
-        if(jumpSoundId >= 6 && PlatformHelper.supportsMixing()) {
+        // freeSoundSlots and soundSlotCount start with the same count. The click sound is created
+        // only when that count is at least 6 and mixing is supported. Otherwise clickSound stays
+        // null and playClickSound does nothing.
+        freeSoundSlots = soundSlotCount = com.taltavik.game.SoundPlayer.countAvailablePlayers("/audio/gameplay/jump.wav");
+        if(soundSlotCount >= 6 && PlatformHelper.supportsMixing()) {
             clickSound = new com.taltavik.game.SoundPlayer("/audio/click.wav", 1);
         }
         tileFont = new SpriteFont("/images/fonts/fonts");

@@ -24,7 +24,7 @@ public final class EventHub
                 {
                     // without mixing support only event 502 is created
                     if (!PlatformHelper.supportsMixing() &&
-                        id == EventIds.eventId502 && AppState.jumpSound > 0)
+                        id == EventIds.eventId502 && AppState.freeSoundSlots > 0)
                     {
                         SoundPlayer sp4 = new SoundPlayer(resourcePath,
                             persistence);
@@ -32,8 +32,8 @@ public final class EventHub
                             sp4);
                         return;
                     }
-                    // Nothing is created when AppState.jumpSound is 0 or less.
-                    if (PlatformHelper.supportsMixing() == true && AppState.jumpSound > 0)
+                    // Nothing is created when AppState.freeSoundSlots is 0 or less.
+                    if (PlatformHelper.supportsMixing() == true && AppState.freeSoundSlots > 0)
                     {
                         SoundPlayer sp4 = new SoundPlayer(resourcePath,
                             persistence);

@@ -123,7 +123,7 @@ public class SoundPlayer{
 			player = Manager.createPlayer(SoundPlayer.class.getResourceAsStream(_path + extension), mime);
 			// The slot is counted once the player exists, so unloadSound returns it even when a
 			// later step throws.
-			AppState.jumpSound--;
+			AppState.freeSoundSlots--;
 			// Loop count must be set before realize; MMAPI rejects setLoopCount on a started
 			// player.
 			player.setLoopCount(_noOfLoops);
@@ -164,7 +164,7 @@ public class SoundPlayer{
 				
 				// Returns the slot taken in loadSound; reached only when a player existed, so
 				// repeated unloads do not over-count.
-				AppState.jumpSound++;
+				AppState.freeSoundSlots++;
 			}
 			return true;
 		} catch (Exception ex) {
