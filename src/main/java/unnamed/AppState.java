@@ -42,7 +42,7 @@ public final class AppState {
     public com.taltavik.game.SoundPlayer menuMusic;
     public static SpriteFont tileFont;
     public static SpriteFont whiteTileFont;
-    public static SpriteFont largeFontImage;
+    public static SpriteFont largeFont;
     private static int soundSlotCount;
     private static GameImage cursorImage;
     static Point selectorPosition;
@@ -135,7 +135,7 @@ public final class AppState {
             clickSound = new com.taltavik.game.SoundPlayer("/audio/click.wav", 1);
         }
         tileFont = new SpriteFont("/images/fonts/fonts");
-        largeFontImage = new SpriteFont("/images/fonts/fonts_large");
+        largeFont = new SpriteFont("/images/fonts/fonts_large");
         whiteTileFont = new SpriteFont("/images/fonts/fonts_white");
         backImage = new GameImage("/images/gui/back.png");
     }

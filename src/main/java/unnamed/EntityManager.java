@@ -102,7 +102,7 @@ public final class EntityManager
 	
 	// Popup positions are stored in thousandths of a pixel.
 	if (tracker.current != null) {
-		AppState.largeFontImage.drawString(tracker.current.text, graphics,
+		AppState.largeFont.drawString(tracker.current.text, graphics,
 				tracker.current.position.x / 1000, tracker.current.position.y / 1000);
 	}
 	

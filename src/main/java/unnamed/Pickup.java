@@ -59,8 +59,8 @@ public final class Pickup extends GameObject {
                 GameplayScreen.savedY = GameplayScreen.mapLoader.scrollY;
                 if(((Player2)other).animation.currentState != 0) {
                     GameplayScreen.frameTimer = GameplayScreen.levelData.x;
-                    int height = AppState.largeFontImage.getLineHeight();
-                    int width = AppState.largeFontImage.stringWidth("Checkpoint saved");
+                    int height = AppState.largeFont.getLineHeight();
+                    int width = AppState.largeFont.stringWidth("Checkpoint saved");
                     // Centres the "Checkpoint saved" message on screen. It is added as message
                     // type 3 with offset (0, -500).
                     int x = AppState.screenWidth / 2 - width / 2;
