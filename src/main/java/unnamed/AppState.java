@@ -113,11 +113,9 @@ public final class AppState {
     }
 
     public final void showSplash() {
-        int i = 30;
         if(GameMIDlet.instance.gameCanvas != null) {
             GameMIDlet.instance.gameCanvas.setFrameRate(30);
         }
-        int i1 = 30;
         if(GameMIDlet.instance.gameCanvas != null) {
             GameMIDlet.instance.gameCanvas.setUpdateRate(30);
         }
@@ -157,9 +155,8 @@ public final class AppState {
                 // The menu music player is created only while menuMusicPlaying is false. Moving
                 // between the menu and the non-play views keeps the same music running.
                 if(!menuMusicPlaying) {
-                    AppState app = this;
                     menuMusic = new com.taltavik.game.SoundPlayer("/audio/menu", -1);
-                    app.menuMusic.play();
+                    menuMusic.play();
                     menuMusicPlaying = true;
                 }
 
@@ -207,7 +204,6 @@ public final class AppState {
                 this.currentView = new ShopScreen(this);
             }
         } catch (Exception e) {
-            Exception error = e;
             e.printStackTrace();
         }
     }
@@ -240,7 +236,6 @@ public final class AppState {
 
             System.out.println("GameManager:update - currentView NULL");
         } catch (Exception e) {
-            Exception error = e;
             e.printStackTrace();
         }
     }
@@ -257,8 +252,6 @@ public final class AppState {
                 }
             } else {
                 // Fade transition: draws the fade strip over every row until the timer reaches 50
-                Graphics screen = graphics;
-                AppState app = this;
                 // showingFade wins when both flags are set. At speed 1 the strip is drawn for 50
                 // frames. At speed 12 the timer goes 0, 12, 24, 36, 48, so it is drawn for 5
                 // frames and the reset happens on the 6th.
@@ -268,30 +261,30 @@ public final class AppState {
                 } else if(fadingOut) {
                     speed = 12;
                 }
-                if(app.fadeTimer < 50) {
+                if(this.fadeTimer < 50) {
                     // Collects garbage first and loads the image only with more than 204800 bytes
                     // (200 KB) free. Otherwise the fade still runs its timer with nothing drawn,
                     // and loading is retried on the next frame.
-                    if(app.fadeImage == null) {
+                    if(this.fadeImage == null) {
                         Runtime.getRuntime().gc();
                         if(Runtime.getRuntime().freeMemory() > 204800L) {
-                            app.fadeImage = new GameImage("/images/gui/fade.png");
+                            this.fadeImage = new GameImage("/images/gui/fade.png");
                         }
                     }
 
-                    if(app.fadeImage != null) {
+                    if(this.fadeImage != null) {
                         // Draws the image once per pixel row, centred horizontally, so it covers
                         // the full screen height.
                         for(int row = 0; row < screenHeight; ++row) {
-                            GameImage.drawImage(screen, app.fadeImage, screenWidth / 2 - app.fadeImage.getWidth() / 2, row);
+                            GameImage.drawImage(graphics, this.fadeImage, screenWidth / 2 - this.fadeImage.getWidth() / 2, row);
                         }
                     }
 
-                    app.fadeTimer += speed;
+                    this.fadeTimer += speed;
                 } else {
                     // This paint draws neither fade nor view; the view is rendered again on the
                     // next paint.
-                    app.fadeTimer = 0;
+                    this.fadeTimer = 0;
                     showingFade = false;
                     fadingOut = false;
                 }
@@ -328,7 +321,6 @@ public final class AppState {
 
             return;
         } catch (Exception e) {
-            Exception error = e;
             e.printStackTrace();
         }
     }
@@ -421,15 +413,13 @@ public final class AppState {
     // Hashes the touch sequence plus three random numbers into a stored device id
     public static void generateUuid() {
         String sequence = touchSequence;
-        int limit = 100;
         String randomPart = "";
         // Appends three values from randomInt(100) as decimal text, so the seed length varies. The
         // result overwrites any stored UUID record.
         for(int index = 0; index < 3; ++index) {
             randomPart = new StringBuffer().append(randomPart).append(PlatformHelper.randomInt(100)).toString();
         }
-        String seed;
-        uuid = PlatformHelper.hashString(seed = new StringBuffer().append(sequence).append(randomPart).toString());
+        uuid = PlatformHelper.hashString(new StringBuffer().append(sequence).append(randomPart).toString());
         hasUuid = true;
         com.taltavik.game.RecordSettings.put("UUID", uuid);
     }
