@@ -311,7 +311,7 @@ public final class AppState {
                     return;
                 }
 
-                if(!(currentView instanceof GameplayScreen) || GameplayScreen.sceneState == 202 || GameplayScreen.sceneState == 203 || GameplayScreen.sceneState == 205) {
+                if(!(currentView instanceof GameplayScreen) || GameplayScreen.sceneState == GameplayScreen.STATE_PAUSED || GameplayScreen.sceneState == GameplayScreen.STATE_SAVE_SCORE || GameplayScreen.sceneState == GameplayScreen.STATE_LEVEL_COMPLETE) {
                     GameImage.drawImage(graphics, cursorImage, x, y);
                     return;
                 }
