@@ -36,7 +36,7 @@ public final class LevelSelectView extends BaseEntity{
     private Point gap;
 
     private boolean hasMore = false;
-    private boolean onSecondPage = false;
+    private boolean pastFirstPage = false;
     private int rowsPerPage;
     private int remainingColumns;
     private int pageOffset;
@@ -115,7 +115,7 @@ public final class LevelSelectView extends BaseEntity{
 
 
     @Override
-    public void setScale(float scale){
+    public void setScale(float delta){
 
         // currentLevel holds the last number drawn by render, so this toggles hasMore from the
         // most recent frame.
@@ -137,16 +137,16 @@ public final class LevelSelectView extends BaseEntity{
         int titleX = host.screenWidth / 2 - host.tileFont.stringWidth(title) / 2;
         host.tileFont.drawString(title, g, titleX, titleY);
 
-        int left = host.unlockedLevels;
+        int unlocked = host.unlockedLevels;
 
         // Level number = (row-1)*columns + column + pageOffset. For example, row 2, column 1 on
         // the second page (offset 9) gives 3 + 1 + 9 = 13.
         for(int row = 1; row <= rows; row++) {
             for (int column = 1; column <= columns; column++) {
-                int width = originX + (blockWidth + gap.x) * (column - 1);
-                int height = originY + (blockHeight + gap.y) * (row - 1);
+                int blockX = originX + (blockWidth + gap.x) * (column - 1);
+                int blockY = originY + (blockHeight + gap.y) * (row - 1);
 
-                GameImage.draw(g, levelBlockImage, width, height);
+                GameImage.draw(g, levelBlockImage, blockX, blockY);
 
                 // This overwrites the field, so after render it holds the last block's number.
                 // setScale reads it.
@@ -164,14 +164,14 @@ public final class LevelSelectView extends BaseEntity{
 
                 host.tileFont.drawString(currentLevel + "", g, x, y);
 
-                if(currentLevel > left){
-                    GameImage.draw(g, disabledImage,  width + blockWidth / 2 - disabledImage.getWidth() / 2 , height + blockHeight / 2 - disabledImage.getHeight() / 2);
+                if(currentLevel > unlocked){
+                    GameImage.draw(g, disabledImage,  blockX + blockWidth / 2 - disabledImage.getWidth() / 2 , blockY + blockHeight / 2 - disabledImage.getHeight() / 2);
                 }
 
                 // Block positions are only recorded on devices without touch. Key navigation
                 // (actions 116/117) reads them, so on touch devices their entries stay null.
                 if(!GameMIDlet.instance.isTouchSupported()) {
-                    levelPositions[currentLevel] = new Point(width, height);
+                    levelPositions[currentLevel] = new Point(blockX, blockY);
                 }
 
             }
@@ -181,8 +181,8 @@ public final class LevelSelectView extends BaseEntity{
             GameImage.draw(g, moreImage, host.screenWidth - moreImage.getWidth(), host.screenHeight - moreImage.getHeight());
         }
         // The bottom-left slot shows the menu button on page one and the back button on later
-        // pages. setPosition tests both against menuImage's size.
-        if (onSecondPage == false) {
+        // pages. setPosition tests both against host.backImage's size.
+        if (pastFirstPage == false) {
             GameImage.draw(g, host.backImage, 0, host.screenHeight - host.backImage.getHeight());
         } else {
             GameImage.draw(g, backImage, 0, host.screenHeight - backImage.getHeight());
@@ -194,7 +194,7 @@ public final class LevelSelectView extends BaseEntity{
     public void setFrame(int action) {
         switch (action) {
             case 101: // back
-                if (onSecondPage == true) {
+                if (pastFirstPage == true) {
                     previousPage();
                 } else {
                     openMenu();
@@ -206,7 +206,7 @@ public final class LevelSelectView extends BaseEntity{
                 }
                 break;
             case 103: // play the selected level
-                // Locked levels are ignored. Only levels up to maxLevel can be played.
+                // Locked levels are ignored. Only levels up to unlockedLevels can be played.
                 if (host.selectedLevel <= host.unlockedLevels) {
                     host.levelIndex = host.selectedLevel;
                     host.setView("playView");
@@ -243,7 +243,7 @@ public final class LevelSelectView extends BaseEntity{
             remainingColumns = 9;
             rowsPerPage = 3;
 
-            onSecondPage = false;
+            pastFirstPage = false;
             }
         host.screen.refresh();
     }
@@ -254,7 +254,7 @@ public final class LevelSelectView extends BaseEntity{
      */
     public void setPosition(int x, int y) {
 
-        if (onSecondPage == false) {
+        if (pastFirstPage == false) {
             if (x > 0 && x < host.backImage.getWidth()  && y > host.screenHeight - host.backImage.getHeight() && y < host.screenHeight ) {
                 openMenu();
                 host.screen.refresh();
@@ -269,7 +269,7 @@ public final class LevelSelectView extends BaseEntity{
         for(int row = 1; row <= rows; row++) {
             for (int column = 1; column <= columns; column++) {
 
-                int _currentLevel;
+                int touchedLevel;
 
                 if(x > originX + ((blockWidth + gap.x) * (column - 1)) &&
                     x < originX + (blockWidth) + ((blockWidth + gap.x) * (column - 1)) &&
@@ -278,10 +278,10 @@ public final class LevelSelectView extends BaseEntity{
 
                     // This uses the same numbering formula as render, so a touched block maps to
                     // the label drawn on it.
-                    _currentLevel = ((row - 1) * columns + column) + pageOffset;
+                    touchedLevel = ((row - 1) * columns + column) + pageOffset;
 
-                    if(_currentLevel <= host.unlockedLevels){
-                        host.levelIndex = _currentLevel;
+                    if(touchedLevel <= host.unlockedLevels){
+                        host.levelIndex = touchedLevel;
                         host.setView("playView");
 
                         host.screen.refresh();
@@ -306,7 +306,7 @@ public final class LevelSelectView extends BaseEntity{
             remainingColumns = 9;
             rowsPerPage = 3;
 
-            onSecondPage = false;
+            pastFirstPage = false;
         }
     }
 
@@ -315,13 +315,13 @@ public final class LevelSelectView extends BaseEntity{
     }
 
     @Override
-    public void setSize(int width, int height) {
+    public void setSize(int x, int y) {
 
 
     }
 
     @Override
-    public void setAlpha(int alpha) {
+    public void setAlpha(int direction) {
 
     }
 
@@ -355,7 +355,7 @@ public final class LevelSelectView extends BaseEntity{
      * capped at defaultColumns. For example, 9 → 6 → 3.
      */
     private void nextPage() {
-        onSecondPage = true;
+        pastFirstPage = true;
         pageOffset += columns * rows;
         remainingColumns -= columns;
 
@@ -375,7 +375,7 @@ public final class LevelSelectView extends BaseEntity{
         // The flag is checked before subtracting. An offset of 9 or less means the step lands back
         // on page one.
         if (pageOffset <= (defaultColumns * defaultRows)) {
-            onSecondPage = false ;
+            pastFirstPage = false ;
         }
 
         pageOffset -= defaultColumns * defaultRows;
