@@ -15,7 +15,7 @@ extends BaseEntity {
     private AppState host;
     
     /// The current y-position of text drawn in CreditsView.
-    private int scrollX = 0;
+    private int scrollY = 0;
     
     /// Y co-ordinate of last touch position.
     private int touchY;
@@ -132,10 +132,10 @@ extends BaseEntity {
     private Point backPos;
     
     /// Font for the secondary lines.
-    private SpriteFont titleFont;
+    private SpriteFont detailFont;
     
     /// Font for the main lines.
-    private SpriteFont bodyFont;
+    private SpriteFont titleFont;
     
     /** Initialises a new CreditsView object. */
     public CreditsView(AppState parent) {
@@ -143,7 +143,7 @@ extends BaseEntity {
         host = parent;
         
         // Text starts one screen height down, below the visible area, and scrolls up into view.
-        scrollX = AppState.screenHeight;
+        scrollY = AppState.screenHeight;
         
         // Load the back image for later processing in rendering.
         backImage = new GameImage("/images/gui/back.png");
@@ -157,8 +157,8 @@ extends BaseEntity {
         // Menu state is flagged while this view is shown.
         AppState.selectorVisible = true;
         
-        bodyFont = AppState.tileFont;
-        titleFont = AppState.whiteTileFont;
+        titleFont = AppState.tileFont;
+        detailFont = AppState.whiteTileFont;
     }
     
     ///////////////////////////////////////////////////////////////////////////
@@ -166,17 +166,17 @@ extends BaseEntity {
     ///////////////////////////////////////////////////////////////////////////
     
     /** Scrolls the text and wraps it back to the bottom once it has passed. */
-    public final void setScale(float scale) {
+    public final void setScale(float delta) {
         
         if (!touching) {
-            scrollX -= scrollSpeed;
+            scrollY -= scrollSpeed;
         }
         
         // Wrap limit is minus the total line count times the body line height. With 43 and 41
-        // lines and a height of 10, text resets once scrollX reaches -840.
-        if (scrollX <= (-(((titles.length + details.length) << 1) / 2) * 
+        // lines and a height of 10, text resets once scrollY reaches -840.
+        if (scrollY <= (-(((titles.length + details.length) << 1) / 2) * 
             (AppState.tileFont.getLineHeight()))) {
-            scrollX = AppState.screenHeight;
+            scrollY = AppState.screenHeight;
         }
     }
     
@@ -189,19 +189,19 @@ extends BaseEntity {
         // Draw the title and subtitle text.
         for (int i = 0; i < titles.length; i++ ) {
             // Draw the title centred in the screen.
-            itemY = (i * ((bodyFont.getLineHeight() * 3)/ 2)) + scrollX;
+            itemY = (i * ((titleFont.getLineHeight() * 3)/ 2)) + scrollY;
             
             // Narrow screens under 200 pixels use upper case; centring is measured on the same
             // cased string that gets drawn.
             if (AppState.screenWidth < 200) {
-                bodyFont.drawString(titles[i][0].toUpperCase(), graphics,
+                titleFont.drawString(titles[i][0].toUpperCase(), graphics,
                         (AppState.screenWidth / 2) -
-                        (bodyFont.stringWidth(titles[i][0].toUpperCase())
+                        (titleFont.stringWidth(titles[i][0].toUpperCase())
                         / 2), itemY);
             } else {
-                bodyFont.drawString(titles[i][0], graphics,
+                titleFont.drawString(titles[i][0], graphics,
                         (AppState.screenWidth / 2) -
-                        (bodyFont.stringWidth(titles[i][0])
+                        (titleFont.stringWidth(titles[i][0])
                         / 2), itemY);
             }
         }
@@ -209,16 +209,16 @@ extends BaseEntity {
         // Detail lines share the same top offset as the titles, so both columns scroll together.
         for (int i = 0; i < details.length; i++) {
             // Draw the line centred in the screen.
-            int lineY = (i * ((titleFont.getLineHeight() * 3) / 2)) + scrollX;
+            int lineY = (i * ((detailFont.getLineHeight() * 3) / 2)) + scrollY;
             
             if (AppState.screenWidth < 200) {
-                titleFont.drawString(details[i][0].toUpperCase(),
+                detailFont.drawString(details[i][0].toUpperCase(),
                         graphics, (AppState.screenWidth / 2) -
-                        (titleFont.stringWidth(details[i][0].toUpperCase()) / 2), lineY);
+                        (detailFont.stringWidth(details[i][0].toUpperCase()) / 2), lineY);
             } else {
-                titleFont.drawString(details[i][0], graphics,
+                detailFont.drawString(details[i][0], graphics,
                         (AppState.screenWidth / 2) -
-                        (titleFont.stringWidth(details[i][0]) / 2), lineY);
+                        (detailFont.stringWidth(details[i][0]) / 2), lineY);
             }
         }
         
@@ -256,14 +256,14 @@ extends BaseEntity {
         dragDistance = 0;
     }
     
-    public final void moveBy (int dx, int dy) {
+    public final void moveBy (int x, int y) {
         touching = false;
     }
     
-    public final void setSize (int pressX, int y) {
+    public final void setSize (int x, int y) {
         // Drag distance is divided by twice the body line height. With a height of 10, a 40 pixel
         // drag moves the text by 2.
-        scrollX += (y - touchY) / (AppState.tileFont.getLineHeight() << 1);
+        scrollY += (y - touchY) / (AppState.tileFont.getLineHeight() << 1);
 
         // Moving back from the farthest point so far resets the drag origin to this position.
         if (Math.abs(y - touchY) > dragDistance) {
@@ -279,7 +279,7 @@ extends BaseEntity {
         host.setView("menuView");
     }
 
-    public final void setAlpha (int alpha) {
+    public final void setAlpha (int direction) {
     }
     
     public final void update() {

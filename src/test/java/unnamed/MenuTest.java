@@ -147,16 +147,16 @@ public class MenuTest {
 	@Test
 	public void creditsScrollHoldUnderAPressFollowADragAndGoBack() throws Exception {
 		app.setView("aboutView");
-		int top = ((Integer) Phone.get(Phone.view(), "scrollX")).intValue();
+		int top = ((Integer) Phone.get(Phone.view(), "scrollY")).intValue();
 		Phone.frames(10);
-		assertEquals(top - 10, Phone.get(Phone.view(), "scrollX"));
+		assertEquals(top - 10, Phone.get(Phone.view(), "scrollY"));
 		app.pointerPressed(120, 100);
 		Phone.frames(10);
 		app.pointerDragged(120, 100 + 4 * AppState.tileFont.getLineHeight());
-		assertEquals(top - 8, Phone.get(Phone.view(), "scrollX"));
+		assertEquals(top - 8, Phone.get(Phone.view(), "scrollY"));
 		app.pointerReleased(120, 150);
 		Phone.frames(1);
-		assertEquals(top - 9, Phone.get(Phone.view(), "scrollX"));
+		assertEquals(top - 9, Phone.get(Phone.view(), "scrollY"));
 		tap(10, 310);
 		assertEquals("MainMenuView", Phone.viewName());
 	}
