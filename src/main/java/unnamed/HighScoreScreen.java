@@ -97,9 +97,9 @@ final class HighScoreScreen extends BaseEntity implements Runnable {
 
 	}
 
-	public final void setFrame(int frame) {
+	public final void setFrame(int key) {
 		// Menu commands: back, retry, select
-		switch (frame) {
+		switch (key) {
 		// 101 and 103 go back. 102 retries only after a failure.
 		case 101:
 			goBack();
@@ -128,10 +128,10 @@ final class HighScoreScreen extends BaseEntity implements Runnable {
 
 	}
 
-	public final void moveBy(int deltaX, int deltaY) {
+	public final void moveBy(int x, int y) {
 	}
 
-	public final void setSize(int width, int height) {
+	public final void setSize(int x, int y) {
 	}
 
 	private void goBack() {
@@ -149,7 +149,7 @@ final class HighScoreScreen extends BaseEntity implements Runnable {
 
 	}
 
-	public final void setScale(float scale) {
+	public final void setScale(float delta) {
 	}
 
 	public final void reset() {
@@ -195,18 +195,17 @@ final class HighScoreScreen extends BaseEntity implements Runnable {
 
 		try {
 			if (response != null) {
-				String scores = response;
 				int k = 0;
 
 				// names and scores hold 50 slots, so 30 entries always fit.
 				for (int i = 0; i < 30; i++) {
 
-					names[i] = scores.substring(k, scores.indexOf("|", k));
-					k = scores.indexOf("|", k) + 1;
-					this.scores[i] = scores.substring(k, scores.indexOf("|", k));
-					k = scores.indexOf("|", k) + 1;
+					names[i] = response.substring(k, response.indexOf("|", k));
+					k = response.indexOf("|", k) + 1;
+					this.scores[i] = response.substring(k, response.indexOf("|", k));
+					k = response.indexOf("|", k) + 1;
 				}
-				userRank = scores.substring(k, scores.indexOf("|", k));
+				userRank = response.substring(k, response.indexOf("|", k));
 
 			} else {
 				failed = true;
