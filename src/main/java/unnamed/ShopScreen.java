@@ -123,7 +123,7 @@ public final class ShopScreen extends BaseEntity {
 
 	}
 
-	public final void setScale(float scale) {
+	public final void setScale(float delta) {
 
 		// Clamping runs before the velocity is added, so the offset can pass a limit by one step
 		// until the next call. Example: 40 px rows on a 320 px screen allow -330 to 45.
@@ -390,12 +390,12 @@ public final class ShopScreen extends BaseEntity {
 
 	}
 
-	public final void setAlpha(int keyCode) {
+	public final void setAlpha(int direction) {
 		// 121 sets a positive fling and 120 a negative one, each a sixth of dragSpeed. Example: 60
 		// gives 10, which decays to 0 over 10 setScale calls.
-		if (keyCode == 121) {
+		if (direction == 121) {
 			scrollVelocity = dragSpeed / 6;
-		} else if (keyCode == 120) {
+		} else if (direction == 120) {
 			scrollVelocity = -dragSpeed / 6;
 		}
 		// Set for any key. With zero velocity, setScale clears it on the next call.
