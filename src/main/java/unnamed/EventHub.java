@@ -24,7 +24,7 @@ public final class EventHub
                 {
                     // without mixing support only gameplayMusic is created
                     if (!PlatformHelper.supportsMixing() &&
-                        id == EventIds.gameplayMusic && AppState.jumpSound > 0)
+                        id == EventIds.gameplayMusic && AppState.freeSoundSlots > 0)
                     {
                         SoundPlayer player = new SoundPlayer(resourcePath,
                             loopCount);
@@ -32,8 +32,8 @@ public final class EventHub
                             player);
                         return;
                     }
-                    // Nothing is created when AppState.jumpSound is 0 or less.
-                    if (PlatformHelper.supportsMixing() == true && AppState.jumpSound > 0)
+                    // Nothing is created when AppState.freeSoundSlots is 0 or less.
+                    if (PlatformHelper.supportsMixing() == true && AppState.freeSoundSlots > 0)
                     {
                         SoundPlayer player = new SoundPlayer(resourcePath,
                             loopCount);
