@@ -28,9 +28,9 @@ public final class AnimatedEffect extends GameObject
 		animation.addSequence(frames, 500);
 		this.x = x + TileMap.tileSize / 2;
 		this.y = y + TileMap.tileSize / 2;
-		velocityY = -20;
-		velocityX = 0;
-		hitbox = new Hitbox(this, velocityX,velocityY);
+		hitShrinkY = -20;
+		hitShrinkX = 0;
+		hitbox = new Hitbox(this, hitShrinkX,hitShrinkY);
 		
 	}
 	public final void update()
@@ -41,7 +41,7 @@ public final class AnimatedEffect extends GameObject
 		x -= shift;		
 
 		if(hitbox!=null)
-			hitbox.resize( this, velocityX, velocityY );
+			hitbox.resize( this, hitShrinkX, hitShrinkY );
          
 		lastFrameIndex = animation.frameIndex;
 		lastTime = animation.lastFrameTime;

@@ -43,7 +43,7 @@ public final class Checkpoint extends GameObject {
         x -= (int)(GameplayScreen.frameTimer * GameplayScreen.deltaTime);
         y += direction;
         if(hitbox != null) {
-            hitbox.resize(this, velocityX, velocityY);
+            hitbox.resize(this, hitShrinkX, hitShrinkY);
         }
         animation.update();
         savedFrame = animation.frameIndex;

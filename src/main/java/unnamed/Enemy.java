@@ -21,11 +21,11 @@ public final class Enemy extends GameObject
             1000); // state 2: dead
 
         this.world = world;
-        this.velocityX = 20;
-        this.velocityY = 20;
+        this.hitShrinkX = 20;
+        this.hitShrinkY = 20;
         this.hitbox = new Hitbox(this,
-            velocityX,
-            velocityY);
+            hitShrinkX,
+            hitShrinkY);
         this.speed = 100; // attacking range
 
         // x is centred in the tile.
@@ -41,8 +41,8 @@ public final class Enemy extends GameObject
         // The enemy scrolls left with the world each frame.
         this.x -= (int) (GameplayScreen.frameTimer * GameplayScreen.deltaTime);
         if (this.hitbox != null)
-            this.hitbox.resize(this, velocityX,
-                velocityY);
+            this.hitbox.resize(this, hitShrinkX,
+                hitShrinkY);
         this.animation.update();
         // check for player
         if (this.animation.currentState != 2) // if not dead

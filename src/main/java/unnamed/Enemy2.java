@@ -15,10 +15,10 @@ public final class Enemy2 extends GameObject {
 		(self = this).type = 2;
 		self.animation = new Animation(this);
 		self.animation.addSequence(Resources.wheelSprites, 100);
-		self.velocityX = 40;
-		// Zero hit height makes the hitbox a horizontal line at the enemy's centre.
-		self.velocityY = 0;
-		self.hitbox = new Hitbox(self, this.velocityX, this.velocityY);
+		self.hitShrinkX = 40;
+		// Zero shrink keeps the hitbox at the full frame height.
+		self.hitShrinkY = 0;
+		self.hitbox = new Hitbox(self, this.hitShrinkX, this.hitShrinkY);
 		this.x = AppState.screenWidth / 15;
 		this.y = gameState.playerController.y;
 	}
@@ -26,7 +26,7 @@ public final class Enemy2 extends GameObject {
 	public final void update() {
 		this.animation.update();
 		if (this.hitbox != null) {
-			this.hitbox.resize(this, this.velocityX, this.velocityY);
+			this.hitbox.resize(this, this.hitShrinkX, this.hitShrinkY);
 		}
 		// Follows the player vertically
 		if (Math.abs(this.y - this.gameState.playerController.y) > 10) {

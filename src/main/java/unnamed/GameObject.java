@@ -21,8 +21,8 @@ public abstract class GameObject
 	public int				type;
 	boolean					inverted		= false;
 	
-	int						velocityX;
-	int						velocityY;
+	int						hitShrinkX;
+	int						hitShrinkY;
 
 
 	public abstract void update();

@@ -15,7 +15,7 @@ public final class LoadingBar extends GameObject
 		animation.addSequence(SpriteFrame.loadSprites("/images/gameworld/sprites/player/run"),500);
 		
 		// hitbox around the current frame
-		hitbox = new Hitbox(this, velocityX, velocityY);
+		hitbox = new Hitbox(this, hitShrinkX, hitShrinkY);
         
 		// The hitbox is sized before x and y are set. The bar is moved right by the box width and
 		// lifted one frame height above initY.
@@ -40,7 +40,7 @@ public final class LoadingBar extends GameObject
 		x = GameplayScreen.loadPercentage + hitbox.getWidth();
 		
 		if (hitbox != null)
-		hitbox.resize(this, velocityX, velocityY);
+		hitbox.resize(this, hitShrinkX, hitShrinkY);
 		
 		animation.update();
 	}

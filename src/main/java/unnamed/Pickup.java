@@ -16,7 +16,7 @@ public final class Pickup extends GameObject {
             this.triggerType = triggerType;
             animation = new Animation(this);
             animation.addSequence(SpriteFont.wrapImage(image), 0);
-            hitbox = new Hitbox(this, velocityX, velocityY);
+            hitbox = new Hitbox(this, hitShrinkX, hitShrinkY);
             // For type 38 the hitbox top is raised by one screen height. update reapplies this
             // after every resize.
             if(triggerType == 38) {
@@ -37,7 +37,7 @@ public final class Pickup extends GameObject {
     public final void update() {
         x -= (int)(GameplayScreen.frameTimer * GameplayScreen.deltaTime);
         if(hitbox != null) {
-            hitbox.resize(this, velocityX, velocityY);
+            hitbox.resize(this, hitShrinkX, hitShrinkY);
         }
         if(triggerType == 38) {
             hitbox.top -= AppState.screenHeight;

@@ -37,9 +37,9 @@ public final class Player2 extends GameObject {
 			self.mirroredAnimation.addSequence(SpriteFrame.flipVertical(baseFrames[i]), self.animation.frameDurations[i]);
 		}
 
-		self.velocityX = 40;
-		self.velocityY = 20;
-		self.hitbox = new Hitbox(self, self.velocityX, self.velocityY);
+		self.hitShrinkX = 40;
+		self.hitShrinkY = 20;
+		self.hitbox = new Hitbox(self, self.hitShrinkX, self.hitShrinkY);
 		this.placeAtSpawn();
 		self.state = 100;
 	}
@@ -48,7 +48,7 @@ public final class Player2 extends GameObject {
 		GameplayScreen.score = 0.0F;
 		this.gameState.mainLayer.visible = false;
 		this.animation.setState(0, true, 1);
-		this.hitbox.resize(this, this.velocityX, this.velocityY);
+		this.hitbox.resize(this, this.hitShrinkX, this.hitShrinkY);
 		// Also resets score, locks camera scrolling and puts the player in spawn state 0, which
 		// update treats as motionless until action 0.
 		this.spawnPoint = GameplayScreen.mapLoader.findSpawnTile(AppState.screenWidth, AppState.screenHeight, 43);
@@ -217,10 +217,10 @@ public final class Player2 extends GameObject {
 			}
 		}
 		if (hitbox != null) {
-			hitbox.resize(this, velocityX, velocityY);
+			hitbox.resize(this, hitShrinkX, hitShrinkY);
 			if (animation.currentState == 4) {
 				// Attack widens the hitbox to 80 for that state only.
-				hitbox.resize(this, 80, velocityY);
+				hitbox.resize(this, 80, hitShrinkY);
 			}
 		}
 		animation.update();

@@ -27,13 +27,13 @@ public final class SpriteEntity extends GameObject {
 			animation.addSequence(Resources.brickTile, 0);
 			animation.addSequence(Resources.brickRow, 600);
 		}
-		hitbox = new Hitbox(this, velocityX, velocityY);
+		hitbox = new Hitbox(this, hitShrinkX, hitShrinkY);
 	}
 
 	public final void update() {
 		x -= (int) (GameplayScreen.frameTimer * GameplayScreen.deltaTime);
 		if (hitbox != null) {
-			hitbox.resize(this, velocityX, velocityY);
+			hitbox.resize(this, hitShrinkX, hitShrinkY);
 		}
 		animation.update();
 	}

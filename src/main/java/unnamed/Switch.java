@@ -16,9 +16,9 @@ public final class Switch extends GameObject {
 		animation.addSequence(Resources.brickTile, 0);
 		animation.addSequence(Resources.brickRow, 600);
 
-		velocityY = 0;
+		hitShrinkY = 0;
 
-		hitbox = new Hitbox(this, velocityX, velocityY);
+		hitbox = new Hitbox(this, hitShrinkX, hitShrinkY);
 		// The switch is drawn as four copies of the frame side by side, so the hitbox is widened
 		// by three frame widths to cover the strip.
 		hitbox.right += 3 * animation.getFrameWidth();
@@ -33,7 +33,7 @@ public final class Switch extends GameObject {
 		x -= ( int ) ( GameplayScreen.frameTimer * GameplayScreen.deltaTime);
 
 		if (hitbox != null) {
-			hitbox.resize(this, velocityX, velocityY);
+			hitbox.resize(this, hitShrinkX, hitShrinkY);
 			hitbox.right += 3 * animation.getFrameWidth();
 		}
 
