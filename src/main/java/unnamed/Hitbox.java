@@ -8,10 +8,10 @@ public final class Hitbox
      */
     int left, right, top, bottom = -1;
     
-    Hitbox(GameObject mainobj, int vHitX, int vHitY)
+    Hitbox(GameObject owner, int shrinkX, int shrinkY)
     {
     	left = right = top = -1;
-        resize(mainobj, vHitX, vHitY);
+        resize(owner, shrinkX, shrinkY);
     }
     
     final int getWidth()
@@ -24,29 +24,29 @@ public final class Hitbox
     	return bottom - top;
     }
     
-    final void resize(GameObject mainobj, int vHitX, int vHitY)
+    final void resize(GameObject owner, int shrinkX, int shrinkY)
     {
     	// box of the current frame, centred on the object
-    	final int FrameWidth = mainobj.animation.getFrameWidth();
-    	final int FrameHeight = mainobj.animation.getFrameHeight();
+    	final int frameWidth = owner.animation.getFrameWidth();
+    	final int frameHeight = owner.animation.getFrameHeight();
     	
     	// Halving truncates, so a 41 px frame gives a 40 px box.
-    	left = mainobj.x - (FrameWidth/2);
-    	right = mainobj.x + (FrameWidth/2);
-    	top = mainobj.y - (FrameHeight/2);
-    	bottom = mainobj.y + (FrameHeight/2);
+    	left = owner.x - (frameWidth/2);
+    	right = owner.x + (frameWidth/2);
+    	top = owner.y - (frameHeight/2);
+    	bottom = owner.y + (frameHeight/2);
     	
-        // shrink by vHitX / vHitY percent, half on each side
+        // shrink by shrinkX / shrinkY percent, half on each side
     	final int width = right - left;
     	final int height = bottom - top;
     	
-        // Multiplying before dividing keeps small percentages. Example: width 40 and vHitX 20 give
+        // Multiplying before dividing keeps small percentages. Example: width 40 and shrinkX 20 give
         // 40*20/2/100=4 off each side, leaving 32.
-        right -= width * vHitX / 2 / 100;
-        left  += width * vHitX / 2 / 100;
+        right -= width * shrinkX / 2 / 100;
+        left  += width * shrinkX / 2 / 100;
         
-        top  += height * vHitY / 2 / 100;
-        bottom  -= height * vHitY / 2 / 100;
+        top  += height * shrinkY / 2 / 100;
+        bottom  -= height * shrinkY / 2 / 100;
     }
     
     public final String toString()
