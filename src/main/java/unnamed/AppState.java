@@ -234,7 +234,7 @@ public final class AppState {
         }
         try {
             if(currentView != null) {
-                currentView.setScale(delta);
+                currentView.tick(delta);
                 return;
             }
 
@@ -334,12 +334,12 @@ public final class AppState {
     }
 
     /**
-     * Pause and resume reach the view as update and reset; the splash view uses them to stop and
+     * Pause and resume reach the view as its pause and resume; the splash view uses them to stop and
      * restart menu music.
      */
     public final void pause() {
         if(currentView != null) {
-            currentView.update();
+            currentView.pause();
             return;
         }
 
@@ -348,7 +348,7 @@ public final class AppState {
 
     public final void resume() {
         if(currentView != null) {
-            currentView.reset();
+            currentView.resume();
             return;
         }
 
@@ -376,7 +376,7 @@ public final class AppState {
 
     public final void keyPressed(int key) {
         if(currentView != null) {
-            currentView.setFrame(key);
+            currentView.keyPressed(key);
             return;
         }
 
@@ -397,7 +397,7 @@ public final class AppState {
 
     public final void pointerPressed(int x, int y) {
         if(currentView != null) {
-            currentView.setPosition(x, y);
+            currentView.pointerPressed(x, y);
         } else {
             System.out.println("GameManager:poinyerPressed - currentView NULL");
         }
@@ -436,7 +436,7 @@ public final class AppState {
 
     public final void pointerReleased(int x, int y) {
         if(currentView != null) {
-            currentView.moveBy(x, y);
+            currentView.pointerReleased(x, y);
             return;
         }
 
@@ -445,7 +445,7 @@ public final class AppState {
 
     public final void pointerDragged(int x, int y) {
         if(currentView != null) {
-            currentView.setSize(x, y);
+            currentView.pointerDragged(x, y);
             return;
         }
 
@@ -460,7 +460,7 @@ public final class AppState {
 
     public final void handleSwipe(int direction) {
         if(currentView != null) {
-            currentView.setAlpha(direction);
+            currentView.swipe(direction);
             return;
         }
 

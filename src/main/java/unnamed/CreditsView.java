@@ -166,7 +166,7 @@ extends BaseEntity {
     ///////////////////////////////////////////////////////////////////////////
     
     /** Scrolls the text and wraps it back to the bottom once it has passed. */
-    public final void setScale(float scale) {
+    public final void tick(float scale) {
         
         if (!touching) {
             scrollX -= scrollSpeed;
@@ -231,7 +231,7 @@ extends BaseEntity {
     //                          Input System                                 //
     ///////////////////////////////////////////////////////////////////////////
     
-    public final void setFrame(int key) {
+    public final void keyPressed(int key) {
         // Key 101 leaves the view just as the back button does.
         if (key == 101) {
             returnToMenu();
@@ -240,7 +240,7 @@ extends BaseEntity {
         }
     }
     
-    public final void setPosition (int x, int y) {
+    public final void pointerPressed (int x, int y) {
         // Strict bounds, so a touch exactly on the button's edge is not taken as a press.
         if (x > 0 && x < backImage.getWidth() &&
             y > AppState.screenHeight - backImage.getHeight() &&
@@ -256,11 +256,11 @@ extends BaseEntity {
         dragDistance = 0;
     }
     
-    public final void moveBy (int dx, int dy) {
+    public final void pointerReleased (int dx, int dy) {
         touching = false;
     }
     
-    public final void setSize (int pressX, int y) {
+    public final void pointerDragged (int pressX, int y) {
         // Drag distance is divided by twice the body line height. With a height of 10, a 40 pixel
         // drag moves the text by 2.
         scrollX += (y - touchY) / (AppState.tileFont.getLineHeight() << 1);
@@ -279,16 +279,16 @@ extends BaseEntity {
         host.setView("menuView");
     }
 
-    public final void setAlpha (int alpha) {
+    public final void swipe (int alpha) {
     }
     
-    public final void update() {
+    public final void pause() {
         if (host != null && host.menuMusic != null) {
             host.menuMusic.stop();
         }
     }
 
-    public final void reset() {
+    public final void resume() {
         if (host != null && host.menuMusic != null) {
             host.menuMusic.play();
         }

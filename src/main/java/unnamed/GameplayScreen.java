@@ -10,8 +10,8 @@ import com.taltavik.game.SpriteFrame;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Game screen driven by sceneState: setScale advances the current state each frame, render draws
- * it, setFrame handles key events and setPosition handles taps. Most fields are static, so a new
+ * Game screen driven by sceneState: tick advances the current state each frame, render draws
+ * it, keyPressed handles key events and pointerPressed handles taps. Most fields are static, so a new
  * instance inherits the previous level's score, timers, map and flags unless restartLevel,
  * nextLevel or dispose reset them.
  */
@@ -37,7 +37,7 @@ public final class GameplayScreen extends BaseEntity {
     static final int STATE_GAME_COMPLETE = 208;
     /**
      * Holds one of the STATE_ codes, or -1 briefly while nextLevel reloads the map; no branch
-     * matches -1, so setScale, render and input all do nothing during that window.
+     * matches -1, so tick, render and input all do nothing during that window.
      */
     static int sceneState;
 
@@ -96,7 +96,7 @@ public final class GameplayScreen extends BaseEntity {
         // Both coordinates are always 0, since each is a value minus itself; the point is never
         // used afterwards.
         Point point = new Point(AppState.screenWidth / 2 - AppState.screenWidth / 2, AppState.screenHeight / 2 - AppState.screenHeight / 2);
-        // Same value as STATE_LOADING, so the first setScale runs the asset-loading path.
+        // Same value as STATE_LOADING, so the first tick runs the asset-loading path.
         sceneState = 204;
         firstEntry = true;
         barWidth = AppState.screenWidth * 2 / 3;
@@ -160,7 +160,7 @@ public final class GameplayScreen extends BaseEntity {
     }
 
     @Override
-    public final void setScale(float dt) {
+    public final void tick(float dt) {
         deltaTime = dt;
         if (sceneState == STATE_LOADING) {
             if (!AppState.assetsLoaded) {
@@ -613,7 +613,7 @@ public final class GameplayScreen extends BaseEntity {
     }
 
     @Override
-    public final void setFrame(int eventID) {
+    public final void keyPressed(int eventID) {
         if (sceneState == STATE_RUNNING) {
             // 107/116 bounce, 109/117 attack, 102 pause
             if (eventID == 107 || eventID == 116) {
@@ -668,7 +668,7 @@ public final class GameplayScreen extends BaseEntity {
                     case 12: // resume
                         resumeFromPause();
                         break;
-                    // Sends the screen back to STATE_LOADING with firstEntry false, so setScale's
+                    // Sends the screen back to STATE_LOADING with firstEntry false, so tick's
                     // second loading pass calls restartGameFromCheckPont.
                     case 13: // restart from checkpoint
                         System.out.println("Restart from check point");
@@ -825,15 +825,15 @@ public final class GameplayScreen extends BaseEntity {
     }
 
     @Override
-    public final void setSize(int width, int height) {
+    public final void pointerDragged(int width, int height) {
     }
 
     @Override
-    public final void setAlpha(int alpha) {
+    public final void swipe(int alpha) {
     }
 
     @Override
-    public final void setPosition(int x, int y) {
+    public final void pointerPressed(int x, int y) {
         if (sceneState == STATE_RUNNING) {
             if (x > (pauseButtonPos.x - Resources.pauseIcon.a() / 2) && x < (pauseButtonPos.x + Resources.pauseIcon.a())
                     && y > pauseButtonPos.y && y < pauseButtonPos.y + (Resources.pauseIcon.b() * 3 / 2)) {
@@ -963,11 +963,11 @@ public final class GameplayScreen extends BaseEntity {
     }
 
     @Override
-    public final void moveBy(int dx, int dy) {
+    public final void pointerReleased(int dx, int dy) {
     }
 
     @Override
-    public final void update() {
+    public final void pause() {
         EventHub.resume(EventIds.gameplayMusic);
         if (sceneState == STATE_RUNNING) {
             sceneState = STATE_PAUSED;
@@ -975,7 +975,7 @@ public final class GameplayScreen extends BaseEntity {
     }
 
     @Override
-    public final void reset() {
+    public final void resume() {
     }
 
     /**

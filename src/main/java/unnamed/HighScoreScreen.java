@@ -61,7 +61,7 @@ final class HighScoreScreen extends BaseEntity implements Runnable {
 
 	}
 
-	public final void update() {
+	public final void pause() {
 		if (game != null && game.menuMusic != null) {
 			 game.menuMusic.stop();
 		}
@@ -97,7 +97,7 @@ final class HighScoreScreen extends BaseEntity implements Runnable {
 
 	}
 
-	public final void setFrame(int frame) {
+	public final void keyPressed(int frame) {
 		// Menu commands: back, retry, select
 		switch (frame) {
 		// 101 and 103 go back. 102 retries only after a failure.
@@ -117,7 +117,7 @@ final class HighScoreScreen extends BaseEntity implements Runnable {
 		}
 	}
 
-	public final void setPosition(int x, int y) {
+	public final void pointerPressed(int x, int y) {
 		// When a menu button is touched
 		if (x > (0) && x < backImage.width() && y > (AppState.screenHeight - backImage.height()) && y < AppState.screenHeight) {
 			goBack();
@@ -128,10 +128,10 @@ final class HighScoreScreen extends BaseEntity implements Runnable {
 
 	}
 
-	public final void moveBy(int deltaX, int deltaY) {
+	public final void pointerReleased(int deltaX, int deltaY) {
 	}
 
-	public final void setSize(int width, int height) {
+	public final void pointerDragged(int width, int height) {
 	}
 
 	private void goBack() {
@@ -149,10 +149,10 @@ final class HighScoreScreen extends BaseEntity implements Runnable {
 
 	}
 
-	public final void setScale(float scale) {
+	public final void tick(float scale) {
 	}
 
-	public final void reset() {
+	public final void resume() {
 		if (game != null && game.menuMusic != null) {
 			 game.menuMusic.play();
 		}

@@ -115,7 +115,7 @@ public final class LevelSelectView extends BaseEntity{
 
 
     @Override
-    public void setScale(float scale){
+    public void tick(float scale){
 
         // currentLevel holds the last number drawn by render, so this toggles hasMore from the
         // most recent frame.
@@ -149,7 +149,7 @@ public final class LevelSelectView extends BaseEntity{
                 GameImage.draw(g, levelBlockImage, width, height);
 
                 // This overwrites the field, so after render it holds the last block's number.
-                // setScale reads it.
+                // tick reads it.
                 currentLevel = ((row - 1) * columns + column) + pageOffset;
 
                 String text = currentLevel + "";
@@ -181,7 +181,7 @@ public final class LevelSelectView extends BaseEntity{
             GameImage.draw(g, moreImage, host.screenWidth - moreImage.getWidth(), host.screenHeight - moreImage.getHeight());
         }
         // The bottom-left slot shows the menu button on page one and the back button on later
-        // pages. setPosition tests both against menuImage's size.
+        // pages. pointerPressed tests both against menuImage's size.
         if (onSecondPage == false) {
             GameImage.draw(g, host.backImage, 0, host.screenHeight - host.backImage.getHeight());
         } else {
@@ -191,7 +191,7 @@ public final class LevelSelectView extends BaseEntity{
     }
 
     @Override
-    public void setFrame(int action) {
+    public void keyPressed(int action) {
         switch (action) {
             case 101: // back
                 if (onSecondPage == true) {
@@ -252,7 +252,7 @@ public final class LevelSelectView extends BaseEntity{
      * Touch handler. Each hit area is tested with strict bounds, so a touch exactly on an edge is
      * ignored. More than one area can fire on the same touch.
      */
-    public void setPosition(int x, int y) {
+    public void pointerPressed(int x, int y) {
 
         if (onSecondPage == false) {
             if (x > 0 && x < host.backImage.getWidth()  && y > host.screenHeight - host.backImage.getHeight() && y < host.screenHeight ) {
@@ -311,29 +311,29 @@ public final class LevelSelectView extends BaseEntity{
     }
 
     @Override
-    public void moveBy(int x, int y) {
+    public void pointerReleased(int x, int y) {
     }
 
     @Override
-    public void setSize(int width, int height) {
+    public void pointerDragged(int width, int height) {
 
-
-    }
-
-    @Override
-    public void setAlpha(int alpha) {
 
     }
 
     @Override
-    public void update() {
+    public void swipe(int alpha) {
+
+    }
+
+    @Override
+    public void pause() {
         if(host != null && host.menuMusic != null) {
             host.menuMusic.stop();
         }
     }
 
     @Override
-    public void reset() {
+    public void resume() {
         if (host != null && host.menuMusic != null){
             host.menuMusic.play();
         }

@@ -208,7 +208,7 @@ public final class MainMenuView extends BaseEntity{
 		AppState.selectorPosition = playPosition;
 		AppState.selectorState = 1;
 
-		// The initial state is outSpeed, the same value setScale uses when the more menu is
+		// The initial state is outSpeed, the same value tick uses when the more menu is
 		// closed.
 		this.state = OUT_SPEED;
 
@@ -235,7 +235,7 @@ public final class MainMenuView extends BaseEntity{
 		verticalStep = survivalModeButton.getHeight();
 	}
 
-	public final void setScale(float timeDiff) {
+	public final void tick(float timeDiff) {
 
 		// sound on and off
 		if (!AppState.soundEnabled && AppState.musicOn) {
@@ -540,7 +540,7 @@ public final class MainMenuView extends BaseEntity{
 	// 102 toggles the more menu, 101 goes back from the mode selection.
 	// Focus states: 1 play, 2 facebook, 3 sound, 5 more menu, 6 quit, 7 help,
 	// 8 about, 9 feedback, 10 scores, 11 back, 13 story mode, 14 survival mode.
-	public final void setFrame(int keyCode) {
+	public final void keyPressed(int keyCode) {
 
 		Point temp;
 
@@ -894,7 +894,7 @@ public final class MainMenuView extends BaseEntity{
 		}
 	}
 
-	public final void setPosition(int x, int y) {
+	public final void pointerPressed(int x, int y) {
 
 		// Touch screen handling for Quit button
 
@@ -1021,14 +1021,14 @@ public final class MainMenuView extends BaseEntity{
 		}
 	}
 
-	public final void setSize(int relativeWidth, int relativeHeight) {
+	public final void pointerDragged(int relativeWidth, int relativeHeight) {
 	}
 
-	public final void setAlpha(int alpha) {
+	public final void swipe(int alpha) {
 	}
 
 	// Touch handling for the Scores button of the more menu
-	public final void moveBy(int width, int height) {
+	public final void pointerReleased(int width, int height) {
 		if (moreMenuOpen) {
 			if (width > moreMenuX && width < moreMenuX + helpWidth && height > menuRowY - helpHeight && height < menuRowY) {
 				AppState.pointer.clear();
@@ -1057,13 +1057,13 @@ public final class MainMenuView extends BaseEntity{
 		AppState.selectorState = 1;
 	}
 
-	public final void update() {
+	public final void pause() {
 		if (owner != null && owner.menuMusic != null) {
 			owner.menuMusic.stop();
 		}
 	}
 
-	public final void reset() {
+	public final void resume() {
 		if (owner != null && owner.menuMusic != null) {
 			owner.menuMusic.play();
 		}

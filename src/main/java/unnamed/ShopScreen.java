@@ -22,7 +22,7 @@ public final class ShopScreen extends BaseEntity {
 
 	/**
 	 * dragSpeed is the largest pointer step since the anchor last moved. scrollVelocity is the
-	 * fling speed, which decays by 1 per setScale call.
+	 * fling speed, which decays by 1 per tick call.
 	 */
 	private int dragSpeed = 0, scrollVelocity = 0;
 	private static int lastPointerY = 0;
@@ -50,7 +50,7 @@ public final class ShopScreen extends BaseEntity {
 
 		scrollOffset = slowMotionImage.getHeight()/ 2;
 
-		// Limits how far up the list can scroll in setScale.
+		// Limits how far up the list can scroll in tick.
 		rowCount = 6;
 
 		backgroundPos = new Point(
@@ -123,7 +123,7 @@ public final class ShopScreen extends BaseEntity {
 
 	}
 
-	public final void setScale(float scale) {
+	public final void tick(float scale) {
 
 		// Clamping runs before the velocity is added, so the offset can pass a limit by one step
 		// until the next call. Example: 40 px rows on a 320 px screen allow -330 to 45.
@@ -169,7 +169,7 @@ public final class ShopScreen extends BaseEntity {
 
 	}
 
-	public final void setFrame(int controlKeys) {
+	public final void keyPressed(int controlKeys) {
 		// Only 16 to 17 moves the selector. From 17 on, the list scrolls up one row, that is image
 		// height plus screenHeight/12, and the selector stays where it is. At 22 nothing changes.
 		if (controlKeys == 115) { // down
@@ -304,10 +304,10 @@ public final class ShopScreen extends BaseEntity {
 	}
 
 	/**
-	 * The press point is kept for the tap test in moveBy. A press on the bottom-left back button
+	 * The press point is kept for the tap test in pointerReleased. A press on the bottom-left back button
 	 * opens the menu at once, and any press stops a fling.
 	 */
-	public final void setPosition(int x, int y) {
+	public final void pointerPressed(int x, int y) {
 		touchX = x;
 		touchY = y;
 		if (touchX > 0 && touchX < backImage.getWidth()
@@ -322,7 +322,7 @@ public final class ShopScreen extends BaseEntity {
 
 	}
 
-	public final void setSize(int x, int y) {
+	public final void pointerDragged(int x, int y) {
 
 		// The list moves 1/20 of the distance from the anchor. Example: 100 px gives 5. The anchor
 		// stays while each step grows and moves only when a step does not exceed the peak.
@@ -335,7 +335,7 @@ public final class ShopScreen extends BaseEntity {
 		}
 	}
 
-	public final void moveBy(int x, int y) {
+	public final void pointerReleased(int x, int y) {
 		// Only a release at exactly the press point counts as a tap, so any movement cancels a
 		// purchase.
 		if (x == touchX && y == touchY) {
@@ -390,15 +390,15 @@ public final class ShopScreen extends BaseEntity {
 
 	}
 
-	public final void setAlpha(int keyCode) {
+	public final void swipe(int keyCode) {
 		// 121 sets a positive fling and 120 a negative one, each a sixth of dragSpeed. Example: 60
-		// gives 10, which decays to 0 over 10 setScale calls.
+		// gives 10, which decays to 0 over 10 tick calls.
 		if (keyCode == 121) {
 			scrollVelocity = dragSpeed / 6;
 		} else if (keyCode == 120) {
 			scrollVelocity = -dragSpeed / 6;
 		}
-		// Set for any key. With zero velocity, setScale clears it on the next call.
+		// Set for any key. With zero velocity, tick clears it on the next call.
 		scrolling = true;
 	}
 
@@ -441,16 +441,16 @@ public final class ShopScreen extends BaseEntity {
 	
 
 	/**
-	 * Pausing stops the menu music, and reset plays it again.
+	 * Pausing stops the menu music, and resuming plays it again.
 	 */
-	public final void update() {
+	public final void pause() {
 		if (manager != null && manager.menuMusic != null){
 			manager.menuMusic.stop();
 		}
 
 	}
 
-	public final void reset() {
+	public final void resume() {
 		if (manager != null && manager.menuMusic != null)
 			manager.menuMusic.play();
 	}

@@ -26,7 +26,7 @@ public final class SplashView extends BaseEntity {
         startTime = System.currentTimeMillis();
     }
 
-    public final void setScale(float scale) {
+    public final void tick(float scale) {
         long currentTimeMillis;
         // Timing uses the wall clock, not the frame step. setView disposes this view from inside
         // its own update.
@@ -41,31 +41,31 @@ public final class SplashView extends BaseEntity {
     }
 
 
-    public final void setFrame(int frame) {
+    public final void keyPressed(int frame) {
     }
 
-    public final void setPosition(int x, int y) {
+    public final void pointerPressed(int x, int y) {
     }
 
-    public final void moveBy(int x, int y) {
+    public final void pointerReleased(int x, int y) {
     }
 
-    public final void setSize(int x, int y) {
+    public final void pointerDragged(int x, int y) {
     }
 
-    public final void setAlpha(int alpha) {
+    public final void swipe(int alpha) {
     }
 
     /**
-     * Pausing stops the menu music, and reset plays it again.
+     * Pausing stops the menu music, and resuming plays it again.
      */
-    public final void update() {
+    public final void pause() {
         if(owner != null && owner.menuMusic != null) {
             owner.menuMusic.stop();
         }
     }
 
-    public final void reset() {
+    public final void resume() {
         if(owner != null && owner.menuMusic != null) {
             owner.menuMusic.play();
         }
