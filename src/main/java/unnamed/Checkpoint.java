@@ -27,12 +27,10 @@ public final class Checkpoint extends GameObject {
         this.x = x;
         this.y = y;
         this.size = new Point(width, height);
-        new Point(this.x, this.y);
         hitbox = new Hitbox(this, 0, 0);
-        Checkpoint selfx = this;
         type = 41;
         // The start height is offset by the shared phase at creation.
-        selfx.y += phase;
+        this.y += phase;
         // Continue the shared animation where the previous instance left off
         animation.frameIndex = savedFrame;
         animation.lastFrameTime = savedTime;

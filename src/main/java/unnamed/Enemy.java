@@ -62,10 +62,9 @@ public final class Enemy extends GameObject
                 if ((x > px) && ((x - px) < difX) && Math.abs(py -
                     y1) < this.hitbox.getHeight() / 2)
                 {
-                    Enemy enemy = this;
                     // Playing the attack once leads to onEvent(1), which returns the enemy to
                     // idle.
-                    enemy.animation.setState(1,
+                    this.animation.setState(1,
                         false,
                         1); //turn on attack mode
                 }

@@ -11,14 +11,13 @@ public final class Enemy2 extends GameObject {
 		this.gameState = gameState;
 		// Vertical chase speed is a fifth of a tile per frame.
 		this.speed = TileMap.tileSize / 5;
-		Enemy2 self;
-		(self = this).type = 2;
-		self.animation = new Animation(this);
-		self.animation.addSequence(Resources.wheelSprites, 100);
-		self.hitShrinkX = 40;
+		this.type = 2;
+		this.animation = new Animation(this);
+		this.animation.addSequence(Resources.wheelSprites, 100);
+		this.hitShrinkX = 40;
 		// Zero shrink keeps the hitbox at the full frame height.
-		self.hitShrinkY = 0;
-		self.hitbox = new Hitbox(self, this.hitShrinkX, this.hitShrinkY);
+		this.hitShrinkY = 0;
+		this.hitbox = new Hitbox(this, this.hitShrinkX, this.hitShrinkY);
 		this.x = AppState.screenWidth / 15;
 		this.y = gameState.playerController.y;
 	}

@@ -21,27 +21,26 @@ public final class Player2 extends GameObject {
 		this.world = world;
 		// Speed change per pickup scales with tile size: 0.4 at an 18-pixel tile, 0.8 at 36.
 		this.moveStep = 0.4F * (float) TileMap.tileSize / 18.0F;
-		Player2 self;
-		(self = this).type = 0;
-		self.animation = new Animation(self);
-		self.mirroredAnimation = new Animation(self);
-		self.animation.addSequence(SpriteFrame.loadSprites("/images/gameworld/sprites/player/spawn"), 1000);
-		self.animation.addSequence(SpriteFrame.loadSprites("/images/gameworld/sprites/player/run"), 500);
-		self.animation.addSequence(SpriteFrame.loadSprites("/images/gameworld/sprites/player/jump"), 200);
-		self.animation.addSequence(SpriteFrame.loadSprites("/images/gameworld/sprites/player/die"), 1500);
-		self.animation.addSequence(SpriteFrame.loadSprites("/images/gameworld/sprites/player/attack"), 500);
-		SpriteFrame[][] baseFrames = self.animation.frames;
+		this.type = 0;
+		this.animation = new Animation(this);
+		this.mirroredAnimation = new Animation(this);
+		this.animation.addSequence(SpriteFrame.loadSprites("/images/gameworld/sprites/player/spawn"), 1000);
+		this.animation.addSequence(SpriteFrame.loadSprites("/images/gameworld/sprites/player/run"), 500);
+		this.animation.addSequence(SpriteFrame.loadSprites("/images/gameworld/sprites/player/jump"), 200);
+		this.animation.addSequence(SpriteFrame.loadSprites("/images/gameworld/sprites/player/die"), 1500);
+		this.animation.addSequence(SpriteFrame.loadSprites("/images/gameworld/sprites/player/attack"), 500);
+		SpriteFrame[][] baseFrames = this.animation.frames;
 
 		// Mirrored copies are drawn while gravity is inverted
-		for (int i = 0; i < self.animation.frames.length; ++i) {
-			self.mirroredAnimation.addSequence(SpriteFrame.flipVertical(baseFrames[i]), self.animation.frameDurations[i]);
+		for (int i = 0; i < this.animation.frames.length; ++i) {
+			this.mirroredAnimation.addSequence(SpriteFrame.flipVertical(baseFrames[i]), this.animation.frameDurations[i]);
 		}
 
-		self.hitShrinkX = 40;
-		self.hitShrinkY = 20;
-		self.hitbox = new Hitbox(self, self.hitShrinkX, self.hitShrinkY);
+		this.hitShrinkX = 40;
+		this.hitShrinkY = 20;
+		this.hitbox = new Hitbox(this, this.hitShrinkX, this.hitShrinkY);
 		this.placeAtSpawn();
-		self.state = 100;
+		this.state = 100;
 	}
 
 	private void placeAtSpawn() {
