@@ -97,7 +97,7 @@ public final class Enemy extends GameObject
                 animation.setState(2,
                     false,
                     1);
-                EventHub.pause(EventIds.eventId509);
+                EventHub.pause(EventIds.enemyDeathSound);
 
             }
             else
