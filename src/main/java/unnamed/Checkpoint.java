@@ -16,17 +16,17 @@ public final class Checkpoint extends GameObject {
     private static int maxPhase = 10;
     private static int savedFrame = 0;
     private static long savedTime = 0L;
-    private Point size;
-    static Vector pendingObjects = new Vector();
+    private Point tile;
+    static Vector reachedTiles = new Vector();
 
-    Checkpoint(int x, int y, int width, int height) {
+    Checkpoint(int x, int y, int row, int column) {
         animation = new Animation(this);
         animation.addSequence(Resources.extraSprites, 500);
         animation.addSequence(Resources.extraFrames, 200);
         state = 99;
         this.x = x;
         this.y = y;
-        this.size = new Point(width, height);
+        this.tile = new Point(row, column);
         hitbox = new Hitbox(this, 0, 0);
         type = 41;
         // The start height is offset by the shared phase at creation.
@@ -68,11 +68,11 @@ public final class Checkpoint extends GameObject {
 
     public final boolean onCollide(GameObject other) {
         // This fires only once, while the state is 99. It pauses eventId506, switches to the
-        // second sequence and queues this checkpoint's size; onEvent(1) later resumes the event.
+        // second sequence and queues this checkpoint's tile; onEvent(1) later resumes the event.
         if(other.type == 0 && state == 99) {
             EventHub.pause(EventIds.eventId506);
             animation.setState(1, false, 1);
-            pendingObjects.addElement(this.size);
+            reachedTiles.addElement(this.tile);
             state = 1;
         }
 

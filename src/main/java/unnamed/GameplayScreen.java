@@ -120,7 +120,7 @@ public final class GameplayScreen extends BaseEntity {
      */
     private void loadLevel() {
         // A new map starts with all its bobbing objects
-        Checkpoint.pendingObjects.removeAllElements();
+        Checkpoint.reachedTiles.removeAllElements();
         for (int i = 40; i < 50; i++) {
             AppState.loadProgress=i;
         }

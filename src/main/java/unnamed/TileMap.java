@@ -339,9 +339,9 @@ final class TileMap
         }
         // Checkpoint points hold a row in x and a column in y. Reached checkpoints stay marked so
         // they do not spawn again after a reset.
-        for (int i = 0; i < Checkpoint.pendingObjects.size(); i++)
+        for (int i = 0; i < Checkpoint.reachedTiles.size(); i++)
         {
-            Point newP = (Point) Checkpoint.pendingObjects.elementAt(i);
+            Point newP = (Point) Checkpoint.reachedTiles.elementAt(i);
             visited[newP.x][newP.y] = true;
         }
         this.scrollX = scrollX;

@@ -114,7 +114,7 @@ public class LevelRunTest {
 		bounceAt(3800, 270);
 		bounceAt(4030);
 		runTo(4500);
-		assertEquals(1, Checkpoint.pendingObjects.size());
+		assertEquals(1, Checkpoint.reachedTiles.size());
 
 		// the level end: walk-off, then the level-complete menu, which unlocks level 2
 		stepUntil(206);
