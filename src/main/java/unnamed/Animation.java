@@ -137,20 +137,17 @@ public class Animation
             frameDurations = SpriteFont.growArray(frameDurations,
                 1);
         }
-        SpriteFrame[][] ftr = frames;
-        int index = frames.length - 1;
-        GameImage[] imgs1 = imgs;
-        SpriteFrame[] tframes = new SpriteFrame[imgs1.length];
-        for (int i = 0; i < imgs1.length; i++)
+        SpriteFrame[] sequence = new SpriteFrame[imgs.length];
+        for (int i = 0; i < imgs.length; i++)
         {
-            tframes[i] = new SpriteFrame();
-            tframes[i].image = imgs1[i];
-            tframes[i].offsetX = 0;
-            tframes[i].offsetY = 0;
-            tframes[i].width = imgs1[i].getWidth();
-            tframes[i].height = imgs1[i].getHeight();
+            sequence[i] = new SpriteFrame();
+            sequence[i].image = imgs[i];
+            sequence[i].offsetX = 0;
+            sequence[i].offsetY = 0;
+            sequence[i].width = imgs[i].getWidth();
+            sequence[i].height = imgs[i].getHeight();
         }
-        ftr[index] = tframes;
+        frames[frames.length - 1] = sequence;
 
         int[] durations = new int[imgs.length];
         for (int i = 0; i < imgs.length; i++)
@@ -172,7 +169,7 @@ public class Animation
         frameDurations[frameDurations.length - 1] = duration;
     }
 
-    public void addSequence(SpriteFrame[] frames2,
+    public void addSequence(SpriteFrame[] sequence,
                             int duration)
     {
 
@@ -183,17 +180,17 @@ public class Animation
             frameDurations = SpriteFont.growArray(frameDurations,
                 1);
         }
-        frames[frames.length - 1] = frames2;
+        frames[frames.length - 1] = sequence;
 
-        int[] durations = new int[frames2.length];
-        for (int i = 0; i < frames2.length; i++)
+        int[] durations = new int[sequence.length];
+        for (int i = 0; i < sequence.length; i++)
         {
             try
             {
-                durations[i] = duration / frames2.length;
+                durations[i] = duration / sequence.length;
 
-                frames2[i].image.getWidth();
-                frames2[i].image.getHeight();
+                sequence[i].image.getWidth();
+                sequence[i].image.getHeight();
             }
             catch (Exception ex)
             {
@@ -222,9 +219,9 @@ public class Animation
     /**
      * This returns the per-frame time in ms. For example, 500 over 5 frames is 100.
      */
-    public int frameDuration(int q)
+    public int frameDuration(int state)
     {
-        return (frameDurations[q] / frames[q].length);
+        return (frameDurations[state] / frames[state].length);
     }
 
     public void update()
