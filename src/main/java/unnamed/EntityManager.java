@@ -12,7 +12,7 @@ public final class EntityManager
 {
 	static Vector entities;
 	GameplayScreen game;
-	public static boolean dirty = false;
+	public static boolean chaserAdded = false;
 	static ObjectGroup tracker;
 	static boolean removed = false;
 
@@ -113,9 +113,9 @@ public final class EntityManager
 	}
 
 
-	public final void add() { 
+	public final void addChaser() { 
 										entities.addElement(new Enemy2(game));
-										dirty = true;
+										chaserAdded = true;
 	
 	}
 

@@ -993,7 +993,7 @@ public final class GameplayScreen extends BaseEntity {
         playerController.respawn();
         AppState.loadProgress = 30;
         AppState.loadProgress = 50;
-        EntityManager.dirty = false;
+        EntityManager.chaserAdded = false;
         EntityManager.entities.removeAllElements();
         AppState.loadProgress = 70;
         EntityManager.entities.addElement(mainLayer);
@@ -1013,7 +1013,7 @@ public final class GameplayScreen extends BaseEntity {
         mapLoader.resetView(0, 0);
         AppState.loadProgress = 10;
 
-        EntityManager.dirty = false;
+        EntityManager.chaserAdded = false;
         firstEntry = false;
         playerController.respawn();
         AppState.loadProgress = 30;
@@ -1058,7 +1058,7 @@ public final class GameplayScreen extends BaseEntity {
         sceneState = -1;
         loadLevel();
         playerController.respawn();
-        EntityManager.dirty = false;
+        EntityManager.chaserAdded = false;
         EntityManager.entities.addElement(mainLayer);
 
         sceneState = STATE_LOADING;
@@ -1082,7 +1082,7 @@ public final class GameplayScreen extends BaseEntity {
         }
 
         AppState.loadProgress = 0;
-        EntityManager.dirty = false;
+        EntityManager.chaserAdded = false;
 
         spriteManager.clear();
         spriteManager = null;

@@ -99,8 +99,8 @@ public final class Player2 extends GameObject {
 		}
 
 		if (this.x < AppState.screenWidth / 3) {
-			if (!EntityManager.dirty) {
-				this.world.add();
+			if (!EntityManager.chaserAdded) {
+				this.world.addChaser();
 			}
 		}
 		if (animation.currentState != 0) {

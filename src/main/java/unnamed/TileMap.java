@@ -81,7 +81,7 @@ final class TileMap
                 EntityManager.clearEntities();
                 // The jump effect stays, and the chaser may come again
                 EntityManager.entities.addElement(world.mainLayer);
-                EntityManager.dirty = false;
+                EntityManager.chaserAdded = false;
                 System.out.println("Restarting Map");
                 int randomX = PlatformHelper.randomInt(2);
 
