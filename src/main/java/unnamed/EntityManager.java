@@ -6,21 +6,21 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Owns the shared entity list, the popup queue and collision checks against the player; the list
- * and tracker are static, so a new manager replaces them for every user.
+ * and popups are static, so a new manager replaces them for every user.
  */
 public final class EntityManager
 {
 	static Vector entities;
 	GameplayScreen game;
 	public static boolean chaserAdded = false;
-	static ObjectGroup tracker;
+	static ObjectGroup popups;
 	static boolean removed = false;
 
 
 	EntityManager(GameplayScreen gameScreen) {
 		entities = new Vector();
 		game = gameScreen;
-		tracker = new ObjectGroup();
+		popups = new ObjectGroup();
 	}
 	
 	/**
@@ -46,20 +46,20 @@ public final class EntityManager
 		Checkpoint.advancePhase();
 		
 		// Move the active popup and switch to the next queued one once its time is up.
-		if (tracker.current != null) {
-			tracker.current.position.x += tracker.current.velocity.x;
-			tracker.current.position.y += tracker.current.velocity.y;
+		if (popups.current != null) {
+			popups.current.position.x += popups.current.velocity.x;
+			popups.current.position.y += popups.current.velocity.y;
 			long now = System.currentTimeMillis();
-			tracker.current.timeLeft -= now - tracker.current.lastTime;
-			tracker.current.lastTime = now;
-			if (tracker.current.timeLeft <= 0) {
+			popups.current.timeLeft -= now - popups.current.lastTime;
+			popups.current.lastTime = now;
+			if (popups.current.timeLeft <= 0) {
 				// The current popup is always the head of the queue, so the head is what gets
 				// removed.
-				tracker.queue.removeElementAt(0);
-				if (tracker.queue.size() <= 0) {
-					tracker.current = null;
+				popups.queue.removeElementAt(0);
+				if (popups.queue.size() <= 0) {
+					popups.current = null;
 				} else {
-					tracker.current = (Popup) tracker.queue.elementAt(0);
+					popups.current = (Popup) popups.queue.elementAt(0);
 				}
 			}
 		}
@@ -101,9 +101,9 @@ public final class EntityManager
 }
 	
 	// Popup positions are stored in thousandths of a pixel.
-	if (tracker.current != null) {
-		AppState.largeFontImage.drawString(tracker.current.text, graphics,
-				tracker.current.position.x / 1000, tracker.current.position.y / 1000);
+	if (popups.current != null) {
+		AppState.largeFontImage.drawString(popups.current.text, graphics,
+				popups.current.position.x / 1000, popups.current.position.y / 1000);
 	}
 	
 	

@@ -5,7 +5,7 @@ import java.util.Vector;
 public final class ObjectGroup
 {
     /**
-     * The listener is null until it is assigned.
+     * The popup being shown is null until one is queued.
      */
     Vector queue;
     Popup current;

@@ -61,22 +61,16 @@ public final class Pickup extends GameObject {
                     GameplayScreen.frameTimer = GameplayScreen.levelData.x;
                     int height = AppState.largeFontImage.getLineHeight();
                     int width = AppState.largeFontImage.stringWidth("Checkpoint saved");
-                    // Centres the "Checkpoint saved" message on screen. It is added as message
-                    // type 3 with offset (0, -500).
+                    // Centres the "Checkpoint saved" message on screen. It is shown for 3
+                    // seconds with velocity (0, -500).
                     int x = AppState.screenWidth / 2 - width / 2;
                     int y = AppState.screenHeight / 2 - height / 2;
-                    ObjectGroup group = EntityManager.tracker;
-                    Point position = new Point(x, y);
-                    Point offset = new Point(0, -500);
-                    Point anchor = position;
-                    int messageType = 3;
-                    String text = "Checkpoint saved";
-                    ObjectGroup target = group;
-                    Popup message = new Popup(text, 3, anchor, offset);
-                    target.queue.addElement(message);
-                    // The first message in the tracker becomes its listener when none is set.
-                    if(target.current == null) {
-                        target.current = (Popup)target.queue.elementAt(0);
+                    ObjectGroup group = EntityManager.popups;
+                    Popup message = new Popup("Checkpoint saved", 3, new Point(x, y), new Point(0, -500));
+                    group.queue.addElement(message);
+                    // The first queued popup becomes the current one when none is shown.
+                    if(group.current == null) {
+                        group.current = (Popup)group.queue.elementAt(0);
                     }
                 }
 

@@ -92,7 +92,7 @@ public class LevelRunTest {
 		bounceAt(1540);
 		runTo(2150);
 		assertFalse(player().inverted);
-		assertEquals("Checkpoint saved", EntityManager.tracker.current.text);
+		assertEquals("Checkpoint saved", EntityManager.popups.current.text);
 		int saved = GameplayScreen.savedX;
 		assertTrue(saved > 0);
 
