@@ -66,20 +66,20 @@ public final class EntityManager
 
 		// After a removal the index is not stepped back, so the element shifted into this slot is
 		// skipped until the next frame.
-		for (int i2 = 0; i2 < entities.size(); i2++) {
-			GameObject object2;
+		for (int j = 0; j < entities.size(); j++) {
+			GameObject entity;
 			// Entities more than 30 pixels past the left edge are dropped, except type 1.
-			if ((object2 = (GameObject)entities.elementAt(i2)).x < -30 && object2.type != 1) {
-				entities.removeElementAt(i2);
+			if ((entity = (GameObject)entities.elementAt(j)).x < -30 && entity.type != 1) {
+				entities.removeElementAt(j);
 			}
 
 
 		}
 
 		GameObject player = game.playerController;
-			for (int i5 = 0; i5 < entities.size(); i5++) {
+			for (int j = 0; j < entities.size(); j++) {
 
-				object = (GameObject)entities.elementAt(i5);
+				object = (GameObject)entities.elementAt(j);
 				if (player != object && player.hitbox != null && object.hitbox != null) {
 
 					// Strict comparisons, so boxes that only share an edge do not collide.
@@ -96,8 +96,7 @@ public final class EntityManager
 	public final void render(Graphics graphics )
 	{int i;
 	for (i = 0; i < entities.size(); i++) { 
-										GameObject object2;
-										(object2 = (GameObject)entities.elementAt(i)).render(graphics);	
+										((GameObject)entities.elementAt(i)).render(graphics);	
 }
 	
 	// Popup positions are stored in thousandths of a pixel.
@@ -129,8 +128,8 @@ public final class EntityManager
 	}
 	
 	public static void clearEntities() {
-		for (int i2 = entities.size() - 1; i2 >= 0; i2--) {
-			entities.removeElementAt(i2);
+		for (int i = entities.size() - 1; i >= 0; i--) {
+			entities.removeElementAt(i);
 		}
 	}
 
@@ -144,26 +143,26 @@ public final class EntityManager
 	final TileHit findHit(Point[] points )
 	{
 		
-		for (int i2 = 0;i2 < points.length; i2++) {
+		for (int i = 0;i < points.length; i++) {
 
-			int px = points[i2].x;
-			int py = points[i2].y;
+			int px = points[i].x;
+			int py = points[i].y;
 
-			for (int i5 = 0; i5 < entities.size(); i5++) {
-				GameObject object2;
+			for (int j = 0; j < entities.size(); j++) {
+				GameObject entity;
 				// Only these object types are hit-tested against the points.
-				if (((object2 = (GameObject)entities.elementAt(i5)).type == 44 || object2.type == 45 || object2.type == 39 || object2.type == 46 || object2.type == 40)
-						&& (object2.type != 40 || object2.animation.currentState != 1 || object2.animation.frameIndex < 3)
-						&& (object2.type != 39 || object2.animation.currentState != 1)
-						&& (object2.hitbox.left < px) && (object2.hitbox.right > px) && (object2.hitbox.top < py) && (object2.hitbox.bottom > py)) {
+				if (((entity = (GameObject)entities.elementAt(j)).type == 44 || entity.type == 45 || entity.type == 39 || entity.type == 46 || entity.type == 40)
+						&& (entity.type != 40 || entity.animation.currentState != 1 || entity.animation.frameIndex < 3)
+						&& (entity.type != 39 || entity.animation.currentState != 1)
+						&& (entity.hitbox.left < px) && (entity.hitbox.right > px) && (entity.hitbox.top < py) && (entity.hitbox.bottom > py)) {
 
-					TileHit object3;
-					(object3 = new TileHit()).tileId = object2.type;
-					object3.position.x = object2.hitbox.left;
-					object3.position.y = object2.hitbox.top;
-					object3.owner = object2;
+					TileHit hit = new TileHit();
+					hit.tileId = entity.type;
+					hit.position.x = entity.hitbox.left;
+					hit.position.y = entity.hitbox.top;
+					hit.owner = entity;
 
-					return object3;
+					return hit;
 				}
 			}
 
