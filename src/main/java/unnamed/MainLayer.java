@@ -27,7 +27,7 @@ public final class MainLayer extends GameObject
 		return false;
     }
 	
-	public final void onEvent(int type)
+	public final void onEvent(int eventCode)
 	{
 		// Any event hides the layer, and update and render then do nothing.
 		visible = false;
@@ -53,10 +53,10 @@ public final class MainLayer extends GameObject
 	/**
 	 * Places the layer at the given point, switches to stateId and makes it visible.
 	 */
-	public final void show(int coinX, int coinY, int stateId)
+	public final void show(int left, int top, int stateId)
 	{
-		x = coinX;
-		y = coinY;
+		x = left;
+		y = top;
 		animation.setState(stateId,false,1);
 		visible = true;
 	}
