@@ -80,7 +80,7 @@ public final class Pickup extends GameObject {
                 System.out.println(message);
             }
         } else if(other.type == 0 && state == -1 && this.triggerType == 38) {
-            GameplayScreen.sceneState = 206;
+            GameplayScreen.sceneState = GameplayScreen.STATE_NEXT_LEVEL;
             GameplayScreen.levelCompleted = true;
             state = 99;
         }

@@ -60,7 +60,7 @@ public final class Player2 extends GameObject {
 			GameplayScreen.mapLoader.scrollX = 0;
 		}
 
-		if (GameplayScreen.sceneState != 207) {
+		if (GameplayScreen.sceneState != GameplayScreen.STATE_HELP) {
 			EventHub.cancel(SoundIds.jump);
 			EventHub.show(SoundIds.spawn, 100, "/audio/gameplay/spawn.wav", 1);
 			EventHub.pause(SoundIds.spawn);
@@ -84,12 +84,12 @@ public final class Player2 extends GameObject {
 			}
 		}
 
-		if (GameplayScreen.sceneState == 201) {
+		if (GameplayScreen.sceneState == GameplayScreen.STATE_RUNNING) {
 			// Leaving the screen on the left, top or bottom ends the level the same way action 3
 			// does.
 			if (this.x + this.hitbox.getWidth() / 2 < 0 || this.y + this.hitbox.getHeight() / 2 < 0 || this.y - this.hitbox.getHeight() / 2 > AppState.screenHeight) {
 				AppState.showingFade = true;
-				GameplayScreen.sceneState = 203;
+				GameplayScreen.sceneState = GameplayScreen.STATE_SAVE_SCORE;
 				if (MainMenuView.selectedMode == 1 && AppState.playerName.trim().equalsIgnoreCase("Player")) {
 					GameMIDlet.instance.getUserInput();
 				}
@@ -259,7 +259,7 @@ public final class Player2 extends GameObject {
 			this.animation.setState(1, false, -1);
 		} else if (action == 3) {
 			AppState.showingFade = true;
-			GameplayScreen.sceneState = 203;
+			GameplayScreen.sceneState = GameplayScreen.STATE_SAVE_SCORE;
 			if (MainMenuView.selectedMode == 1 && AppState.playerName.trim().equalsIgnoreCase("Player")) {
 				GameMIDlet.instance.getUserInput();
 			}
