@@ -42,8 +42,8 @@ public final class Enemy2 extends GameObject {
 	}
 
 	public final boolean onCollide(GameObject other) {
-		// Kills only an object in state 0 that is not already in the death animation; the cast
-		// assumes state 0 means a Player2.
+		// Kills only an object of type 0 that is not already in the death animation; the cast
+		// assumes type 0 means a Player2.
 		if (other.type == 0 && other.animation.currentState != 3) {
 			((Player2) other).die();
 		}
