@@ -230,7 +230,7 @@ public final class AppState {
         }
         try {
             if(currentView != null) {
-                currentView.setScale(delta);
+                currentView.tick(delta);
                 return;
             }
 
@@ -326,12 +326,12 @@ public final class AppState {
     }
 
     /**
-     * Pause and resume reach the view as update and reset; the splash view uses them to stop and
+     * Pause and resume reach the view as its pause and resume; the splash view uses them to stop and
      * restart menu music.
      */
     public final void pause() {
         if(currentView != null) {
-            currentView.update();
+            currentView.pause();
             return;
         }
 
@@ -340,7 +340,7 @@ public final class AppState {
 
     public final void resume() {
         if(currentView != null) {
-            currentView.reset();
+            currentView.resume();
             return;
         }
 
@@ -368,7 +368,7 @@ public final class AppState {
 
     public final void keyPressed(int key) {
         if(currentView != null) {
-            currentView.setFrame(key);
+            currentView.keyPressed(key);
             return;
         }
 
@@ -389,7 +389,7 @@ public final class AppState {
 
     public final void pointerPressed(int x, int y) {
         if(currentView != null) {
-            currentView.setPosition(x, y);
+            currentView.pointerPressed(x, y);
         } else {
             System.out.println("GameManager:poinyerPressed - currentView NULL");
         }
@@ -426,7 +426,7 @@ public final class AppState {
 
     public final void pointerReleased(int x, int y) {
         if(currentView != null) {
-            currentView.moveBy(x, y);
+            currentView.pointerReleased(x, y);
             return;
         }
 
@@ -435,7 +435,7 @@ public final class AppState {
 
     public final void pointerDragged(int x, int y) {
         if(currentView != null) {
-            currentView.setSize(x, y);
+            currentView.pointerDragged(x, y);
             return;
         }
 
@@ -450,7 +450,7 @@ public final class AppState {
 
     public final void handleSwipe(int direction) {
         if(currentView != null) {
-            currentView.setAlpha(direction);
+            currentView.swipe(direction);
             return;
         }
 

@@ -21,11 +21,11 @@ public final class Enemy extends GameObject
             1000); // state 2: dead
 
         this.world = world;
-        this.velocityX = 20;
-        this.velocityY = 20;
+        this.hitShrinkX = 20;
+        this.hitShrinkY = 20;
         this.hitbox = new Hitbox(this,
-            velocityX,
-            velocityY);
+            hitShrinkX,
+            hitShrinkY);
         this.speed = 100; // attacking range
 
         // x is centred in the tile.
@@ -41,8 +41,8 @@ public final class Enemy extends GameObject
         // The enemy scrolls left with the world each frame.
         this.x -= (int) (GameplayScreen.frameTimer * GameplayScreen.deltaTime);
         if (this.hitbox != null)
-            this.hitbox.resize(this, velocityX,
-                velocityY);
+            this.hitbox.resize(this, hitShrinkX,
+                hitShrinkY);
         this.animation.update();
         // check for player
         if (this.animation.currentState != 2) // if not dead
@@ -62,10 +62,9 @@ public final class Enemy extends GameObject
                 if ((x > px) && ((x - px) < difX) && Math.abs(py -
                     y1) < this.hitbox.getHeight() / 2)
                 {
-                    Enemy enemy = this;
                     // Playing the attack once leads to onEvent(1), which returns the enemy to
                     // idle.
-                    enemy.animation.setState(1,
+                    this.animation.setState(1,
                         false,
                         1); //turn on attack mode
                 }

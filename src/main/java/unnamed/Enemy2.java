@@ -11,14 +11,13 @@ public final class Enemy2 extends GameObject {
 		this.gameState = gameState;
 		// Vertical chase speed is a fifth of a tile per frame.
 		this.speed = TileMap.tileSize / 5;
-		Enemy2 self;
-		(self = this).type = 2;
-		self.animation = new Animation(this);
-		self.animation.addSequence(Resources.wheelSprites, 100);
-		self.velocityX = 40;
-		// Zero hit height makes the hitbox a horizontal line at the enemy's centre.
-		self.velocityY = 0;
-		self.hitbox = new Hitbox(self, this.velocityX, this.velocityY);
+		this.type = 2;
+		this.animation = new Animation(this);
+		this.animation.addSequence(Resources.wheelSprites, 100);
+		this.hitShrinkX = 40;
+		// Zero shrink keeps the hitbox at the full frame height.
+		this.hitShrinkY = 0;
+		this.hitbox = new Hitbox(this, this.hitShrinkX, this.hitShrinkY);
 		this.x = AppState.screenWidth / 15;
 		this.y = gameState.playerController.y;
 	}
@@ -26,7 +25,7 @@ public final class Enemy2 extends GameObject {
 	public final void update() {
 		this.animation.update();
 		if (this.hitbox != null) {
-			this.hitbox.resize(this, this.velocityX, this.velocityY);
+			this.hitbox.resize(this, this.hitShrinkX, this.hitShrinkY);
 		}
 		// Follows the player vertically
 		if (Math.abs(this.y - this.gameState.playerController.y) > 10) {
@@ -43,8 +42,8 @@ public final class Enemy2 extends GameObject {
 	}
 
 	public final boolean onCollide(GameObject other) {
-		// Kills only an object in state 0 that is not already in the death animation; the cast
-		// assumes state 0 means a Player2.
+		// Kills only an object of type 0 that is not already in the death animation; the cast
+		// assumes type 0 means a Player2.
 		if (other.type == 0 && other.animation.currentState != 3) {
 			((Player2) other).die();
 		}

@@ -16,7 +16,7 @@ public final class Pickup extends GameObject {
             this.triggerType = triggerType;
             animation = new Animation(this);
             animation.addSequence(SpriteFont.wrapImage(image), 0);
-            hitbox = new Hitbox(this, velocityX, velocityY);
+            hitbox = new Hitbox(this, hitShrinkX, hitShrinkY);
             // For type 38 the hitbox top is raised by one screen height. update reapplies this
             // after every resize.
             if(triggerType == 38) {
@@ -37,7 +37,7 @@ public final class Pickup extends GameObject {
     public final void update() {
         x -= (int)(GameplayScreen.frameTimer * GameplayScreen.deltaTime);
         if(hitbox != null) {
-            hitbox.resize(this, velocityX, velocityY);
+            hitbox.resize(this, hitShrinkX, hitShrinkY);
         }
         if(triggerType == 38) {
             hitbox.top -= AppState.screenHeight;
@@ -61,22 +61,16 @@ public final class Pickup extends GameObject {
                     GameplayScreen.frameTimer = GameplayScreen.levelData.x;
                     int height = AppState.largeFont.getLineHeight();
                     int width = AppState.largeFont.stringWidth("Checkpoint saved");
-                    // Centres the "Checkpoint saved" message on screen. It is added as message
-                    // type 3 with offset (0, -500).
+                    // Centres the "Checkpoint saved" message on screen. It is shown for 3
+                    // seconds with velocity (0, -500).
                     int x = AppState.screenWidth / 2 - width / 2;
                     int y = AppState.screenHeight / 2 - height / 2;
-                    ObjectGroup group = EntityManager.tracker;
-                    Point position = new Point(x, y);
-                    Point offset = new Point(0, -500);
-                    Point anchor = position;
-                    int messageType = 3;
-                    String text = "Checkpoint saved";
-                    ObjectGroup target = group;
-                    Popup message = new Popup(text, 3, anchor, offset);
-                    target.queue.addElement(message);
-                    // The first message in the tracker becomes its listener when none is set.
-                    if(target.current == null) {
-                        target.current = (Popup)target.queue.elementAt(0);
+                    ObjectGroup group = EntityManager.popups;
+                    Popup message = new Popup("Checkpoint saved", 3, new Point(x, y), new Point(0, -500));
+                    group.queue.addElement(message);
+                    // The first queued popup becomes the current one when none is shown.
+                    if(group.current == null) {
+                        group.current = (Popup)group.queue.elementAt(0);
                     }
                 }
 
@@ -86,7 +80,7 @@ public final class Pickup extends GameObject {
                 System.out.println(message);
             }
         } else if(other.type == 0 && state == -1 && this.triggerType == 38) {
-            GameplayScreen.sceneState = 206;
+            GameplayScreen.sceneState = GameplayScreen.STATE_NEXT_LEVEL;
             GameplayScreen.levelCompleted = true;
             state = 99;
         }

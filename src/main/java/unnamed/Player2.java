@@ -21,34 +21,33 @@ public final class Player2 extends GameObject {
 		this.world = world;
 		// Speed change per pickup scales with tile size: 0.4 at an 18-pixel tile, 0.8 at 36.
 		this.moveStep = 0.4F * (float) TileMap.tileSize / 18.0F;
-		Player2 self;
-		(self = this).type = 0;
-		self.animation = new Animation(self);
-		self.mirroredAnimation = new Animation(self);
-		self.animation.addSequence(SpriteFrame.loadSprites("/images/gameworld/sprites/player/spawn"), 1000);
-		self.animation.addSequence(SpriteFrame.loadSprites("/images/gameworld/sprites/player/run"), 500);
-		self.animation.addSequence(SpriteFrame.loadSprites("/images/gameworld/sprites/player/jump"), 200);
-		self.animation.addSequence(SpriteFrame.loadSprites("/images/gameworld/sprites/player/die"), 1500);
-		self.animation.addSequence(SpriteFrame.loadSprites("/images/gameworld/sprites/player/attack"), 500);
-		SpriteFrame[][] baseFrames = self.animation.frames;
+		this.type = 0;
+		this.animation = new Animation(this);
+		this.mirroredAnimation = new Animation(this);
+		this.animation.addSequence(SpriteFrame.loadSprites("/images/gameworld/sprites/player/spawn"), 1000);
+		this.animation.addSequence(SpriteFrame.loadSprites("/images/gameworld/sprites/player/run"), 500);
+		this.animation.addSequence(SpriteFrame.loadSprites("/images/gameworld/sprites/player/jump"), 200);
+		this.animation.addSequence(SpriteFrame.loadSprites("/images/gameworld/sprites/player/die"), 1500);
+		this.animation.addSequence(SpriteFrame.loadSprites("/images/gameworld/sprites/player/attack"), 500);
+		SpriteFrame[][] baseFrames = this.animation.frames;
 
 		// Mirrored copies are drawn while gravity is inverted
-		for (int i = 0; i < self.animation.frames.length; ++i) {
-			self.mirroredAnimation.addSequence(SpriteFrame.flipVertical(baseFrames[i]), self.animation.frameDurations[i]);
+		for (int i = 0; i < this.animation.frames.length; ++i) {
+			this.mirroredAnimation.addSequence(SpriteFrame.flipVertical(baseFrames[i]), this.animation.frameDurations[i]);
 		}
 
-		self.velocityX = 40;
-		self.velocityY = 20;
-		self.hitbox = new Hitbox(self, self.velocityX, self.velocityY);
+		this.hitShrinkX = 40;
+		this.hitShrinkY = 20;
+		this.hitbox = new Hitbox(this, this.hitShrinkX, this.hitShrinkY);
 		this.placeAtSpawn();
-		self.state = 100;
+		this.state = 100;
 	}
 
 	private void placeAtSpawn() {
 		GameplayScreen.score = 0.0F;
 		this.gameState.mainLayer.visible = false;
 		this.animation.setState(0, true, 1);
-		this.hitbox.resize(this, this.velocityX, this.velocityY);
+		this.hitbox.resize(this, this.hitShrinkX, this.hitShrinkY);
 		// Also resets score, locks camera scrolling and puts the player in spawn state 0, which
 		// update treats as motionless until action 0.
 		this.spawnPoint = GameplayScreen.mapLoader.findSpawnTile(AppState.screenWidth, AppState.screenHeight, 43);
@@ -61,7 +60,7 @@ public final class Player2 extends GameObject {
 			GameplayScreen.mapLoader.scrollX = 0;
 		}
 
-		if (GameplayScreen.sceneState != 207) {
+		if (GameplayScreen.sceneState != GameplayScreen.STATE_HELP) {
 			EventHub.unload(EventIds.jumpSound);
 			EventHub.load(EventIds.spawnSound, 100, "/audio/gameplay/spawn.wav", 1);
 			EventHub.play(EventIds.spawnSound);
@@ -85,12 +84,12 @@ public final class Player2 extends GameObject {
 			}
 		}
 
-		if (GameplayScreen.sceneState == 201) {
+		if (GameplayScreen.sceneState == GameplayScreen.STATE_RUNNING) {
 			// Leaving the screen on the left, top or bottom ends the level the same way action 3
 			// does.
 			if (this.x + this.hitbox.getWidth() / 2 < 0 || this.y + this.hitbox.getHeight() / 2 < 0 || this.y - this.hitbox.getHeight() / 2 > AppState.screenHeight) {
 				AppState.showingFade = true;
-				GameplayScreen.sceneState = 203;
+				GameplayScreen.sceneState = GameplayScreen.STATE_SAVE_SCORE;
 				if (MainMenuView.selectedMode == 1 && AppState.playerName.trim().equalsIgnoreCase("Player")) {
 					GameMIDlet.instance.getUserInput();
 				}
@@ -100,8 +99,8 @@ public final class Player2 extends GameObject {
 		}
 
 		if (this.x < AppState.screenWidth / 3) {
-			if (!EntityManager.dirty) {
-				this.world.add();
+			if (!EntityManager.chaserAdded) {
+				this.world.addChaser();
 			}
 		}
 		if (animation.currentState != 0) {
@@ -217,10 +216,10 @@ public final class Player2 extends GameObject {
 			}
 		}
 		if (hitbox != null) {
-			hitbox.resize(this, velocityX, velocityY);
+			hitbox.resize(this, hitShrinkX, hitShrinkY);
 			if (animation.currentState == 4) {
 				// Attack widens the hitbox to 80 for that state only.
-				hitbox.resize(this, 80, velocityY);
+				hitbox.resize(this, 80, hitShrinkY);
 			}
 		}
 		animation.update();
@@ -260,7 +259,7 @@ public final class Player2 extends GameObject {
 			this.animation.setState(1, false, -1);
 		} else if (action == 3) {
 			AppState.showingFade = true;
-			GameplayScreen.sceneState = 203;
+			GameplayScreen.sceneState = GameplayScreen.STATE_SAVE_SCORE;
 			if (MainMenuView.selectedMode == 1 && AppState.playerName.trim().equalsIgnoreCase("Player")) {
 				GameMIDlet.instance.getUserInput();
 			}
