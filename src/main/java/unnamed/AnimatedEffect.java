@@ -37,7 +37,7 @@ public final class AnimatedEffect extends GameObject
 	{
 	
 	    // Horizontal shift for this frame, scaled by delta time.
-	    int shift = (int)(GameplayScreen.frameTimer*GameplayScreen.deltaTime);
+	    int shift = (int)(GameplayScreen.scrollSpeed*GameplayScreen.deltaTime);
 		x -= shift;		
 
 		if(hitbox!=null)

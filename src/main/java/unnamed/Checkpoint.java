@@ -39,8 +39,8 @@ public final class Checkpoint extends GameObject {
     }
 
     public final void update() {
-        // Scrolls left with the level by frameTimer * deltaTime pixels, truncated to int.
-        x -= (int)(GameplayScreen.frameTimer * GameplayScreen.deltaTime);
+        // Scrolls left with the level by scrollSpeed * deltaTime pixels, truncated to int.
+        x -= (int)(GameplayScreen.scrollSpeed * GameplayScreen.deltaTime);
         y += direction;
         if(hitbox != null) {
             hitbox.resize(this, velocityX, velocityY);

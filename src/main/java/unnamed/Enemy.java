@@ -39,7 +39,7 @@ public final class Enemy extends GameObject
     public final void update()
     {
         // The enemy scrolls left with the world each frame.
-        this.x -= (int) (GameplayScreen.frameTimer * GameplayScreen.deltaTime);
+        this.x -= (int) (GameplayScreen.scrollSpeed * GameplayScreen.deltaTime);
         if (this.hitbox != null)
             this.hitbox.resize(this, velocityX,
                 velocityY);

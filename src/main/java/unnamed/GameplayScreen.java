@@ -41,7 +41,7 @@ public final class GameplayScreen extends BaseEntity {
      */
     static int sceneState;
 
-    static float frameTimer = 0f;
+    static float scrollSpeed = 0f;
     static boolean levelCompleted = false;
     private static boolean finishReached = false;
     private static boolean restartFromCheckpoint = false;
@@ -352,9 +352,9 @@ public final class GameplayScreen extends BaseEntity {
                     background.scroll(levelData.depth);
                 }
 
-                // Distance this frame, truncated to int. With frameTimer 120 and dt 0.05 it is 6
-                // pixels; with frameTimer 0 (after any restart) nothing scrolls.
-                final int d = (int) (GameplayScreen.frameTimer * dt);
+                // Distance this frame, truncated to int. With scrollSpeed 120 and dt 0.05 it is 6
+                // pixels; with scrollSpeed 0 (after any restart) nothing scrolls.
+                final int d = (int) (GameplayScreen.scrollSpeed * dt);
                 spriteManager.update();
                 GameplayScreen.mapLoader.scroll(d);
                 // Score grows by one per three tiles scrolled. With tileSize 16, d = 6 adds 6/48 =
@@ -417,7 +417,7 @@ public final class GameplayScreen extends BaseEntity {
 
         }
 
-        // Walk-off after finishing: the player keeps running while the map stays still (frameTimer
+        // Walk-off after finishing: the player keeps running while the map stays still (scrollSpeed
         // 0). The state ends once the player passes 5/4 of the screen width, e.g. x > 400 on a
         // 320-wide screen.
         if (sceneState == STATE_NEXT_LEVEL) {
@@ -426,7 +426,7 @@ public final class GameplayScreen extends BaseEntity {
             playerController.x += levelData.x;
             playerController.animation.setState(1, false, -1);
 
-            frameTimer = 0f;
+            scrollSpeed = 0f;
             spriteManager.update();
             playerController.update();
             if (playerController.x > AppState.screenWidth * 5 / 4) {
@@ -984,7 +984,7 @@ public final class GameplayScreen extends BaseEntity {
      * only mainLayer again.
      */
     private void restartGameFromCheckPont() {
-        frameTimer = 0f;
+        scrollSpeed = 0f;
 
         loadPercentage = 0;
         AppState.loadProgress = 0;
@@ -1022,7 +1022,7 @@ public final class GameplayScreen extends BaseEntity {
         AppState.loadProgress = 60;
         EntityManager.entities.addElement(mainLayer);
         AppState.loadProgress = 80;
-        frameTimer = 0f;
+        scrollSpeed = 0f;
         levelCompleted = false;
         finishReached = false;
         savedX = 0;
@@ -1047,7 +1047,7 @@ public final class GameplayScreen extends BaseEntity {
         GameplayScreen.levelCompleted = false;
         firstEntry = false;
         AppState.loadProgress = 0;
-        GameplayScreen.frameTimer = 0f;
+        GameplayScreen.scrollSpeed = 0f;
         GameplayScreen.savedX = 0;
         GameplayScreen.savedY = 0;
         pendingLevel = 100;
@@ -1096,7 +1096,7 @@ public final class GameplayScreen extends BaseEntity {
 
 
         game = null;
-        frameTimer = 0f;
+        scrollSpeed = 0f;
         levelCompleted = false;
         finishReached = false;
 

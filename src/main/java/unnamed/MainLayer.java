@@ -37,8 +37,8 @@ public final class MainLayer extends GameObject
 	{
 		if (visible)
 		{
-			// While shown, the layer drifts left by frameTimer*deltaTime each update.
-			x -= GameplayScreen.frameTimer * GameplayScreen.deltaTime;
+			// While shown, the layer drifts left by scrollSpeed*deltaTime each update.
+			x -= GameplayScreen.scrollSpeed * GameplayScreen.deltaTime;
 			
 			animation.update();
 		}

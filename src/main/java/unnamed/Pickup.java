@@ -35,7 +35,7 @@ public final class Pickup extends GameObject {
     }
 
     public final void update() {
-        x -= (int)(GameplayScreen.frameTimer * GameplayScreen.deltaTime);
+        x -= (int)(GameplayScreen.scrollSpeed * GameplayScreen.deltaTime);
         if(hitbox != null) {
             hitbox.resize(this, velocityX, velocityY);
         }
@@ -58,7 +58,7 @@ public final class Pickup extends GameObject {
                 GameplayScreen.savedX = GameplayScreen.mapLoader.scrollX;
                 GameplayScreen.savedY = GameplayScreen.mapLoader.scrollY;
                 if(((Player2)other).animation.currentState != 0) {
-                    GameplayScreen.frameTimer = GameplayScreen.levelData.x;
+                    GameplayScreen.scrollSpeed = GameplayScreen.levelData.x;
                     int height = AppState.largeFontImage.getLineHeight();
                     int width = AppState.largeFontImage.stringWidth("Checkpoint saved");
                     // Centres the "Checkpoint saved" message on screen. It is added as message

@@ -107,8 +107,8 @@ public final class Player2 extends GameObject {
 		if (animation.currentState != 0) {
 			// One probe point per whole tile of horizontal travel this frame; below a tile the
 			// path holds only the end point.
-			int steps = (int) (GameplayScreen.frameTimer * GameplayScreen.deltaTime / (float) TileMap.tileSize);
-			int target = hitbox.right + (int) (GameplayScreen.frameTimer * GameplayScreen.deltaTime);
+			int steps = (int) (GameplayScreen.scrollSpeed * GameplayScreen.deltaTime / (float) TileMap.tileSize);
+			int target = hitbox.right + (int) (GameplayScreen.scrollSpeed * GameplayScreen.deltaTime);
 			TileHit wallHit;
 
 			// Probes the wall at mid-height first, then near the feet, then near the head, each
@@ -127,9 +127,9 @@ public final class Player2 extends GameObject {
 					x = wallHit.position.x - hitbox.getWidth() / 2;
 				}
 
-				x -= (int) (GameplayScreen.frameTimer * GameplayScreen.deltaTime);
+				x -= (int) (GameplayScreen.scrollSpeed * GameplayScreen.deltaTime);
 			} else if (x < AppState.screenWidth / 3) {
-				x += (int) (GameplayScreen.frameTimer * GameplayScreen.deltaTime) / 2;
+				x += (int) (GameplayScreen.scrollSpeed * GameplayScreen.deltaTime) / 2;
 			}
 
 			// Vertical sweep uses one probe point per tile of travel, so a fall shorter than a
@@ -179,12 +179,12 @@ public final class Player2 extends GameObject {
 				// Item sweep runs half a tile beyond the feet (or above the head when inverted),
 				// across this frame's horizontal travel.
 				from = new Point(x, hitbox.bottom + TileMap.tileSize / 2);
-				to = new Point(x + (int) (GameplayScreen.frameTimer * GameplayScreen.deltaTime), hitbox.bottom + TileMap.tileSize / 2);
+				to = new Point(x + (int) (GameplayScreen.scrollSpeed * GameplayScreen.deltaTime), hitbox.bottom + TileMap.tileSize / 2);
 			} else {
 				from = new Point(x, hitbox.top - TileMap.tileSize / 2);
-				to = new Point(x + (int) (GameplayScreen.frameTimer * GameplayScreen.deltaTime), hitbox.top - TileMap.tileSize / 2);
+				to = new Point(x + (int) (GameplayScreen.scrollSpeed * GameplayScreen.deltaTime), hitbox.top - TileMap.tileSize / 2);
 			}
-			Point[] path = linePoints(from, to, (int) (GameplayScreen.frameTimer * GameplayScreen.deltaTime) / TileMap.tileSize);
+			Point[] path = linePoints(from, to, (int) (GameplayScreen.scrollSpeed * GameplayScreen.deltaTime) / TileMap.tileSize);
 			TileHit itemHit;
 			// Items touched along the way are used once (marked with -99)
 			if ((itemHit = world.findHit(path)) != null) {
@@ -195,15 +195,15 @@ public final class Player2 extends GameObject {
 					if (itemHit.owner.type == 44) {
 						// Speed-up items only raise speed while per-frame travel is under 30
 						// steps; slow-down items clamp travel at 10 steps.
-						if (GameplayScreen.frameTimer * GameplayScreen.deltaTime < 30.0F * moveStep) {
-							GameplayScreen.frameTimer += moveStep;
+						if (GameplayScreen.scrollSpeed * GameplayScreen.deltaTime < 30.0F * moveStep) {
+							GameplayScreen.scrollSpeed += moveStep;
 						}
 						EventHub.pause(SoundIds.pickup);
 					} else if (itemHit.owner.type == 45) {
-						if (GameplayScreen.frameTimer * GameplayScreen.deltaTime > 10.0F * moveStep) {
-							GameplayScreen.frameTimer -= moveStep;
+						if (GameplayScreen.scrollSpeed * GameplayScreen.deltaTime > 10.0F * moveStep) {
+							GameplayScreen.scrollSpeed -= moveStep;
 						} else {
-							GameplayScreen.frameTimer = 10.0F * moveStep;
+							GameplayScreen.scrollSpeed = 10.0F * moveStep;
 						}
 						EventHub.pause(SoundIds.pickup);
 					} else if (itemHit.owner.type == 39) {
@@ -225,7 +225,7 @@ public final class Player2 extends GameObject {
 		}
 		animation.update();
 		// The run animation gets shorter as the player speeds up
-		float playerSpeed = (GameplayScreen.frameTimer - 4.0F) / 8.0F;
+		float playerSpeed = (GameplayScreen.scrollSpeed - 4.0F) / 8.0F;
 		int runDuration = (int) (500.0F + playerSpeed * -150.0F);
 		this.animation.frameDurations[1] = runDuration;
 		this.mirroredAnimation.frameDurations[1] = runDuration;
@@ -256,7 +256,7 @@ public final class Player2 extends GameObject {
 			EventHub.resume(SoundIds.spawn);
 			EventHub.cancel(SoundIds.spawn);
 			EventHub.show(SoundIds.jump, 100, "/audio/gameplay/jump.wav", 1);
-			GameplayScreen.frameTimer = GameplayScreen.levelData.x;
+			GameplayScreen.scrollSpeed = GameplayScreen.levelData.x;
 			this.animation.setState(1, false, -1);
 		} else if (action == 3) {
 			AppState.showingFade = true;
@@ -329,7 +329,7 @@ public final class Player2 extends GameObject {
 	}
 
 	public final void die() {
-		GameplayScreen.frameTimer = 0.0F;
+		GameplayScreen.scrollSpeed = 0.0F;
 		this.animation.setState(3, false, 1);
 		EventHub.cancel(SoundIds.jump);
 		EventHub.show(SoundIds.death, 100, "/audio/gameplay/player_death.wav", 1);
@@ -338,7 +338,7 @@ public final class Player2 extends GameObject {
 		this.verticalSpeed = Math.abs(this.verticalSpeed);
 	}
     public final void respawn() {
-		GameplayScreen.frameTimer = 0.0F;
+		GameplayScreen.scrollSpeed = 0.0F;
 		placeAtSpawn();
 		state = 100;
 		onGround = false;

@@ -31,7 +31,7 @@ public final class SpriteEntity extends GameObject {
 	}
 
 	public final void update() {
-		x -= (int) (GameplayScreen.frameTimer * GameplayScreen.deltaTime);
+		x -= (int) (GameplayScreen.scrollSpeed * GameplayScreen.deltaTime);
 		if (hitbox != null) {
 			hitbox.resize(this, velocityX, velocityY);
 		}

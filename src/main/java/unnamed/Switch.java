@@ -30,7 +30,7 @@ public final class Switch extends GameObject {
 	public final void update() {
 		// Scrolls left with the level. The hitbox is rebuilt and widened again each tick to
 		// follow.
-		x -= ( int ) ( GameplayScreen.frameTimer * GameplayScreen.deltaTime);
+		x -= ( int ) ( GameplayScreen.scrollSpeed * GameplayScreen.deltaTime);
 
 		if (hitbox != null) {
 			hitbox.resize(this, velocityX, velocityY);

@@ -71,16 +71,16 @@ public class LevelRunTest {
 
 		// spawn: still until the spawn animation ends, then running at the level's speed
 		assertEquals(0, player().animation.currentState);
-		assertEquals(0f, GameplayScreen.frameTimer, 0f);
+		assertEquals(0f, GameplayScreen.scrollSpeed, 0f);
 		for (int i = 0; i < 100 && player().animation.currentState == 0; i++) step();
-		assertEquals(GameplayScreen.levelData.x, GameplayScreen.frameTimer, 0f);
+		assertEquals(GameplayScreen.levelData.x, GameplayScreen.scrollSpeed, 0f);
 		int scroll = GameplayScreen.mapLoader.scrollX;
 		step();
 		assertTrue(GameplayScreen.mapLoader.scrollX > scroll);
 
 		// the speed-up brick, then the enemy, killed by an attack
 		runTo(800);
-		assertTrue(GameplayScreen.frameTimer > GameplayScreen.levelData.x);
+		assertTrue(GameplayScreen.scrollSpeed > GameplayScreen.levelData.x);
 		runTo(1006);
 		app.keyPressed(117);
 		runTo(1100);

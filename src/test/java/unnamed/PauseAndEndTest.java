@@ -24,11 +24,11 @@ public class PauseAndEndTest {
 		Phone.frames(3);
 		app.keyPressed(103);
 		game = (GameplayScreen) Phone.view();
-		for (int i = 0; i < 100 && GameplayScreen.frameTimer == 0; i++) {
+		for (int i = 0; i < 100 && GameplayScreen.scrollSpeed == 0; i++) {
 			Phone.frames(1);
 			Thread.sleep(30);
 		}
-		assertTrue(GameplayScreen.frameTimer > 0);
+		assertTrue(GameplayScreen.scrollSpeed > 0);
 	}
 
 	void tap(String button) throws Exception {
