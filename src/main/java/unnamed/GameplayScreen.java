@@ -250,7 +250,7 @@ public final class GameplayScreen extends BaseEntity {
                 // STATE_RUNNING without coming back here.
                 sceneState = STATE_HELP;
                 // Player2 needs levelData, so it is created after loadLevel.
-                playerController = new Player2(spriteManager, levelData.y, this);
+                playerController = new Player2(spriteManager, levelData.verticalSpeed, this);
 
                 int mainScreenWidth = AppState.screenWidth;
                 int mainScreenHeight = AppState.screenHeight;
@@ -295,8 +295,8 @@ public final class GameplayScreen extends BaseEntity {
 
 
                 if (AppState.compactLayout) {
-                    // Halves the layer's x offset on compact layouts; for x = 40 it becomes 20.
-                    levelData.x -= levelData.x / 2;
+                    // Halves the layer's run speed on compact layouts; for runSpeed = 40 it becomes 20.
+                    levelData.runSpeed -= levelData.runSpeed / 2;
                 }
 
                 for (int i = 90; i < 100; i++) {
@@ -349,7 +349,7 @@ public final class GameplayScreen extends BaseEntity {
                 if (playerController.animation.currentState == 0 || playerController.animation.currentState == 3) {
                     background.scroll(0);
                 } else {
-                    background.scroll(levelData.depth);
+                    background.scroll(levelData.backgroundSpeed);
                 }
 
                 // Distance this frame, truncated to int. With scrollSpeed 120 and dt 0.05 it is 6
@@ -422,8 +422,8 @@ public final class GameplayScreen extends BaseEntity {
         // 320-wide screen.
         if (sceneState == STATE_NEXT_LEVEL) {
 
-            // Adds the layer offset again on every frame of this state, not only once.
-            playerController.x += levelData.x;
+            // Adds runSpeed to the player's x again on every frame of this state, not only once.
+            playerController.x += levelData.runSpeed;
             playerController.animation.setState(1, false, -1);
 
             scrollSpeed = 0f;

@@ -58,7 +58,7 @@ public final class Pickup extends GameObject {
                 GameplayScreen.savedX = GameplayScreen.mapLoader.scrollX;
                 GameplayScreen.savedY = GameplayScreen.mapLoader.scrollY;
                 if(((Player2)other).animation.currentState != 0) {
-                    GameplayScreen.scrollSpeed = GameplayScreen.levelData.x;
+                    GameplayScreen.scrollSpeed = GameplayScreen.levelData.runSpeed;
                     int height = AppState.largeFontImage.getLineHeight();
                     int width = AppState.largeFontImage.stringWidth("Checkpoint saved");
                     // Centres the "Checkpoint saved" message on screen. It is added as message

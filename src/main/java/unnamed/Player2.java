@@ -256,7 +256,7 @@ public final class Player2 extends GameObject {
 			EventHub.resume(SoundIds.spawn);
 			EventHub.cancel(SoundIds.spawn);
 			EventHub.show(SoundIds.jump, 100, "/audio/gameplay/jump.wav", 1);
-			GameplayScreen.scrollSpeed = GameplayScreen.levelData.x;
+			GameplayScreen.scrollSpeed = GameplayScreen.levelData.runSpeed;
 			this.animation.setState(1, false, -1);
 		} else if (action == 3) {
 			AppState.showingFade = true;
@@ -342,7 +342,7 @@ public final class Player2 extends GameObject {
 		placeAtSpawn();
 		state = 100;
 		onGround = false;
-		verticalSpeed = GameplayScreen.levelData.y;
+		verticalSpeed = GameplayScreen.levelData.verticalSpeed;
 		EventHub.pause(SoundIds.respawn);
 	}
 	public final void bounce() {

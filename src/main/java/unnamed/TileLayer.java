@@ -2,9 +2,9 @@ package unnamed;
 
 final class TileLayer
 {
-	int x;
-	int y;
+	int runSpeed;
+	int verticalSpeed;
   ScrollingBackground background;
 	int [] tiles;
-	int depth;
+	int backgroundSpeed;
 }

@@ -73,14 +73,14 @@ public class LevelRunTest {
 		assertEquals(0, player().animation.currentState);
 		assertEquals(0f, GameplayScreen.scrollSpeed, 0f);
 		for (int i = 0; i < 100 && player().animation.currentState == 0; i++) step();
-		assertEquals(GameplayScreen.levelData.x, GameplayScreen.scrollSpeed, 0f);
+		assertEquals(GameplayScreen.levelData.runSpeed, GameplayScreen.scrollSpeed, 0f);
 		int scroll = GameplayScreen.mapLoader.scrollX;
 		step();
 		assertTrue(GameplayScreen.mapLoader.scrollX > scroll);
 
 		// the speed-up brick, then the enemy, killed by an attack
 		runTo(800);
-		assertTrue(GameplayScreen.scrollSpeed > GameplayScreen.levelData.x);
+		assertTrue(GameplayScreen.scrollSpeed > GameplayScreen.levelData.runSpeed);
 		runTo(1006);
 		app.keyPressed(117);
 		runTo(1100);
