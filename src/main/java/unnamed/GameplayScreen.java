@@ -57,7 +57,7 @@ public final class GameplayScreen extends BaseEntity {
     private int keyTimer = 100;
     static TileLayer levelData;
     private static boolean musicStarted;
-    static int loadPercentage;
+    static int barFillWidth;
     private int barWidth;
     private int barHeight;
 
@@ -103,7 +103,7 @@ public final class GameplayScreen extends BaseEntity {
         // Bar height is 10% of screen height; for a 320-pixel-high screen that is 32 pixels.
         barHeight = (AppState.screenHeight * 10) / 100;
         loadingBar = new LoadingBar(game, (AppState.screenWidth / 2) - (barWidth / 2), AppState.screenHeight - (AppState.screenHeight / 8));
-        loadPercentage = 0;
+        barFillWidth = 0;
         AppState.selectorVisible = false;
         positionTimer = 100;
         // Without touch input, the key hint is shown from the start.
@@ -342,8 +342,8 @@ public final class GameplayScreen extends BaseEntity {
                 }
 
 
-                loadPercentage = 0;
-                AppState.loadProgress=loadPercentage;
+                barFillWidth = 0;
+                AppState.loadProgress=barFillWidth;
                 // Animation states 0 and 3 hold the background still; any other state scrolls it
                 // at the level's speed.
                 if (playerController.animation.currentState == 0 || playerController.animation.currentState == 3) {
@@ -450,13 +450,13 @@ public final class GameplayScreen extends BaseEntity {
             GameImage.fillRect(g, 0, 0, AppState.screenWidth, AppState.screenHeight, 148, 185, 216);
             // Fill width in pixels, scaled from 0..100 into the bar's inner width (barWidth - 2).
             // With barWidth 160 and progress 50, it is 79.
-            loadPercentage = ((barWidth - 2) * AppState.loadProgress) / 100;
+            barFillWidth = ((barWidth - 2) * AppState.loadProgress) / 100;
             GameImage.fillRect(g, AppState.screenWidth / 2 - barWidth / 2, AppState.screenHeight - (AppState.screenHeight / 8) - barHeight, this.barWidth, this.barHeight, 211, 52, 39);
-            GameImage.fillRect(g, AppState.screenWidth / 2 - barWidth / 2 + 1, AppState.screenHeight - (AppState.screenHeight / 8) - barHeight + 1, loadPercentage, barHeight - 2, 251, 214, 11);
+            GameImage.fillRect(g, AppState.screenWidth / 2 - barWidth / 2 + 1, AppState.screenHeight - (AppState.screenHeight / 8) - barHeight + 1, barFillWidth, barHeight - 2, 251, 214, 11);
             loadingBar.update();
             // The loading animation is centred horizontally on the current end of the fill,
             // standing on the bar's top edge.
-            GameImage.drawImage(g, loadingBar.animation.frames[loadingBar.animation.currentState][loadingBar.animation.frameIndex], AppState.screenWidth / 2 - barWidth / 2 + loadPercentage - loadingBar.animation.getFrameWidth() / 2, AppState.screenHeight - (AppState.screenHeight / 8) - loadingBar.animation.getFrameHeight());
+            GameImage.drawImage(g, loadingBar.animation.frames[loadingBar.animation.currentState][loadingBar.animation.frameIndex], AppState.screenWidth / 2 - barWidth / 2 + barFillWidth - loadingBar.animation.getFrameWidth() / 2, AppState.screenHeight - (AppState.screenHeight / 8) - loadingBar.animation.getFrameHeight());
             return;
         }
 
@@ -986,7 +986,7 @@ public final class GameplayScreen extends BaseEntity {
     private void restartGameFromCheckPont() {
         scrollSpeed = 0f;
 
-        loadPercentage = 0;
+        barFillWidth = 0;
         AppState.loadProgress = 0;
         mapLoader.resetView(savedX, savedY);
         AppState.loadProgress = 10;
@@ -1008,7 +1008,7 @@ public final class GameplayScreen extends BaseEntity {
      * the score. The loadProgress steps are set back to back, so only the last value lasts.
      */
     private void restartLevel() {
-        loadPercentage = 0;
+        barFillWidth = 0;
         AppState.loadProgress = 0;
         mapLoader.resetView(0, 0);
         AppState.loadProgress = 10;

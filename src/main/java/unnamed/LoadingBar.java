@@ -35,9 +35,9 @@ public final class LoadingBar extends GameObject
 	
 	public final void update()
 	{
-		// x follows barFill every update. The hitbox is resized afterwards so it matches the new
+		// x follows barFillWidth every update. The hitbox is resized afterwards so it matches the new
 		// x.
-		x = GameplayScreen.loadPercentage + hitbox.getWidth();
+		x = GameplayScreen.barFillWidth + hitbox.getWidth();
 		
 		if (hitbox != null)
 		hitbox.resize(this, velocityX, velocityY);

@@ -412,7 +412,7 @@ public final class MainMenuView extends BaseEntity{
 				if (storyModePosition.y > AppState.screenHeight) {
 					leavingMenu = false;
 					AppState.selectorState = 0;
-					GameplayScreen.loadPercentage = 0;
+					GameplayScreen.barFillWidth = 0;
 					if (selectedMode == 0) {
 						owner.setView("levelView");
 					}
