@@ -20,7 +20,7 @@ public final class GameplayScreen extends BaseEntity {
     public static float score = 0;
     static TileMap mapLoader;
     private EntityManager spriteManager;
-    public MainLayer mainLayer;
+    public MainLayer jumpEffect;
     Player2 playerController;
 
     /**
@@ -225,10 +225,10 @@ public final class GameplayScreen extends BaseEntity {
                     AppState.loadProgress=i;
                 }
 
-                mainLayer = new MainLayer();
-                // mainLayer is always the first entity. Each restart path calls removeAllElements
+                jumpEffect = new MainLayer();
+                // jumpEffect is always the first entity. Each restart path calls removeAllElements
                 // and then adds it back in the same way.
-                EntityManager.entities.addElement(mainLayer);
+                EntityManager.entities.addElement(jumpEffect);
 
 
                 // soundCache is created only when sound is on; dispose checks soundEnabled and
@@ -981,7 +981,7 @@ public final class GameplayScreen extends BaseEntity {
     /**
      * Restarts at the saved checkpoint (savedX, savedY). Score, levelCompleted and finishReached
      * are kept, unlike in restartLevel. The entity list is emptied after respawn() and then holds
-     * only mainLayer again.
+     * only jumpEffect again.
      */
     private void restartGameFromCheckPont() {
         scrollSpeed = 0f;
@@ -996,7 +996,7 @@ public final class GameplayScreen extends BaseEntity {
         EntityManager.dirty = false;
         EntityManager.entities.removeAllElements();
         AppState.loadProgress = 70;
-        EntityManager.entities.addElement(mainLayer);
+        EntityManager.entities.addElement(jumpEffect);
         AppState.loadProgress = 80;
         AppState.loadProgress = 100;
         sceneState = STATE_RUNNING;
@@ -1020,7 +1020,7 @@ public final class GameplayScreen extends BaseEntity {
         AppState.loadProgress = 50;
         EntityManager.entities.removeAllElements();
         AppState.loadProgress = 60;
-        EntityManager.entities.addElement(mainLayer);
+        EntityManager.entities.addElement(jumpEffect);
         AppState.loadProgress = 80;
         scrollSpeed = 0f;
         levelCompleted = false;
@@ -1059,7 +1059,7 @@ public final class GameplayScreen extends BaseEntity {
         loadLevel();
         playerController.respawn();
         EntityManager.dirty = false;
-        EntityManager.entities.addElement(mainLayer);
+        EntityManager.entities.addElement(jumpEffect);
 
         sceneState = STATE_LOADING;
 

@@ -46,7 +46,7 @@ public final class Player2 extends GameObject {
 
 	private void placeAtSpawn() {
 		GameplayScreen.score = 0.0F;
-		this.gameState.mainLayer.visible = false;
+		this.gameState.jumpEffect.visible = false;
 		this.animation.setState(0, true, 1);
 		this.hitbox.resize(this, this.velocityX, this.velocityY);
 		// Also resets score, locks camera scrolling and puts the player in spawn state 0, which
@@ -357,9 +357,9 @@ public final class Player2 extends GameObject {
         }
 
 		if (!inverted) {
-			gameState.mainLayer.show(hitbox.left, y, 0);
+			gameState.jumpEffect.show(hitbox.left, y, 0);
 		} else {
-			gameState.mainLayer.show(hitbox.left, hitbox.top, 1);
+			gameState.jumpEffect.show(hitbox.left, hitbox.top, 1);
 		}
 
         animation.setState(2, false, -1);
@@ -372,9 +372,9 @@ public final class Player2 extends GameObject {
 	final void reverseDirection() {
 
 		if (!inverted) {
-			gameState.mainLayer.show(hitbox.left, y, 0);
+			gameState.jumpEffect.show(hitbox.left, y, 0);
 		} else {
-			gameState.mainLayer.show(hitbox.left, hitbox.top, 1);
+			gameState.jumpEffect.show(hitbox.left, hitbox.top, 1);
 		}
 
 		animation.setState(2, false, -1);

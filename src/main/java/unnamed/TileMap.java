@@ -80,7 +80,7 @@ final class TileMap
             {
                 EntityManager.clearEntities();
                 // The jump effect stays, and the chaser may come again
-                EntityManager.entities.addElement(world.mainLayer);
+                EntityManager.entities.addElement(world.jumpEffect);
                 EntityManager.dirty = false;
                 System.out.println("Restarting Map");
                 int randomX = PlatformHelper.randomInt(2);

@@ -92,7 +92,7 @@ public class SurvivalTest {
 		step(2);
 		int column = GameplayScreen.mapLoader.scrollX / TileMap.tileSize;
 		assertTrue(column == 1615 || column == 986);
-		assertTrue(EntityManager.entities.contains(game.mainLayer));
+		assertTrue(EntityManager.entities.contains(game.jumpEffect));
 	}
 
 	private String[] fetch() throws Exception {
