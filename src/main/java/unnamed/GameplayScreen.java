@@ -49,12 +49,12 @@ public final class GameplayScreen extends BaseEntity {
     static int savedY = 0;
     private ScrollingBackground background;
     /**
-     * touchTimer, positionTimer, keyTimer and pendingLevel act as one-shot latches: 100 means "do
-     * the one-time step", -1 means it has been done.
+     * pauseLatch, pauseCursorLatch, completeCursorLatch and unlockLatch act as one-shot latches:
+     * 100 means "do the one-time step", -1 means it has been done.
      */
-    private int touchTimer = 100;
-    private int positionTimer;
-    private int keyTimer = 100;
+    private int pauseLatch = 100;
+    private int pauseCursorLatch;
+    private int completeCursorLatch = 100;
     static TileLayer levelData;
     private static boolean musicStarted;
     static int barFillWidth;
@@ -87,7 +87,7 @@ public final class GameplayScreen extends BaseEntity {
      * Starts at 100 so the first time STATE_LEVEL_COMPLETE is reached it calls AppState.unlockLevel
      * once; nextLevel sets it back to 100 for the next level.
      */
-    private static int pendingLevel = 100;
+    private static int unlockLatch = 100;
     static float deltaTime;
 
     public GameplayScreen(AppState midlet) {
@@ -105,7 +105,7 @@ public final class GameplayScreen extends BaseEntity {
         loadingBar = new LoadingBar(game, (AppState.screenWidth / 2) - (barWidth / 2), AppState.screenHeight - (AppState.screenHeight / 8));
         barFillWidth = 0;
         AppState.selectorVisible = false;
-        positionTimer = 100;
+        pauseCursorLatch = 100;
         // Without touch input, the key hint is shown from the start.
         if (!GameMIDlet.instance.isTouchSupported()) {
             AppState.selectorVisible = true;
@@ -325,10 +325,10 @@ public final class GameplayScreen extends BaseEntity {
         if (sceneState == STATE_RUNNING) {
             // Re-arms the pause latches so the next pause stops the music once (render) and places
             // the key cursor once.
-            touchTimer = 100;
+            pauseLatch = 100;
             if (!GameMIDlet.instance.isTouchSupported()) {
                 AppState.selectorVisible = false;
-                keyTimer = 100;
+                completeCursorLatch = 100;
             }
 
             try {
@@ -361,7 +361,7 @@ public final class GameplayScreen extends BaseEntity {
                 // 0.125.
                 score += (float) d / (TileMap.tileSize * 3);
 
-                positionTimer = 100;
+                pauseCursorLatch = 100;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -372,14 +372,14 @@ public final class GameplayScreen extends BaseEntity {
             if (!GameMIDlet.instance.isTouchSupported()) {
 
                 // Only on the first paused frame: puts the key cursor on resume (index 12).
-                if (positionTimer == 100) {
+                if (pauseCursorLatch == 100) {
                     System.out.println("Setting Position--------------");
                     AppState.selectorPosition = resumeButton;
                     AppState.selectorState = 12;
                     if (!GameMIDlet.instance.isTouchSupported()) {
                         AppState.selectorVisible = true;
                     }
-                    positionTimer = -1;
+                    pauseCursorLatch = -1;
                     return;
                 }
             }
@@ -393,21 +393,21 @@ public final class GameplayScreen extends BaseEntity {
             return;
         }
         if (sceneState == STATE_LEVEL_COMPLETE) {
-            // Runs AppState.unlockLevel once per completion; pendingLevel stays -1 until nextLevel
+            // Runs AppState.unlockLevel once per completion; unlockLatch stays -1 until nextLevel
             // re-arms it.
-            if (pendingLevel == 100) {
+            if (unlockLatch == 100) {
                 AppState.unlockLevel(AppState.levelIndex);
-                pendingLevel = -1;
+                unlockLatch = -1;
             }
             if (!AppState.showingFade) {
                 if (!GameMIDlet.instance.isTouchSupported()) {
                     // First frame without touch: selects "next" (25) so the key handler starts
                     // from it.
-                    if (keyTimer == 100) {
+                    if (completeCursorLatch == 100) {
                         AppState.selectorVisible = true;
                         AppState.selectorState = 25;
                         AppState.selectorPosition = nextButtonPos;
-                        keyTimer = -1;
+                        completeCursorLatch = -1;
                         return;
                     }
                 }
@@ -503,11 +503,11 @@ public final class GameplayScreen extends BaseEntity {
             // First paused frame only: hides the buttons, stops the music and clears musicStarted
             // so the music restarts on resume. Nothing here sets buttonsHidden back to false, so
             // the menu icons are drawn only if other code does.
-            if (touchTimer == 100) {
+            if (pauseLatch == 100) {
                 AppState.fadingOut = true;
                 EventHub.resume(EventIds.gameplayMusic);
                 musicStarted = false;
-                touchTimer = -1;
+                pauseLatch = -1;
             }
 
 
@@ -675,7 +675,7 @@ public final class GameplayScreen extends BaseEntity {
                         sceneState = STATE_LOADING;
                         firstEntry = false;
                         restartFromCheckpoint = true;
-                        touchTimer = 100;
+                        pauseLatch = 100;
                         break;
                     case 14: // restart
                         restartLevel();
@@ -1050,7 +1050,7 @@ public final class GameplayScreen extends BaseEntity {
         GameplayScreen.scrollSpeed = 0f;
         GameplayScreen.savedX = 0;
         GameplayScreen.savedY = 0;
-        pendingLevel = 100;
+        unlockLatch = 100;
         EntityManager.entities.removeAllElements();
         // Cleared before loadLevel so the new TileMap replaces the old one.
         GameplayScreen.mapLoader = null;
@@ -1124,16 +1124,16 @@ public final class GameplayScreen extends BaseEntity {
     }
 
     /**
-     * Re-arms touchTimer so the next pause runs its one-time step again.
+     * Re-arms pauseLatch so the next pause runs its one-time step again.
      */
     private void resumeFromPause() {
         sceneState = STATE_RUNNING;
-        touchTimer = 100;
+        pauseLatch = 100;
     }
 
     private void showMenu() {
         game.setView("menuView");
-        touchTimer = 100;
+        pauseLatch = 100;
     }
 
     private void showScoreView() {
