@@ -90,8 +90,8 @@ public final class GameplayScreen extends BaseEntity {
     private static int unlockLatch = 100;
     static float deltaTime;
 
-    public GameplayScreen(AppState midlet) {
-        game = midlet;
+    public GameplayScreen(AppState appState) {
+        game = appState;
 
         // Both coordinates are always 0, since each is a value minus itself; the point is never
         // used afterwards.
@@ -354,12 +354,12 @@ public final class GameplayScreen extends BaseEntity {
 
                 // Distance this frame, truncated to int. With scrollSpeed 120 and dt 0.05 it is 6
                 // pixels; with scrollSpeed 0 (after any restart) nothing scrolls.
-                final int d = (int) (GameplayScreen.scrollSpeed * dt);
+                final int distance = (int) (GameplayScreen.scrollSpeed * dt);
                 spriteManager.update();
-                GameplayScreen.mapLoader.scroll(d);
-                // Score grows by one per three tiles scrolled. With tileSize 16, d = 6 adds 6/48 =
-                // 0.125.
-                score += (float) d / (TileMap.tileSize * 3);
+                GameplayScreen.mapLoader.scroll(distance);
+                // Score grows by one per three tiles scrolled. With tileSize 16, distance = 6 adds
+                // 6/48 = 0.125.
+                score += (float) distance / (TileMap.tileSize * 3);
 
                 pauseCursorLatch = 100;
             } catch (Exception e) {
@@ -1143,8 +1143,8 @@ public final class GameplayScreen extends BaseEntity {
 
     private static void postScoreToFacebook() {
         System.out.println("post on fb");
-        String getUrl = "http://scores.example/fbPost/ninja_dash_score_feed.php?id=YOUR_APP_ID&value=" + ((int) score) + "&user=YOUR_USER_KEY";
-        PlatformHelper.openUrl(getUrl);
+        String url = "http://scores.example/fbPost/ninja_dash_score_feed.php?id=YOUR_APP_ID&value=" + ((int) score) + "&user=YOUR_USER_KEY";
+        PlatformHelper.openUrl(url);
     }
 
     private static void changeName() {
