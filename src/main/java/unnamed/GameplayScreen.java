@@ -24,8 +24,8 @@ public final class GameplayScreen extends BaseEntity {
     Player2 playerController;
 
     /**
-     * State codes compared against sceneState. The constructor and nextLevel also write raw
-     * numbers (204, -1), so keep these values in step with those writes.
+     * State codes compared against sceneState. Player2 and Pickup use some of them as raw numbers
+     * (201, 203, 206, 207), so keep these values in step with those uses.
      */
     static final int STATE_LOADING = 204;
     static final int STATE_RUNNING = 201;
@@ -96,8 +96,8 @@ public final class GameplayScreen extends BaseEntity {
         // Both coordinates are always 0, since each is a value minus itself; the point is never
         // used afterwards.
         Point point = new Point(AppState.screenWidth / 2 - AppState.screenWidth / 2, AppState.screenHeight / 2 - AppState.screenHeight / 2);
-        // Same value as STATE_LOADING, so the first setScale runs the asset-loading path.
-        sceneState = 204;
+        // The first setScale runs the asset-loading path.
+        sceneState = STATE_LOADING;
         firstEntry = true;
         barWidth = AppState.screenWidth * 2 / 3;
         // Bar height is 10% of screen height; for a 320-pixel-high screen that is 32 pixels.
