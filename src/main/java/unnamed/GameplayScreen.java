@@ -231,7 +231,7 @@ public final class GameplayScreen extends BaseEntity {
                 EntityManager.entities.addElement(jumpEffect);
 
 
-                // soundCache is created only when sound is on; dispose checks soundEnabled and
+                // EventHub.cache is created only when sound is on; dispose checks soundEnabled and
                 // null before unloading it.
                 if (AppState.soundEnabled) {
                     EventHub.cache = new KeyedStore();
@@ -501,7 +501,7 @@ public final class GameplayScreen extends BaseEntity {
 
         if (sceneState == STATE_PAUSED) {
             // First paused frame only: hides the buttons, stops the music and clears musicStarted
-            // so the music restarts on resume. Nothing here sets buttonsHidden back to false, so
+            // so the music restarts on resume. Nothing here sets fadingOut back to false, so
             // the menu icons are drawn only if other code does.
             if (pauseLatch == 100) {
                 AppState.fadingOut = true;
@@ -1071,7 +1071,7 @@ public final class GameplayScreen extends BaseEntity {
             if (EventHub.cache != null) {
                 Object[] values = EventHub.cache.values();
 
-                // Every value in soundCache is cast to SoundPlayer; anything else stored there
+                // Every value in EventHub.cache is cast to SoundPlayer; anything else stored there
                 // throws here.
                 for (int i = 0; i < values.length; ++i) {
                     ((SoundPlayer) values[i]).unloadSound();
