@@ -22,7 +22,7 @@ public final class Checkpoint extends GameObject {
     Checkpoint(int x, int y, int width, int height) {
         animation = new Animation(this);
         animation.addSequence(Resources.extraSprites, 500);
-        animation.addSequence(Resources.extraFrames, 200);
+        animation.addSequence(Resources.extraTakenFrames, 200);
         state = 99;
         this.x = x;
         this.y = y;

@@ -208,7 +208,7 @@ public final class GameplayScreen extends BaseEntity {
                 Resources.jumpTileFrames = GameImage.wrapGrid(Resources.jumpTile);
                 Resources.jumpTileOpenFrames = GameImage.wrapGrid(Resources.jumpTileOpen);
                 Resources.extraSprites = GameImage.sliceRow(new GameImage("/images/gameworld/sprites/extra.png"), 0, 0, 4, 1);
-                Resources.extraFrames = GameImage.sliceRow(new GameImage("/images/gameworld/sprites/extra_taken.png"), 0, 0, 3, 1);
+                Resources.extraTakenFrames = GameImage.sliceRow(new GameImage("/images/gameworld/sprites/extra_taken.png"), 0, 0, 3, 1);
                 Resources.showRankIcon = new GameImage("/images/gui/show_rank.png");
                 Resources.postOnIcon = new GameImage("/images/gui/post_on.png");
 
@@ -1114,7 +1114,7 @@ public final class GameplayScreen extends BaseEntity {
         Resources.pauseIcon = null;
 
         Resources.extraSprites = null;
-        Resources.extraFrames = null;
+        Resources.extraTakenFrames = null;
         Resources.enemyStandFrames = null;
         Resources.enemyAttackFrames = null;
         Resources.enemyDieFrames = null;

@@ -39,7 +39,7 @@ public final class Resources {
 		static GameImage[] tileSheet;
 		static GameImage[] decorationSheet;
 		static GameImage[] extraSprites;
-		static GameImage[] extraFrames;
+		static GameImage[] extraTakenFrames;
 		
 		static void load() 
 		{	
