@@ -24,13 +24,13 @@ final class TileMap
     {
         // Round the tile size up so 14 rows always cover the view height. For example, a height of
         // 320 gives 22.86, so tiles are 23 pixels and 14 rows span 322.
-        int approx = (int) ((float) AppState.screenHeight / (float) tileRows);
-        float floating = ((float) AppState.screenHeight / (float) tileRows);
-        if (floating > approx)
+        int rounded = (int) ((float) AppState.screenHeight / (float) tileRows);
+        float exact = ((float) AppState.screenHeight / (float) tileRows);
+        if (exact > rounded)
         {
-            approx++;
+            rounded++;
         }
-        tileSize = approx;
+        tileSize = rounded;
     }
 
     TileMap(GameplayScreen world,
@@ -104,28 +104,27 @@ final class TileMap
                     int vw,
                     int vh)
     {
-        // j0 is the screen x of the first, partly hidden column, in (-tileSize, 0]. For example,
-        // scrollX 50 with tileSize 23 gives j0 = -4, so column 2 is drawn from x = -4.
-        int j0 = -scrollX % tileSize;
-        int j0inc = 0;
-        if (j0 != 0)
-            j0inc = tileSize;
+        // startX is the screen x of the first, partly hidden column, in (-tileSize, 0]. For
+        // example, scrollX 50 with tileSize 23 gives startX = -4, so column 2 is drawn from x = -4.
+        int startX = -scrollX % tileSize;
+        int extraColumn = 0;
+        if (startX != 0)
+            extraColumn = tileSize;
         // When the grid is not aligned, one extra column is added so the partly shown tile at the
         // right edge is drawn.
-        int j1 = vw + j0 + j0inc;
+        int endX = vw + startX + extraColumn;
 
         int ty = scrollY / tileSize;
-        int i0 = -scrollY % tileSize;
-        int i0inc = 0;
-        if (i0 != 0)
-            i0inc = tileSize;
-        int i1 = vh + i0 + i0inc;
+        int startY = -scrollY % tileSize;
+        int extraRow = 0;
+        if (startY != 0)
+            extraRow = tileSize;
+        int endY = vh + startY + extraRow;
 
-        for (int i = i0; i < i1; i += tileSize, ty++)
+        for (int y = startY; y < endY; y += tileSize, ty++)
         {
-            for (int j = j0, tx = scrollX / tileSize; j < j1; j += tileSize, tx++)
+            for (int x = startX, tx = scrollX / tileSize; x < endX; x += tileSize, tx++)
             {
-                // j,i = x,y;
                 if (visited[ty][tx] == false)
                 {
                     // Ids 1 to tileSheet.length are plain tiles. The sheet is 0-based, so the
@@ -134,8 +133,8 @@ final class TileMap
                     {
                         GameImage.draw(g,
                             Resources.tileSheet[tiles[ty][tx] - 1],
-                            j,
-                            i);
+                            x,
+                            y);
                     }
                     else
                     if ((tiles[ty][tx] >= 47) && (tiles[ty][tx] <= 53)) // deco tiles
@@ -143,15 +142,15 @@ final class TileMap
                         // Ids 47 to 53 map to decoration indices 0 to 6.
                         GameImage.draw(g,
                             Resources.decorationSheet[tiles[ty][tx] - 47],
-                            j,
-                            i);
+                            x,
+                            y);
                     }
                     else
                     if (tiles[ty][tx] == 44) // animated fx
                     {
                         Animation.spawnObject(44,
-                            j,
-                            i,
+                            x,
+                            y,
                             ty,
                             tx,
                             world);
@@ -161,8 +160,8 @@ final class TileMap
                     if (tiles[ty][tx] == 45) // animated fx
                     {
                         Animation.spawnObject(45,
-                            j,
-                            i,
+                            x,
+                            y,
                             ty,
                             tx,
                             world);
@@ -172,8 +171,8 @@ final class TileMap
                     if (tiles[ty][tx] == 39)
                     {
                         Animation.spawnObject(39,
-                            j,
-                            i,
+                            x,
+                            y,
                             ty,
                             tx,
                             world);
@@ -183,8 +182,8 @@ final class TileMap
                     if (tiles[ty][tx] == 37)
                     {
                         Animation.spawnObject(37,
-                            j,
-                            i,
+                            x,
+                            y,
                             ty,
                             tx,
                             world);
@@ -194,8 +193,8 @@ final class TileMap
                     if (tiles[ty][tx] == 38)
                     {
                         Animation.spawnObject(38,
-                            j,
-                            i,
+                            x,
+                            y,
                             ty,
                             tx,
                             world);
@@ -205,8 +204,8 @@ final class TileMap
                     if (tiles[ty][tx] == 40)
                     {
                         Animation.spawnObject(40,
-                            j,
-                            i,
+                            x,
+                            y,
                             ty,
                             tx,
                             world);
@@ -218,8 +217,8 @@ final class TileMap
 
                         visited[ty][tx] = true;
                         Animation.spawnObject(41,
-                            j,
-                            i,
+                            x,
+                            y,
                             ty,
                             tx,
                             world);
@@ -230,8 +229,8 @@ final class TileMap
 
                         visited[ty][tx] = true;
                         Animation.spawnObject(42,
-                            j,
-                            i,
+                            x,
+                            y,
                             ty,
                             tx,
                             world);
@@ -241,8 +240,8 @@ final class TileMap
                     {
                         visited[ty][tx] = true;
                         Animation.spawnObject(46,
-                            j,
-                            i,
+                            x,
+                            y,
                             ty,
                             tx,
                             world);
@@ -255,30 +254,30 @@ final class TileMap
     // returns the position of the first visible tile 43, or null
     public final Point findSpawnTile(int vw,
                                      int vh,
-                                     int cellSize)
+                                     int spawnTileId)
     {
         // This uses the same visible-window arithmetic as draw. The returned point is in map
         // coordinates, not screen coordinates.
-        int j0 =  -scrollX % tileSize;
-        int j0inc = 0;
-        if (j0 != 0)
-            j0inc = tileSize;
+        int startX =  -scrollX % tileSize;
+        int extraColumn = 0;
+        if (startX != 0)
+            extraColumn = tileSize;
 
-        int j1 = vw + j0 + j0inc;
+        int endX = vw + startX + extraColumn;
         int ty = scrollY / tileSize;
-        int i0 = -scrollY % tileSize;
-        int i0inc = 0;
-        if (i0 != 0)
-            i0inc = tileSize;
-        int i1 = vh + i0 + i0inc;
+        int startY = -scrollY % tileSize;
+        int extraRow = 0;
+        if (startY != 0)
+            extraRow = tileSize;
+        int endY = vh + startY + extraRow;
 
-        for (int i = i0; i < i1; i += tileSize, ty++)
+        for (int y = startY; y < endY; y += tileSize, ty++)
         {
-            for (int j = j0, tx = scrollX / tileSize; j < j1; j += tileSize, tx++)
+            for (int x = startX, tx = scrollX / tileSize; x < endX; x += tileSize, tx++)
             {
                 if (tiles[ty][tx] == 43)
                 {
-                    return new Point(scrollX + j, scrollY + i);
+                    return new Point(scrollX + x, scrollY + y);
                 }
             }
         }
@@ -341,8 +340,8 @@ final class TileMap
         // they do not spawn again after a reset.
         for (int i = 0; i < Checkpoint.pendingObjects.size(); i++)
         {
-            Point newP = (Point) Checkpoint.pendingObjects.elementAt(i);
-            visited[newP.x][newP.y] = true;
+            Point cell = (Point) Checkpoint.pendingObjects.elementAt(i);
+            visited[cell.x][cell.y] = true;
         }
         this.scrollX = scrollX;
         this.scrollY = scrollY;
@@ -379,7 +378,7 @@ final class TileMap
         return nTypes;
     }
 
-    private void restartMap(int place,
+    private void restartMap(int newScrollX,
                             int num)
     {
         // This clears all spawn marks, including checkpoints, unlike resetView.
@@ -391,7 +390,7 @@ final class TileMap
 
             }
         }
-        scrollX = place;
+        scrollX = newScrollX;
         scrollY = 0;
     }
 
