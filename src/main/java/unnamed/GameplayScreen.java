@@ -613,14 +613,14 @@ public final class GameplayScreen extends BaseEntity {
     }
 
     @Override
-    public final void setFrame(int eventID) {
+    public final void setFrame(int key) {
         if (sceneState == STATE_RUNNING) {
             // 107/116 bounce, 109/117 attack, 102 pause
-            if (eventID == 107 || eventID == 116) {
+            if (key == 107 || key == 116) {
                 playerController.bounce();
-            } else if (eventID == 109 || eventID == 117) {
+            } else if (key == 109 || key == 117) {
                 playerController.attack();
-            } else if (eventID == 102) {
+            } else if (key == 102) {
                 sceneState = STATE_PAUSED;
                 AppState.gameController.playClickSound();
             }
@@ -630,7 +630,7 @@ public final class GameplayScreen extends BaseEntity {
             // The click sound plays for every key event while paused, even keys that do nothing.
             AppState.gameController.playClickSound();
             // 115 down, 114 up, 103 fire
-            if (eventID == 115) {
+            if (key == 115) {
 
                 // Down (115) cycles 12 resume → 14 restart → 15 quit → 12; up (114) goes the other
                 // way. Index 13 is never reached by this cycling.
@@ -648,7 +648,7 @@ public final class GameplayScreen extends BaseEntity {
                         AppState.selectorState = 12;
                         break;
                 }
-            } else if (eventID == 114) {
+            } else if (key == 114) {
                 switch (AppState.selectorState) {
                     case 12: // resume
                         AppState.selectorPosition = quitButton;
@@ -663,7 +663,7 @@ public final class GameplayScreen extends BaseEntity {
                         AppState.selectorState = 14;
                         break;
                 }
-            } else if (eventID == 103) {
+            } else if (key == 103) {
                 switch (AppState.selectorState) {
                     case 12: // resume
                         resumeFromPause();
@@ -693,7 +693,7 @@ public final class GameplayScreen extends BaseEntity {
         if (sceneState == STATE_LEVEL_COMPLETE) {
 
             // Only down is handled here: 25 next → 24 restart → 23 quit → 25.
-            if (eventID == 115) {
+            if (key == 115) {
 
                 switch (AppState.selectorState) {
                     case 23: // quit to menu
@@ -710,7 +710,7 @@ public final class GameplayScreen extends BaseEntity {
                         AppState.selectorPosition = levelRestartButtonPos;
                         break;
                 }
-            } else if (eventID == 103) {
+            } else if (key == 103) {
                 String msg = "LEVEL_COMPLETED_STATS_SCREEN + MIDDLESOFT_KEY " + AppState.selectorState;
                 System.out.println(msg);
                 switch (AppState.selectorState) {
@@ -741,7 +741,7 @@ public final class GameplayScreen extends BaseEntity {
         if (sceneState == STATE_SAVE_SCORE) {
 
             // Down goes 26 → 27 → 30 → 29 → 28 → 26; up is exactly the reverse.
-            if (eventID == 115) {
+            if (key == 115) {
                 switch (AppState.selectorState) {
                     case 26: // Tap To Change
                         AppState.selectorState = 27;
@@ -768,7 +768,7 @@ public final class GameplayScreen extends BaseEntity {
 
                         break;
                 }
-            } else if (eventID == 114) {
+            } else if (key == 114) {
                 switch (AppState.selectorState) {
                     case 26: // Tap To Change
                         AppState.selectorState = 28;
@@ -792,7 +792,7 @@ public final class GameplayScreen extends BaseEntity {
                         AppState.selectorPosition = replayButtonPos;
                         break;
                 }
-            } else if (eventID == 103) {
+            } else if (key == 103) {
 
                 switch (AppState.selectorState) {
                     case 26: // Tap To Change
