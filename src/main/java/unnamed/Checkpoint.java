@@ -22,7 +22,7 @@ public final class Checkpoint extends GameObject {
     Checkpoint(int x, int y, int row, int column) {
         animation = new Animation(this);
         animation.addSequence(Resources.extraSprites, 500);
-        animation.addSequence(Resources.extraFrames, 200);
+        animation.addSequence(Resources.extraTakenFrames, 200);
         state = 99;
         this.x = x;
         this.y = y;
@@ -37,8 +37,8 @@ public final class Checkpoint extends GameObject {
     }
 
     public final void update() {
-        // Scrolls left with the level by frameTimer * deltaTime pixels, truncated to int.
-        x -= (int)(GameplayScreen.frameTimer * GameplayScreen.deltaTime);
+        // Scrolls left with the level by scrollSpeed * deltaTime pixels, truncated to int.
+        x -= (int)(GameplayScreen.scrollSpeed * GameplayScreen.deltaTime);
         y += direction;
         if(hitbox != null) {
             hitbox.resize(this, hitShrinkX, hitShrinkY);

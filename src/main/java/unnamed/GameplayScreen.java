@@ -20,12 +20,12 @@ public final class GameplayScreen extends BaseEntity {
     public static float score = 0;
     static TileMap mapLoader;
     private EntityManager spriteManager;
-    public MainLayer mainLayer;
+    public MainLayer jumpEffect;
     Player2 playerController;
 
     /**
-     * State codes compared against sceneState. The constructor and nextLevel also write raw
-     * numbers (204, -1), so keep these values in step with those writes.
+     * State codes compared against sceneState. Player2 and Pickup use some of them as raw numbers
+     * (201, 203, 206, 207), so keep these values in step with those uses.
      */
     static final int STATE_LOADING = 204;
     static final int STATE_RUNNING = 201;
@@ -41,7 +41,7 @@ public final class GameplayScreen extends BaseEntity {
      */
     static int sceneState;
 
-    static float frameTimer = 0f;
+    static float scrollSpeed = 0f;
     static boolean levelCompleted = false;
     private static boolean finishReached = false;
     private static boolean restartFromCheckpoint = false;
@@ -49,15 +49,15 @@ public final class GameplayScreen extends BaseEntity {
     static int savedY = 0;
     private ScrollingBackground background;
     /**
-     * touchTimer, positionTimer, keyTimer and pendingLevel act as one-shot latches: 100 means "do
-     * the one-time step", -1 means it has been done.
+     * pauseLatch, pauseCursorLatch, completeCursorLatch and unlockLatch act as one-shot latches:
+     * 100 means "do the one-time step", -1 means it has been done.
      */
-    private int touchTimer = 100;
-    private int positionTimer;
-    private int keyTimer = 100;
+    private int pauseLatch = 100;
+    private int pauseCursorLatch;
+    private int completeCursorLatch = 100;
     static TileLayer levelData;
     private static boolean musicStarted;
-    static int loadPercentage;
+    static int barFillWidth;
     private int barWidth;
     private int barHeight;
 
@@ -87,25 +87,25 @@ public final class GameplayScreen extends BaseEntity {
      * Starts at 100 so the first time STATE_LEVEL_COMPLETE is reached it calls AppState.unlockLevel
      * once; nextLevel sets it back to 100 for the next level.
      */
-    private static int pendingLevel = 100;
+    private static int unlockLatch = 100;
     static float deltaTime;
 
-    public GameplayScreen(AppState midlet) {
-        game = midlet;
+    public GameplayScreen(AppState appState) {
+        game = appState;
 
         // Both coordinates are always 0, since each is a value minus itself; the point is never
         // used afterwards.
         Point point = new Point(AppState.screenWidth / 2 - AppState.screenWidth / 2, AppState.screenHeight / 2 - AppState.screenHeight / 2);
-        // Same value as STATE_LOADING, so the first tick runs the asset-loading path.
-        sceneState = 204;
+        // The first tick runs the asset-loading path.
+        sceneState = STATE_LOADING;
         firstEntry = true;
         barWidth = AppState.screenWidth * 2 / 3;
         // Bar height is 10% of screen height; for a 320-pixel-high screen that is 32 pixels.
         barHeight = (AppState.screenHeight * 10) / 100;
         loadingBar = new LoadingBar(game, (AppState.screenWidth / 2) - (barWidth / 2), AppState.screenHeight - (AppState.screenHeight / 8));
-        loadPercentage = 0;
+        barFillWidth = 0;
         AppState.selectorVisible = false;
-        positionTimer = 100;
+        pauseCursorLatch = 100;
         // Without touch input, the key hint is shown from the start.
         if (!GameMIDlet.instance.isTouchSupported()) {
             AppState.selectorVisible = true;
@@ -208,7 +208,7 @@ public final class GameplayScreen extends BaseEntity {
                 Resources.jumpTileFrames = GameImage.wrapImage(Resources.jumpTile);
                 Resources.jumpTileOpenFrames = GameImage.wrapImage(Resources.jumpTileOpen);
                 Resources.extraSprites = GameImage.sliceRow(new GameImage("/images/gameworld/sprites/extra.png"), 0, 0, 4, 1);
-                Resources.extraFrames = GameImage.sliceRow(new GameImage("/images/gameworld/sprites/extra_taken.png"), 0, 0, 3, 1);
+                Resources.extraTakenFrames = GameImage.sliceRow(new GameImage("/images/gameworld/sprites/extra_taken.png"), 0, 0, 3, 1);
                 Resources.showRankIcon = new GameImage("/images/gui/show_rank.png");
                 Resources.postOnIcon = new GameImage("/images/gui/post_on.png");
 
@@ -225,13 +225,13 @@ public final class GameplayScreen extends BaseEntity {
                     AppState.loadProgress=i;
                 }
 
-                mainLayer = new MainLayer();
-                // mainLayer is always the first entity. Each restart path calls removeAllElements
+                jumpEffect = new MainLayer();
+                // jumpEffect is always the first entity. Each restart path calls removeAllElements
                 // and then adds it back in the same way.
-                EntityManager.entities.addElement(mainLayer);
+                EntityManager.entities.addElement(jumpEffect);
 
 
-                // soundCache is created only when sound is on; dispose checks soundEnabled and
+                // EventHub.cache is created only when sound is on; dispose checks soundEnabled and
                 // null before unloading it.
                 if (AppState.soundEnabled) {
                     EventHub.cache = new KeyedStore();
@@ -250,7 +250,7 @@ public final class GameplayScreen extends BaseEntity {
                 // STATE_RUNNING without coming back here.
                 sceneState = STATE_HELP;
                 // Player2 needs levelData, so it is created after loadLevel.
-                playerController = new Player2(spriteManager, levelData.y, this);
+                playerController = new Player2(spriteManager, levelData.verticalSpeed, this);
 
                 int mainScreenWidth = AppState.screenWidth;
                 int mainScreenHeight = AppState.screenHeight;
@@ -295,8 +295,8 @@ public final class GameplayScreen extends BaseEntity {
 
 
                 if (AppState.compactLayout) {
-                    // Halves the layer's x offset on compact layouts; for x = 40 it becomes 20.
-                    levelData.x -= levelData.x / 2;
+                    // Halves the layer's run speed on compact layouts; for runSpeed = 40 it becomes 20.
+                    levelData.runSpeed -= levelData.runSpeed / 2;
                 }
 
                 for (int i = 90; i < 100; i++) {
@@ -325,10 +325,10 @@ public final class GameplayScreen extends BaseEntity {
         if (sceneState == STATE_RUNNING) {
             // Re-arms the pause latches so the next pause stops the music once (render) and places
             // the key cursor once.
-            touchTimer = 100;
+            pauseLatch = 100;
             if (!GameMIDlet.instance.isTouchSupported()) {
                 AppState.selectorVisible = false;
-                keyTimer = 100;
+                completeCursorLatch = 100;
             }
 
             try {
@@ -342,26 +342,26 @@ public final class GameplayScreen extends BaseEntity {
                 }
 
 
-                loadPercentage = 0;
-                AppState.loadProgress=loadPercentage;
+                barFillWidth = 0;
+                AppState.loadProgress=barFillWidth;
                 // Animation states 0 and 3 hold the background still; any other state scrolls it
                 // at the level's speed.
                 if (playerController.animation.currentState == 0 || playerController.animation.currentState == 3) {
                     background.scroll(0);
                 } else {
-                    background.scroll(levelData.depth);
+                    background.scroll(levelData.backgroundSpeed);
                 }
 
-                // Distance this frame, truncated to int. With frameTimer 120 and dt 0.05 it is 6
-                // pixels; with frameTimer 0 (after any restart) nothing scrolls.
-                final int d = (int) (GameplayScreen.frameTimer * dt);
+                // Distance this frame, truncated to int. With scrollSpeed 120 and dt 0.05 it is 6
+                // pixels; with scrollSpeed 0 (after any restart) nothing scrolls.
+                final int distance = (int) (GameplayScreen.scrollSpeed * dt);
                 spriteManager.update();
-                GameplayScreen.mapLoader.scroll(d);
-                // Score grows by one per three tiles scrolled. With tileSize 16, d = 6 adds 6/48 =
-                // 0.125.
-                score += (float) d / (TileMap.tileSize * 3);
+                GameplayScreen.mapLoader.scroll(distance);
+                // Score grows by one per three tiles scrolled. With tileSize 16, distance = 6 adds
+                // 6/48 = 0.125.
+                score += (float) distance / (TileMap.tileSize * 3);
 
-                positionTimer = 100;
+                pauseCursorLatch = 100;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -372,14 +372,14 @@ public final class GameplayScreen extends BaseEntity {
             if (!GameMIDlet.instance.isTouchSupported()) {
 
                 // Only on the first paused frame: puts the key cursor on resume (index 12).
-                if (positionTimer == 100) {
+                if (pauseCursorLatch == 100) {
                     System.out.println("Setting Position--------------");
                     AppState.selectorPosition = resumeButton;
                     AppState.selectorState = 12;
                     if (!GameMIDlet.instance.isTouchSupported()) {
                         AppState.selectorVisible = true;
                     }
-                    positionTimer = -1;
+                    pauseCursorLatch = -1;
                     return;
                 }
             }
@@ -393,21 +393,21 @@ public final class GameplayScreen extends BaseEntity {
             return;
         }
         if (sceneState == STATE_LEVEL_COMPLETE) {
-            // Runs AppState.unlockLevel once per completion; pendingLevel stays -1 until nextLevel
+            // Runs AppState.unlockLevel once per completion; unlockLatch stays -1 until nextLevel
             // re-arms it.
-            if (pendingLevel == 100) {
+            if (unlockLatch == 100) {
                 AppState.unlockLevel(AppState.levelIndex);
-                pendingLevel = -1;
+                unlockLatch = -1;
             }
             if (!AppState.showingFade) {
                 if (!GameMIDlet.instance.isTouchSupported()) {
                     // First frame without touch: selects "next" (25) so the key handler starts
                     // from it.
-                    if (keyTimer == 100) {
+                    if (completeCursorLatch == 100) {
                         AppState.selectorVisible = true;
                         AppState.selectorState = 25;
                         AppState.selectorPosition = nextButtonPos;
-                        keyTimer = -1;
+                        completeCursorLatch = -1;
                         return;
                     }
                 }
@@ -417,16 +417,16 @@ public final class GameplayScreen extends BaseEntity {
 
         }
 
-        // Walk-off after finishing: the player keeps running while the map stays still (frameTimer
+        // Walk-off after finishing: the player keeps running while the map stays still (scrollSpeed
         // 0). The state ends once the player passes 5/4 of the screen width, e.g. x > 400 on a
         // 320-wide screen.
         if (sceneState == STATE_NEXT_LEVEL) {
 
-            // Adds the layer offset again on every frame of this state, not only once.
-            playerController.x += levelData.x;
+            // Adds runSpeed to the player's x again on every frame of this state, not only once.
+            playerController.x += levelData.runSpeed;
             playerController.animation.setState(1, false, -1);
 
-            frameTimer = 0f;
+            scrollSpeed = 0f;
             spriteManager.update();
             playerController.update();
             if (playerController.x > AppState.screenWidth * 5 / 4) {
@@ -450,13 +450,13 @@ public final class GameplayScreen extends BaseEntity {
             GameImage.fillRect(g, 0, 0, AppState.screenWidth, AppState.screenHeight, 148, 185, 216);
             // Fill width in pixels, scaled from 0..100 into the bar's inner width (barWidth - 2).
             // With barWidth 160 and progress 50, it is 79.
-            loadPercentage = ((barWidth - 2) * AppState.loadProgress) / 100;
+            barFillWidth = ((barWidth - 2) * AppState.loadProgress) / 100;
             GameImage.fillRect(g, AppState.screenWidth / 2 - barWidth / 2, AppState.screenHeight - (AppState.screenHeight / 8) - barHeight, this.barWidth, this.barHeight, 211, 52, 39);
-            GameImage.fillRect(g, AppState.screenWidth / 2 - barWidth / 2 + 1, AppState.screenHeight - (AppState.screenHeight / 8) - barHeight + 1, loadPercentage, barHeight - 2, 251, 214, 11);
+            GameImage.fillRect(g, AppState.screenWidth / 2 - barWidth / 2 + 1, AppState.screenHeight - (AppState.screenHeight / 8) - barHeight + 1, barFillWidth, barHeight - 2, 251, 214, 11);
             loadingBar.update();
             // The loading animation is centred horizontally on the current end of the fill,
             // standing on the bar's top edge.
-            GameImage.drawImage(g, loadingBar.animation.frames[loadingBar.animation.currentState][loadingBar.animation.frameIndex], AppState.screenWidth / 2 - barWidth / 2 + loadPercentage - loadingBar.animation.getFrameWidth() / 2, AppState.screenHeight - (AppState.screenHeight / 8) - loadingBar.animation.getFrameHeight());
+            GameImage.drawImage(g, loadingBar.animation.frames[loadingBar.animation.currentState][loadingBar.animation.frameIndex], AppState.screenWidth / 2 - barWidth / 2 + barFillWidth - loadingBar.animation.getFrameWidth() / 2, AppState.screenHeight - (AppState.screenHeight / 8) - loadingBar.animation.getFrameHeight());
             return;
         }
 
@@ -501,13 +501,13 @@ public final class GameplayScreen extends BaseEntity {
 
         if (sceneState == STATE_PAUSED) {
             // First paused frame only: hides the buttons, stops the music and clears musicStarted
-            // so the music restarts on resume. Nothing here sets buttonsHidden back to false, so
+            // so the music restarts on resume. Nothing here sets fadingOut back to false, so
             // the menu icons are drawn only if other code does.
-            if (touchTimer == 100) {
+            if (pauseLatch == 100) {
                 AppState.fadingOut = true;
                 EventHub.stop(EventIds.gameplayMusic);
                 musicStarted = false;
-                touchTimer = -1;
+                pauseLatch = -1;
             }
 
 
@@ -613,14 +613,14 @@ public final class GameplayScreen extends BaseEntity {
     }
 
     @Override
-    public final void keyPressed(int eventID) {
+    public final void keyPressed(int key) {
         if (sceneState == STATE_RUNNING) {
             // 107/116 bounce, 109/117 attack, 102 pause
-            if (eventID == 107 || eventID == 116) {
+            if (key == 107 || key == 116) {
                 playerController.bounce();
-            } else if (eventID == 109 || eventID == 117) {
+            } else if (key == 109 || key == 117) {
                 playerController.attack();
-            } else if (eventID == 102) {
+            } else if (key == 102) {
                 sceneState = STATE_PAUSED;
                 AppState.gameController.playClickSound();
             }
@@ -630,7 +630,7 @@ public final class GameplayScreen extends BaseEntity {
             // The click sound plays for every key event while paused, even keys that do nothing.
             AppState.gameController.playClickSound();
             // 115 down, 114 up, 103 fire
-            if (eventID == 115) {
+            if (key == 115) {
 
                 // Down (115) cycles 12 resume → 14 restart → 15 quit → 12; up (114) goes the other
                 // way. Index 13 is never reached by this cycling.
@@ -648,7 +648,7 @@ public final class GameplayScreen extends BaseEntity {
                         AppState.selectorState = 12;
                         break;
                 }
-            } else if (eventID == 114) {
+            } else if (key == 114) {
                 switch (AppState.selectorState) {
                     case 12: // resume
                         AppState.selectorPosition = quitButton;
@@ -663,7 +663,7 @@ public final class GameplayScreen extends BaseEntity {
                         AppState.selectorState = 14;
                         break;
                 }
-            } else if (eventID == 103) {
+            } else if (key == 103) {
                 switch (AppState.selectorState) {
                     case 12: // resume
                         resumeFromPause();
@@ -675,7 +675,7 @@ public final class GameplayScreen extends BaseEntity {
                         sceneState = STATE_LOADING;
                         firstEntry = false;
                         restartFromCheckpoint = true;
-                        touchTimer = 100;
+                        pauseLatch = 100;
                         break;
                     case 14: // restart
                         restartLevel();
@@ -693,7 +693,7 @@ public final class GameplayScreen extends BaseEntity {
         if (sceneState == STATE_LEVEL_COMPLETE) {
 
             // Only down is handled here: 25 next → 24 restart → 23 quit → 25.
-            if (eventID == 115) {
+            if (key == 115) {
 
                 switch (AppState.selectorState) {
                     case 23: // quit to menu
@@ -710,7 +710,7 @@ public final class GameplayScreen extends BaseEntity {
                         AppState.selectorPosition = levelRestartButtonPos;
                         break;
                 }
-            } else if (eventID == 103) {
+            } else if (key == 103) {
                 String msg = "LEVEL_COMPLETED_STATS_SCREEN + MIDDLESOFT_KEY " + AppState.selectorState;
                 System.out.println(msg);
                 switch (AppState.selectorState) {
@@ -741,7 +741,7 @@ public final class GameplayScreen extends BaseEntity {
         if (sceneState == STATE_SAVE_SCORE) {
 
             // Down goes 26 → 27 → 30 → 29 → 28 → 26; up is exactly the reverse.
-            if (eventID == 115) {
+            if (key == 115) {
                 switch (AppState.selectorState) {
                     case 26: // Tap To Change
                         AppState.selectorState = 27;
@@ -768,7 +768,7 @@ public final class GameplayScreen extends BaseEntity {
 
                         break;
                 }
-            } else if (eventID == 114) {
+            } else if (key == 114) {
                 switch (AppState.selectorState) {
                     case 26: // Tap To Change
                         AppState.selectorState = 28;
@@ -792,7 +792,7 @@ public final class GameplayScreen extends BaseEntity {
                         AppState.selectorPosition = replayButtonPos;
                         break;
                 }
-            } else if (eventID == 103) {
+            } else if (key == 103) {
 
                 switch (AppState.selectorState) {
                     case 26: // Tap To Change
@@ -981,12 +981,12 @@ public final class GameplayScreen extends BaseEntity {
     /**
      * Restarts at the saved checkpoint (savedX, savedY). Score, levelCompleted and finishReached
      * are kept, unlike in restartLevel. The entity list is emptied after respawn() and then holds
-     * only mainLayer again.
+     * only jumpEffect again.
      */
     private void restartGameFromCheckPont() {
-        frameTimer = 0f;
+        scrollSpeed = 0f;
 
-        loadPercentage = 0;
+        barFillWidth = 0;
         AppState.loadProgress = 0;
         mapLoader.resetView(savedX, savedY);
         AppState.loadProgress = 10;
@@ -996,7 +996,7 @@ public final class GameplayScreen extends BaseEntity {
         EntityManager.chaserAdded = false;
         EntityManager.entities.removeAllElements();
         AppState.loadProgress = 70;
-        EntityManager.entities.addElement(mainLayer);
+        EntityManager.entities.addElement(jumpEffect);
         AppState.loadProgress = 80;
         AppState.loadProgress = 100;
         sceneState = STATE_RUNNING;
@@ -1008,7 +1008,7 @@ public final class GameplayScreen extends BaseEntity {
      * the score. The loadProgress steps are set back to back, so only the last value lasts.
      */
     private void restartLevel() {
-        loadPercentage = 0;
+        barFillWidth = 0;
         AppState.loadProgress = 0;
         mapLoader.resetView(0, 0);
         AppState.loadProgress = 10;
@@ -1020,9 +1020,9 @@ public final class GameplayScreen extends BaseEntity {
         AppState.loadProgress = 50;
         EntityManager.entities.removeAllElements();
         AppState.loadProgress = 60;
-        EntityManager.entities.addElement(mainLayer);
+        EntityManager.entities.addElement(jumpEffect);
         AppState.loadProgress = 80;
-        frameTimer = 0f;
+        scrollSpeed = 0f;
         levelCompleted = false;
         finishReached = false;
         savedX = 0;
@@ -1047,10 +1047,10 @@ public final class GameplayScreen extends BaseEntity {
         GameplayScreen.levelCompleted = false;
         firstEntry = false;
         AppState.loadProgress = 0;
-        GameplayScreen.frameTimer = 0f;
+        GameplayScreen.scrollSpeed = 0f;
         GameplayScreen.savedX = 0;
         GameplayScreen.savedY = 0;
-        pendingLevel = 100;
+        unlockLatch = 100;
         EntityManager.entities.removeAllElements();
         // Cleared before loadLevel so the new TileMap replaces the old one.
         GameplayScreen.mapLoader = null;
@@ -1059,7 +1059,7 @@ public final class GameplayScreen extends BaseEntity {
         loadLevel();
         playerController.respawn();
         EntityManager.chaserAdded = false;
-        EntityManager.entities.addElement(mainLayer);
+        EntityManager.entities.addElement(jumpEffect);
 
         sceneState = STATE_LOADING;
 
@@ -1071,7 +1071,7 @@ public final class GameplayScreen extends BaseEntity {
             if (EventHub.cache != null) {
                 Object[] values = EventHub.cache.values();
 
-                // Every value in soundCache is cast to SoundPlayer; anything else stored there
+                // Every value in EventHub.cache is cast to SoundPlayer; anything else stored there
                 // throws here.
                 for (int i = 0; i < values.length; ++i) {
                     ((SoundPlayer) values[i]).unloadSound();
@@ -1096,7 +1096,7 @@ public final class GameplayScreen extends BaseEntity {
 
 
         game = null;
-        frameTimer = 0f;
+        scrollSpeed = 0f;
         levelCompleted = false;
         finishReached = false;
 
@@ -1114,7 +1114,7 @@ public final class GameplayScreen extends BaseEntity {
         Resources.pauseIcon = null;
 
         Resources.extraSprites = null;
-        Resources.extraFrames = null;
+        Resources.extraTakenFrames = null;
         Resources.enemyStandFrames = null;
         Resources.enemyAttackFrames = null;
         Resources.enemyDieFrames = null;
@@ -1124,16 +1124,16 @@ public final class GameplayScreen extends BaseEntity {
     }
 
     /**
-     * Re-arms touchTimer so the next pause runs its one-time step again.
+     * Re-arms pauseLatch so the next pause runs its one-time step again.
      */
     private void resumeFromPause() {
         sceneState = STATE_RUNNING;
-        touchTimer = 100;
+        pauseLatch = 100;
     }
 
     private void showMenu() {
         game.setView("menuView");
-        touchTimer = 100;
+        pauseLatch = 100;
     }
 
     private void showScoreView() {
@@ -1143,8 +1143,8 @@ public final class GameplayScreen extends BaseEntity {
 
     private static void postScoreToFacebook() {
         System.out.println("post on fb");
-        String getUrl = "http://scores.example/fbPost/ninja_dash_score_feed.php?id=YOUR_APP_ID&value=" + ((int) score) + "&user=YOUR_USER_KEY";
-        PlatformHelper.openUrl(getUrl);
+        String url = "http://scores.example/fbPost/ninja_dash_score_feed.php?id=YOUR_APP_ID&value=" + ((int) score) + "&user=YOUR_USER_KEY";
+        PlatformHelper.openUrl(url);
     }
 
     private static void changeName() {

@@ -35,7 +35,7 @@ public final class Pickup extends GameObject {
     }
 
     public final void update() {
-        x -= (int)(GameplayScreen.frameTimer * GameplayScreen.deltaTime);
+        x -= (int)(GameplayScreen.scrollSpeed * GameplayScreen.deltaTime);
         if(hitbox != null) {
             hitbox.resize(this, hitShrinkX, hitShrinkY);
         }
@@ -58,7 +58,7 @@ public final class Pickup extends GameObject {
                 GameplayScreen.savedX = GameplayScreen.mapLoader.scrollX;
                 GameplayScreen.savedY = GameplayScreen.mapLoader.scrollY;
                 if(((Player2)other).animation.currentState != 0) {
-                    GameplayScreen.frameTimer = GameplayScreen.levelData.x;
+                    GameplayScreen.scrollSpeed = GameplayScreen.levelData.runSpeed;
                     int height = AppState.largeFont.getLineHeight();
                     int width = AppState.largeFont.stringWidth("Checkpoint saved");
                     // Centres the "Checkpoint saved" message on screen. It is shown for 3

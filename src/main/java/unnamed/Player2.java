@@ -45,7 +45,7 @@ public final class Player2 extends GameObject {
 
 	private void placeAtSpawn() {
 		GameplayScreen.score = 0.0F;
-		this.gameState.mainLayer.visible = false;
+		this.gameState.jumpEffect.visible = false;
 		this.animation.setState(0, true, 1);
 		this.hitbox.resize(this, this.hitShrinkX, this.hitShrinkY);
 		// Also resets score, locks camera scrolling and puts the player in spawn state 0, which
@@ -106,8 +106,8 @@ public final class Player2 extends GameObject {
 		if (animation.currentState != 0) {
 			// One probe point per whole tile of horizontal travel this frame; below a tile the
 			// path holds only the end point.
-			int steps = (int) (GameplayScreen.frameTimer * GameplayScreen.deltaTime / (float) TileMap.tileSize);
-			int target = hitbox.right + (int) (GameplayScreen.frameTimer * GameplayScreen.deltaTime);
+			int steps = (int) (GameplayScreen.scrollSpeed * GameplayScreen.deltaTime / (float) TileMap.tileSize);
+			int target = hitbox.right + (int) (GameplayScreen.scrollSpeed * GameplayScreen.deltaTime);
 			TileHit wallHit;
 
 			// Probes the wall at mid-height first, then near the feet, then near the head, each
@@ -126,9 +126,9 @@ public final class Player2 extends GameObject {
 					x = wallHit.position.x - hitbox.getWidth() / 2;
 				}
 
-				x -= (int) (GameplayScreen.frameTimer * GameplayScreen.deltaTime);
+				x -= (int) (GameplayScreen.scrollSpeed * GameplayScreen.deltaTime);
 			} else if (x < AppState.screenWidth / 3) {
-				x += (int) (GameplayScreen.frameTimer * GameplayScreen.deltaTime) / 2;
+				x += (int) (GameplayScreen.scrollSpeed * GameplayScreen.deltaTime) / 2;
 			}
 
 			// Vertical sweep uses one probe point per tile of travel, so a fall shorter than a
@@ -178,12 +178,12 @@ public final class Player2 extends GameObject {
 				// Item sweep runs half a tile beyond the feet (or above the head when inverted),
 				// across this frame's horizontal travel.
 				from = new Point(x, hitbox.bottom + TileMap.tileSize / 2);
-				to = new Point(x + (int) (GameplayScreen.frameTimer * GameplayScreen.deltaTime), hitbox.bottom + TileMap.tileSize / 2);
+				to = new Point(x + (int) (GameplayScreen.scrollSpeed * GameplayScreen.deltaTime), hitbox.bottom + TileMap.tileSize / 2);
 			} else {
 				from = new Point(x, hitbox.top - TileMap.tileSize / 2);
-				to = new Point(x + (int) (GameplayScreen.frameTimer * GameplayScreen.deltaTime), hitbox.top - TileMap.tileSize / 2);
+				to = new Point(x + (int) (GameplayScreen.scrollSpeed * GameplayScreen.deltaTime), hitbox.top - TileMap.tileSize / 2);
 			}
-			Point[] path = linePoints(from, to, (int) (GameplayScreen.frameTimer * GameplayScreen.deltaTime) / TileMap.tileSize);
+			Point[] path = linePoints(from, to, (int) (GameplayScreen.scrollSpeed * GameplayScreen.deltaTime) / TileMap.tileSize);
 			TileHit itemHit;
 			// Items touched along the way are used once (marked with -99)
 			if ((itemHit = world.findHit(path)) != null) {
@@ -194,15 +194,15 @@ public final class Player2 extends GameObject {
 					if (itemHit.owner.type == 44) {
 						// Speed-up items only raise speed while per-frame travel is under 30
 						// steps; slow-down items clamp travel at 10 steps.
-						if (GameplayScreen.frameTimer * GameplayScreen.deltaTime < 30.0F * moveStep) {
-							GameplayScreen.frameTimer += moveStep;
+						if (GameplayScreen.scrollSpeed * GameplayScreen.deltaTime < 30.0F * moveStep) {
+							GameplayScreen.scrollSpeed += moveStep;
 						}
 						EventHub.play(EventIds.speedUpSound);
 					} else if (itemHit.owner.type == 45) {
-						if (GameplayScreen.frameTimer * GameplayScreen.deltaTime > 10.0F * moveStep) {
-							GameplayScreen.frameTimer -= moveStep;
+						if (GameplayScreen.scrollSpeed * GameplayScreen.deltaTime > 10.0F * moveStep) {
+							GameplayScreen.scrollSpeed -= moveStep;
 						} else {
-							GameplayScreen.frameTimer = 10.0F * moveStep;
+							GameplayScreen.scrollSpeed = 10.0F * moveStep;
 						}
 						EventHub.play(EventIds.speedUpSound);
 					} else if (itemHit.owner.type == 39) {
@@ -224,7 +224,7 @@ public final class Player2 extends GameObject {
 		}
 		animation.update();
 		// The run animation gets shorter as the player speeds up
-		float playerSpeed = (GameplayScreen.frameTimer - 4.0F) / 8.0F;
+		float playerSpeed = (GameplayScreen.scrollSpeed - 4.0F) / 8.0F;
 		int runDuration = (int) (500.0F + playerSpeed * -150.0F);
 		this.animation.frameDurations[1] = runDuration;
 		this.mirroredAnimation.frameDurations[1] = runDuration;
@@ -255,7 +255,7 @@ public final class Player2 extends GameObject {
 			EventHub.stop(EventIds.spawnSound);
 			EventHub.unload(EventIds.spawnSound);
 			EventHub.load(EventIds.jumpSound, 100, "/audio/gameplay/jump.wav", 1);
-			GameplayScreen.frameTimer = GameplayScreen.levelData.x;
+			GameplayScreen.scrollSpeed = GameplayScreen.levelData.runSpeed;
 			this.animation.setState(1, false, -1);
 		} else if (action == 3) {
 			AppState.showingFade = true;
@@ -328,7 +328,7 @@ public final class Player2 extends GameObject {
 	}
 
 	public final void die() {
-		GameplayScreen.frameTimer = 0.0F;
+		GameplayScreen.scrollSpeed = 0.0F;
 		this.animation.setState(3, false, 1);
 		EventHub.unload(EventIds.jumpSound);
 		EventHub.load(EventIds.playerDeathSound, 100, "/audio/gameplay/player_death.wav", 1);
@@ -337,11 +337,11 @@ public final class Player2 extends GameObject {
 		this.verticalSpeed = Math.abs(this.verticalSpeed);
 	}
     public final void respawn() {
-		GameplayScreen.frameTimer = 0.0F;
+		GameplayScreen.scrollSpeed = 0.0F;
 		placeAtSpawn();
 		state = 100;
 		onGround = false;
-		verticalSpeed = GameplayScreen.levelData.y;
+		verticalSpeed = GameplayScreen.levelData.verticalSpeed;
 		EventHub.play(EventIds.spawnSound);
 	}
 	public final void bounce() {
@@ -356,9 +356,9 @@ public final class Player2 extends GameObject {
         }
 
 		if (!inverted) {
-			gameState.mainLayer.show(hitbox.left, y, 0);
+			gameState.jumpEffect.show(hitbox.left, y, 0);
 		} else {
-			gameState.mainLayer.show(hitbox.left, hitbox.top, 1);
+			gameState.jumpEffect.show(hitbox.left, hitbox.top, 1);
 		}
 
         animation.setState(2, false, -1);
@@ -371,9 +371,9 @@ public final class Player2 extends GameObject {
 	final void reverseDirection() {
 
 		if (!inverted) {
-			gameState.mainLayer.show(hitbox.left, y, 0);
+			gameState.jumpEffect.show(hitbox.left, y, 0);
 		} else {
-			gameState.mainLayer.show(hitbox.left, hitbox.top, 1);
+			gameState.jumpEffect.show(hitbox.left, hitbox.top, 1);
 		}
 
 		animation.setState(2, false, -1);
