@@ -73,7 +73,7 @@ public final class MainMenuView extends BaseEntity{
 	// Button Press States
 
 	private static boolean moreMenuOpen = false;
-	private static boolean moreMenuExpanding = false;
+	private static boolean moreMenuClosing = false;
 	private static boolean helpVisible = false;
 	static boolean scoreRequested = false;
 
@@ -258,7 +258,7 @@ public final class MainMenuView extends BaseEntity{
 				// The state value encodes which panels are on screen: outSpeed + inSpeed while the
 				// more menu is open, and outSpeed alone otherwise.
 				this.state = outSpeed + inSpeed;
-				if (moreMenuExpanding) {
+				if (moreMenuClosing) {
 
 					// Closing: each of the four items moves down by moveStep until it reaches
 					// menuRowY. The panel only counts as closed once the help item, which starts
@@ -277,7 +277,7 @@ public final class MainMenuView extends BaseEntity{
 						helpItemPosition.y += moveStep;
 					}
 					if (helpItemPosition.y >= menuRowY) {
-						moreMenuExpanding = false;
+						moreMenuClosing = false;
 						moreMenuOpen = false;
 						if (pendingSlideOut) {
 							slidingOut = true;
@@ -481,7 +481,7 @@ public final class MainMenuView extends BaseEntity{
 				// Draw Back Button
 
 				GameImage.draw(g, backButton, 0, AppState.screenHeight - backButton.getHeight());
-				moreMenuExpanding = false;
+				moreMenuClosing = false;
 				moreMenuOpen = false;
 				return;
 			}
@@ -530,7 +530,7 @@ public final class MainMenuView extends BaseEntity{
 		}
 		System.out.println("More Menu Button Pressed");
 		if (moreMenuOpen) {
-			moreMenuExpanding = true;
+			moreMenuClosing = true;
 		} else {
 			moreMenuOpen = true;
 		}
@@ -790,7 +790,7 @@ public final class MainMenuView extends BaseEntity{
 				// through pendingSlideOut until the close finishes.
 				if (moreMenuOpen) {
 					pendingSlideOut = true;
-					moreMenuExpanding = true;
+					moreMenuClosing = true;
 				} else {
 					slidingOut = true;
 
@@ -846,7 +846,7 @@ public final class MainMenuView extends BaseEntity{
 				break;
 			case 6:
 				System.out.println("Close Button Pressed");
-				moreMenuExpanding = false;
+				moreMenuClosing = false;
 				moreMenuOpen = false;
 				GameMIDlet.instance.exit();
 				break;
@@ -901,7 +901,7 @@ public final class MainMenuView extends BaseEntity{
 		if (x > AppState.screenWidth - (quitButton.getWidth() << 1) && x < AppState.screenWidth && y > 0
 				&& y < (quitButton.getHeight() << 1)) {
 			System.out.println("Close Button Pressed");
-			moreMenuExpanding = false;
+			moreMenuClosing = false;
 			moreMenuOpen = false;
 			AppState.pointer.clear();
 			GameMIDlet.instance.exit();
@@ -934,7 +934,7 @@ public final class MainMenuView extends BaseEntity{
 				// slide out starts when it finishes.
 				if (moreMenuOpen) {
 					pendingSlideOut = true;
-					moreMenuExpanding = true;
+					moreMenuClosing = true;
 					AppState.pointer.clear();
 					return;
 				} else {
@@ -961,7 +961,7 @@ public final class MainMenuView extends BaseEntity{
 			if (x > moreMenuX && x < moreMenuX + moreMenuWidth && y > menuRowY && y < menuRowY + moreMenuHeight) {
 				AppState.pointer.clear();
 				if (moreMenuOpen) {
-					moreMenuExpanding = true;
+					moreMenuClosing = true;
 				} else {
 					moreMenuOpen = true;
 				}
@@ -1115,14 +1115,14 @@ public final class MainMenuView extends BaseEntity{
 		// Boolean Null
 
 		moreMenuOpen = false;
-		moreMenuExpanding = false;
+		moreMenuClosing = false;
 		helpVisible = false;
 
 
 		returningToMain = false;
 
 		moreMenuOpen = false;
-		moreMenuExpanding = false;
+		moreMenuClosing = false;
 		helpVisible = false;
 		scoreRequested = false;
 
