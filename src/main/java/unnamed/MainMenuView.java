@@ -68,7 +68,7 @@ public final class MainMenuView extends BaseEntity{
 
 	private int menuState = 0;
 	private static final int MAIN = 0;
-	private static final int LEVELS = 1;
+	private static final int MODE_SELECT = 1;
 
 	// Button Press States
 
@@ -85,8 +85,8 @@ public final class MainMenuView extends BaseEntity{
 
 	private boolean slidingOut;
 	private boolean pendingSlideOut;
-	private boolean levelsSlidingLeft;
-	private boolean levelsSlidingIn;
+	private boolean modesSlidingOut;
+	private boolean modesSlidingIn;
 	private boolean leavingMenu;
 
 	// Reference to Owner Class
@@ -319,8 +319,8 @@ public final class MainMenuView extends BaseEntity{
 					if (facebookPosition.x > AppState.screenWidth) {
 
 						slidingOut = false;
-						menuState = LEVELS;
-						levelsSlidingIn = true;
+						menuState = MODE_SELECT;
+						modesSlidingIn = true;
 						break;
 					}
 				}
@@ -342,13 +342,13 @@ public final class MainMenuView extends BaseEntity{
 			}
 
 			break;
-		case LEVELS:
+		case MODE_SELECT:
 
 			// Each mode button moves right until its centre reaches the screen centre. When the
 			// gap is smaller than the button's speed, only the gap is added, so it lands on the
 			// centre without overshooting. The slide ends only when both buttons have arrived, and
 			// then the per-button flags are reset for the next entry.
-			if (levelsSlidingIn) {
+			if (modesSlidingIn) {
 
 				if (storyModePosition.x + storyModeButton.getWidth() / 2 >= AppState.screenWidth / 2) {
 
@@ -383,7 +383,7 @@ public final class MainMenuView extends BaseEntity{
 					}
 				}
 				if (storyReachedCenter && survivalReachedCenter) {
-					levelsSlidingIn = false;
+					modesSlidingIn = false;
 					survivalReachedCenter = false;
 					storyReachedCenter = false;
 				}
@@ -392,13 +392,13 @@ public final class MainMenuView extends BaseEntity{
 			// Both buttons move left at their slide-in speeds. The switch back to MAIN waits for
 			// the story button to be fully off screen, and it then starts the main items sliding
 			// back in.
-			if (levelsSlidingLeft) {
+			if (modesSlidingOut) {
 
 				storyModePosition.x -= slideSpeed.x;
 				survivalModePosition.x -= slideSpeed.y;
 
 				if (storyModePosition.x + storyModeButton.getWidth() < 0) {
-					levelsSlidingLeft = false;
+					modesSlidingOut = false;
 					returningToMain = true;
 					menuState = MAIN;
 				}
@@ -504,7 +504,7 @@ public final class MainMenuView extends BaseEntity{
 			}
 
 			break;
-		case LEVELS:
+		case MODE_SELECT:
 
 			// Draw Story and Survival Mode Buttons
 
@@ -576,7 +576,7 @@ public final class MainMenuView extends BaseEntity{
 						AppState.selectorPosition = helpItemPosition;
 						AppState.selectorState = 7;
 					}
-				} else if (menuState == LEVELS) {
+				} else if (menuState == MODE_SELECT) {
 					AppState.selectorPosition = storyModePosition;
 					AppState.selectorState = 13;
 				}
@@ -651,7 +651,7 @@ public final class MainMenuView extends BaseEntity{
 				AppState.selectorState = 8;
 				break;
 			case 6:
-				if (menuState == LEVELS) {
+				if (menuState == MODE_SELECT) {
 					temp = bottomBackPosition;
 					AppState.selectorPosition = temp;
 					AppState.selectorState = 11;
@@ -701,7 +701,7 @@ public final class MainMenuView extends BaseEntity{
 				if (menuState == MAIN) {
 					AppState.selectorPosition = moreMenuPosition;
 					AppState.selectorState = 5;
-				} else if (menuState == LEVELS) {
+				} else if (menuState == MODE_SELECT) {
 					AppState.selectorPosition = bottomBackPosition;
 					AppState.selectorState = 11;
 				}
@@ -757,7 +757,7 @@ public final class MainMenuView extends BaseEntity{
 				if (menuState == MAIN) {
 					AppState.selectorPosition = playPosition;
 					AppState.selectorState = 1;
-				} else if (menuState == LEVELS) {
+				} else if (menuState == MODE_SELECT) {
 					AppState.selectorPosition = storyModePosition;
 					AppState.selectorState = 13;
 				}
@@ -871,7 +871,7 @@ public final class MainMenuView extends BaseEntity{
 				leavingMenu = true;
 				break;
 			case 11:
-				if (menuState == LEVELS) {
+				if (menuState == MODE_SELECT) {
 					onBackPressed();
 				} else {
 					helpVisible = false;
@@ -887,7 +887,7 @@ public final class MainMenuView extends BaseEntity{
 			}
 			break;
 		case 101:
-			if (menuState == LEVELS) {
+			if (menuState == MODE_SELECT) {
 				onBackPressed();
 			}
 			break;
@@ -989,7 +989,7 @@ public final class MainMenuView extends BaseEntity{
 			}
 
 		}
-		if (menuState == LEVELS) {
+		if (menuState == MODE_SELECT) {
 
 			// Touch screen handling for Story Mode Button
 
@@ -1015,8 +1015,8 @@ public final class MainMenuView extends BaseEntity{
 
 			if (x > 0 && x < bottomBackButton.getWidth() && y > AppState.screenHeight - bottomBackButton.getHeight() && y < AppState.screenHeight) {
 				AppState.pointer.clear();
-				levelsSlidingIn = false;
-				levelsSlidingLeft = true;
+				modesSlidingIn = false;
+				modesSlidingOut = true;
 			}
 		}
 	}
@@ -1051,8 +1051,8 @@ public final class MainMenuView extends BaseEntity{
 
 	private void onBackPressed() {
 		System.out.println("Back Button Pressed");
-		levelsSlidingIn = false;
-		levelsSlidingLeft = true;
+		modesSlidingIn = false;
+		modesSlidingOut = true;
 		AppState.selectorPosition = playPosition;
 		AppState.selectorState = 1;
 	}
