@@ -100,10 +100,10 @@ public final class MainMenuView extends BaseEntity{
 	private int inSpeed, outSpeed = OUT_SPEED;
 
 
-	MainMenuView(AppState owner1) {
+	MainMenuView(AppState owner) {
 		// Reference to Owner Class
 
-		owner = owner1;
+		this.owner = owner;
 
 		// Images
 
@@ -314,8 +314,8 @@ public final class MainMenuView extends BaseEntity{
 			if (slidingOut) {
 
 				for (int i = 0; i < menuItems.size(); i++) {
-					Point temp = (Point) menuItems.elementAt(i);
-					temp.x += slideAmount;
+					Point item = (Point) menuItems.elementAt(i);
+					item.x += slideAmount;
 					if (facebookPosition.x > AppState.screenWidth) {
 
 						slidingOut = false;
@@ -331,8 +331,8 @@ public final class MainMenuView extends BaseEntity{
 			if (returningToMain) {
 
 				for (int i = 0; i < menuItems.size(); i++) {
-					Point temp = (Point) menuItems.elementAt(i);
-					temp.x -= slideAmount;
+					Point item = (Point) menuItems.elementAt(i);
+					item.x -= slideAmount;
 					if (facebookPosition.x <= 0) {
 						menuState = MAIN;
 						returningToMain = false;
@@ -1021,18 +1021,18 @@ public final class MainMenuView extends BaseEntity{
 		}
 	}
 
-	public final void setSize(int relativeWidth, int relativeHeight) {
+	public final void setSize(int x, int y) {
 	}
 
 	public final void setAlpha(int alpha) {
 	}
 
 	// Touch handling for the Scores button of the more menu
-	public final void moveBy(int width, int height) {
+	public final void moveBy(int x, int y) {
 		if (moreMenuOpen) {
-			if (width > moreMenuX && width < moreMenuX + helpWidth && height > menuRowY - helpHeight && height < menuRowY) {
+			if (x > moreMenuX && x < moreMenuX + helpWidth && y > menuRowY - helpHeight && y < menuRowY) {
 				AppState.pointer.clear();
-				openScores(width, height);
+				openScores(x, y);
 			}
 		}
 	}
