@@ -218,13 +218,11 @@ public final class MainMenuView extends BaseEntity{
 
 		// Speed Of Vertical Movement
 
-		int moveSpeed = helpHeight / 2;
-		moveStep = moveSpeed;
+		moveStep = helpHeight / 2;
 
 		// Speed Of Horizontal Movement (Slide Out)
 
-		int moveSpeed1 = moreMenuWidth / 2;
-		slideAmount = moveSpeed1;
+		slideAmount = moreMenuWidth / 2;
 
 		// Speed of Horizontal Movement (Slide In)
 
@@ -354,8 +352,7 @@ public final class MainMenuView extends BaseEntity{
 
 					storyReachedCenter = true;
 				} else {
-					int movingX = (storyModePosition.x + storyModeButton.getWidth() / 2 - AppState.screenWidth / 2);
-					int difference = Math.abs(movingX);
+					int difference = Math.abs(storyModePosition.x + storyModeButton.getWidth() / 2 - AppState.screenWidth / 2);
 
 					if (difference < slideSpeed.x) {
 
@@ -371,8 +368,7 @@ public final class MainMenuView extends BaseEntity{
 					survivalReachedCenter = true;
 				} else {
 
-					int movingY = (survivalModePosition.x + survivalModeButton.getWidth() / 2 - AppState.screenWidth / 2);
-					int difference = Math.abs(movingY);
+					int difference = Math.abs(survivalModePosition.x + survivalModeButton.getWidth() / 2 - AppState.screenWidth / 2);
 
 					if (difference < slideSpeed.y) {
 
@@ -542,8 +538,6 @@ public final class MainMenuView extends BaseEntity{
 	// 8 about, 9 feedback, 10 scores, 11 back, 13 story mode, 14 survival mode.
 	public final void setFrame(int keyCode) {
 
-		Point temp;
-
 		// Pointer state is cleared on every key event, so key and touch input do not mix.
 		AppState.pointer.clear();
 
@@ -636,40 +630,33 @@ public final class MainMenuView extends BaseEntity{
 				}
 				break;
 			case 7:
-				temp = quitPosition;
-				AppState.selectorPosition = temp;
+				AppState.selectorPosition = quitPosition;
 				AppState.selectorState = 6;
 				break;
 			case 8:
-				temp = helpItemPosition;
-				AppState.selectorPosition = temp;
+				AppState.selectorPosition = helpItemPosition;
 				AppState.selectorState = 7;
 				break;
 			case 9:
-				temp = aboutPosition;
-				AppState.selectorPosition = temp;
+				AppState.selectorPosition = aboutPosition;
 				AppState.selectorState = 8;
 				break;
 			case 6:
 				if (menuState == MODE_SELECT) {
-					temp = bottomBackPosition;
-					AppState.selectorPosition = temp;
+					AppState.selectorPosition = bottomBackPosition;
 					AppState.selectorState = 11;
 				}
 				break;
 			case 10:
-				temp = feedbackPosition;
-				AppState.selectorPosition = temp;
+				AppState.selectorPosition = feedbackPosition;
 				AppState.selectorState = 9;
 				break;
 			case 13:
-				temp = quitPosition;
-				AppState.selectorPosition = temp;
+				AppState.selectorPosition = quitPosition;
 				AppState.selectorState = 6;
 				break;
 			case 14:
-				temp = storyModePosition;
-				AppState.selectorPosition = temp;
+				AppState.selectorPosition = storyModePosition;
 				AppState.selectorState = 13;
 				break;
 			case 11:
@@ -782,9 +769,8 @@ public final class MainMenuView extends BaseEntity{
 		case 103:
 			switch (AppState.selectorState) {
 			case 1:
-				temp = playPosition;
 				if (!AppState.hasUuid) {
-					AppState.recordTouch(temp.x, temp.y);
+					AppState.recordTouch(playPosition.x, playPosition.y);
 				}
 				// If the more menu is open, Play first closes it. The slide out is deferred
 				// through pendingSlideOut until the close finishes.
@@ -799,17 +785,15 @@ public final class MainMenuView extends BaseEntity{
 				}
 				break;
 			case 2:
-				temp = facebookPosition;
 				if (!AppState.hasUuid) {
-					AppState.recordTouch(temp.x, temp.y);
+					AppState.recordTouch(facebookPosition.x, facebookPosition.y);
 				}
 				System.out.println("FB Button Pressed");
 				PlatformHelper.openUrl("http://www.facebook.com/ExampleStudio");
 				break;
 			case 3:
-				temp = soundPosition;
 				if (!AppState.hasUuid) {
-					AppState.recordTouch(temp.x, temp.y);
+					AppState.recordTouch(soundPosition.x, soundPosition.y);
 				}
 				System.out.println("Sound on-off Button Pressed");
 				AppState.soundEnabled = !AppState.soundEnabled;
@@ -818,9 +802,8 @@ public final class MainMenuView extends BaseEntity{
 				onMoreMenuPressed(moreMenuPosition.x, moreMenuPosition.y);
 				break;
 			case 7:
-				temp = helpItemPosition;
 				if (!AppState.hasUuid) {
-					AppState.recordTouch(temp.x, temp.y);
+					AppState.recordTouch(helpItemPosition.x, helpItemPosition.y);
 				}
 				System.out.println("Help");
 				// Opening help snaps every more-menu item back to the row.
@@ -829,17 +812,15 @@ public final class MainMenuView extends BaseEntity{
 				AppState.selectorState = 11;
 				break;
 			case 8:
-				temp = aboutPosition;
 				if (!AppState.hasUuid) {
-					AppState.recordTouch(temp.x, temp.y);
+					AppState.recordTouch(aboutPosition.x, aboutPosition.y);
 				}
 				System.out.println("About");
 				owner.setView("aboutView");
 				break;
 			case 9:
-				temp = feedbackPosition;
 				if (!AppState.hasUuid) {
-					AppState.recordTouch(temp.x, temp.y);
+					AppState.recordTouch(feedbackPosition.x, feedbackPosition.y);
 				}
 				System.out.println("Feedback");
 				GameMIDlet.instance.showFeedbackForm();
@@ -854,17 +835,15 @@ public final class MainMenuView extends BaseEntity{
 				openScores(scoresPosition.x, scoresPosition.y);
 				break;
 			case 13:
-				temp = storyModePosition;
 				if (!AppState.hasUuid) {
-					AppState.recordTouch(temp.x, temp.y);
+					AppState.recordTouch(storyModePosition.x, storyModePosition.y);
 				}
 				selectedMode = 0;
 				leavingMenu = true;
 				break;
 			case 14:
-				temp = survivalModePosition;
 				if (!AppState.hasUuid) {
-					AppState.recordTouch(temp.x, temp.y);
+					AppState.recordTouch(survivalModePosition.x, survivalModePosition.y);
 				}
 				System.out.println("Survival Mode Clicked");
 				selectedMode = 1;
