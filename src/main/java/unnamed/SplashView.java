@@ -27,10 +27,9 @@ public final class SplashView extends BaseEntity {
     }
 
     public final void setScale(float scale) {
-        long currentTimeMillis;
         // Timing uses the wall clock, not the frame step. setView disposes this view from inside
         // its own update.
-        if((currentTimeMillis = System.currentTimeMillis()) - startTime > 3000L) {
+        if(System.currentTimeMillis() - startTime > 3000L) {
             owner.setView("menuView");
         }
     }
