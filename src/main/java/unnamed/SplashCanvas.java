@@ -54,10 +54,9 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
       		// Stored before the loader is built, because openUrl and exit later use it for
       		// platformRequest and Display.
       		SplashCanvas.midlet = midlet;
-      	    final SplashCanvas canvas = instance();
       	    instance().result = null;
       	    // Each call gets a new two-slot Vector, and the previous call's result is dropped.
-      	    canvas.result = new Vector(2);
+      	    instance().result = new Vector(2);
       		ready = false;
       		SplashCanvas.loadStep = 0;
       		
