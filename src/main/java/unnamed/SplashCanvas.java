@@ -131,31 +131,31 @@ public final class SplashCanvas extends Canvas implements Runnable, CommandListe
                 Image tmp = Image.createImage(screenWidth, H);
                 Graphics g2 = tmp.getGraphics();
 
-                // Example: W=120 and screenWidth=240 give sx=32768, which is 0.5 in 16.16.
+                // Example: W=120 and screenWidth=240 give step=32768, which is 0.5 in 16.16.
                 // Starting half a step in, destination columns take source columns 0,0,1,1,2,...
-                int sx = (W << 16) / screenWidth;
-                int x = sx / 2;
+                int step = (W << 16) / screenWidth;
+                int pos = step / 2;
 
                 for (int i = 0; i < screenWidth; i++)
                 {
                     g2.setClip(i, 0, 1, H);
                     // The one-pixel clip keeps only destination column i, and the offset places
-                    // source column x>>16 on it.
-                    g2.drawImage(img, i - (x >> 16), 0, Graphics.TOP | Graphics.LEFT);
-                    x += sx;
+                    // source column pos>>16 on it.
+                    g2.drawImage(img, i - (pos >> 16), 0, Graphics.TOP | Graphics.LEFT);
+                    pos += step;
                 }
                 img = Image.createImage(screenWidth, screenHeight);
                 g2 = img.getGraphics();
 
                 // Rows are stretched from tmp, which already has the screen width.
-                sx = (H << 16) / screenHeight;
-                x = sx / 2;
+                step = (H << 16) / screenHeight;
+                pos = step / 2;
 
                 for (int i = 0; i < screenHeight; i++)
                 {
                     g2.setClip(0, i, screenWidth, 1);
-                    g2.drawImage(tmp, 0, i - (x >> 16), Graphics.TOP | Graphics.LEFT);
-                    x += sx;
+                    g2.drawImage(tmp, 0, i - (pos >> 16), Graphics.TOP | Graphics.LEFT);
+                    pos += step;
                 }
                 scaledImg = img;
       		  imageWidth = scaledImg.getWidth(); imageHeight = scaledImg.getHeight();
