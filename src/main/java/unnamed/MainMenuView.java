@@ -68,12 +68,12 @@ public final class MainMenuView extends BaseEntity{
 
 	private int menuState = 0;
 	private static final int MAIN = 0;
-	private static final int LEVELS = 1;
+	private static final int MODE_SELECT = 1;
 
 	// Button Press States
 
 	private static boolean moreMenuOpen = false;
-	private static boolean moreMenuExpanding = false;
+	private static boolean moreMenuClosing = false;
 	private static boolean helpVisible = false;
 	static boolean scoreRequested = false;
 
@@ -85,8 +85,8 @@ public final class MainMenuView extends BaseEntity{
 
 	private boolean slidingOut;
 	private boolean pendingSlideOut;
-	private boolean levelsSlidingLeft;
-	private boolean levelsSlidingIn;
+	private boolean modesSlidingOut;
+	private boolean modesSlidingIn;
 	private boolean leavingMenu;
 
 	// Reference to Owner Class
@@ -100,10 +100,10 @@ public final class MainMenuView extends BaseEntity{
 	private int inSpeed, outSpeed = OUT_SPEED;
 
 
-	MainMenuView(AppState owner1) {
+	MainMenuView(AppState owner) {
 		// Reference to Owner Class
 
-		owner = owner1;
+		this.owner = owner;
 
 		// Images
 
@@ -218,13 +218,11 @@ public final class MainMenuView extends BaseEntity{
 
 		// Speed Of Vertical Movement
 
-		int moveSpeed = helpHeight / 2;
-		moveStep = moveSpeed;
+		moveStep = helpHeight / 2;
 
 		// Speed Of Horizontal Movement (Slide Out)
 
-		int moveSpeed1 = moreMenuWidth / 2;
-		slideAmount = moveSpeed1;
+		slideAmount = moreMenuWidth / 2;
 
 		// Speed of Horizontal Movement (Slide In)
 
@@ -258,7 +256,7 @@ public final class MainMenuView extends BaseEntity{
 				// The state value encodes which panels are on screen: outSpeed + inSpeed while the
 				// more menu is open, and outSpeed alone otherwise.
 				this.state = outSpeed + inSpeed;
-				if (moreMenuExpanding) {
+				if (moreMenuClosing) {
 
 					// Closing: each of the four items moves down by moveStep until it reaches
 					// menuRowY. The panel only counts as closed once the help item, which starts
@@ -277,7 +275,7 @@ public final class MainMenuView extends BaseEntity{
 						helpItemPosition.y += moveStep;
 					}
 					if (helpItemPosition.y >= menuRowY) {
-						moreMenuExpanding = false;
+						moreMenuClosing = false;
 						moreMenuOpen = false;
 						if (pendingSlideOut) {
 							slidingOut = true;
@@ -314,13 +312,13 @@ public final class MainMenuView extends BaseEntity{
 			if (slidingOut) {
 
 				for (int i = 0; i < menuItems.size(); i++) {
-					Point temp = (Point) menuItems.elementAt(i);
-					temp.x += slideAmount;
+					Point item = (Point) menuItems.elementAt(i);
+					item.x += slideAmount;
 					if (facebookPosition.x > AppState.screenWidth) {
 
 						slidingOut = false;
-						menuState = LEVELS;
-						levelsSlidingIn = true;
+						menuState = MODE_SELECT;
+						modesSlidingIn = true;
 						break;
 					}
 				}
@@ -331,8 +329,8 @@ public final class MainMenuView extends BaseEntity{
 			if (returningToMain) {
 
 				for (int i = 0; i < menuItems.size(); i++) {
-					Point temp = (Point) menuItems.elementAt(i);
-					temp.x -= slideAmount;
+					Point item = (Point) menuItems.elementAt(i);
+					item.x -= slideAmount;
 					if (facebookPosition.x <= 0) {
 						menuState = MAIN;
 						returningToMain = false;
@@ -342,20 +340,19 @@ public final class MainMenuView extends BaseEntity{
 			}
 
 			break;
-		case LEVELS:
+		case MODE_SELECT:
 
 			// Each mode button moves right until its centre reaches the screen centre. When the
 			// gap is smaller than the button's speed, only the gap is added, so it lands on the
 			// centre without overshooting. The slide ends only when both buttons have arrived, and
 			// then the per-button flags are reset for the next entry.
-			if (levelsSlidingIn) {
+			if (modesSlidingIn) {
 
 				if (storyModePosition.x + storyModeButton.getWidth() / 2 >= AppState.screenWidth / 2) {
 
 					storyReachedCenter = true;
 				} else {
-					int movingX = (storyModePosition.x + storyModeButton.getWidth() / 2 - AppState.screenWidth / 2);
-					int difference = Math.abs(movingX);
+					int difference = Math.abs(storyModePosition.x + storyModeButton.getWidth() / 2 - AppState.screenWidth / 2);
 
 					if (difference < slideSpeed.x) {
 
@@ -371,8 +368,7 @@ public final class MainMenuView extends BaseEntity{
 					survivalReachedCenter = true;
 				} else {
 
-					int movingY = (survivalModePosition.x + survivalModeButton.getWidth() / 2 - AppState.screenWidth / 2);
-					int difference = Math.abs(movingY);
+					int difference = Math.abs(survivalModePosition.x + survivalModeButton.getWidth() / 2 - AppState.screenWidth / 2);
 
 					if (difference < slideSpeed.y) {
 
@@ -383,7 +379,7 @@ public final class MainMenuView extends BaseEntity{
 					}
 				}
 				if (storyReachedCenter && survivalReachedCenter) {
-					levelsSlidingIn = false;
+					modesSlidingIn = false;
 					survivalReachedCenter = false;
 					storyReachedCenter = false;
 				}
@@ -392,13 +388,13 @@ public final class MainMenuView extends BaseEntity{
 			// Both buttons move left at their slide-in speeds. The switch back to MAIN waits for
 			// the story button to be fully off screen, and it then starts the main items sliding
 			// back in.
-			if (levelsSlidingLeft) {
+			if (modesSlidingOut) {
 
 				storyModePosition.x -= slideSpeed.x;
 				survivalModePosition.x -= slideSpeed.y;
 
 				if (storyModePosition.x + storyModeButton.getWidth() < 0) {
-					levelsSlidingLeft = false;
+					modesSlidingOut = false;
 					returningToMain = true;
 					menuState = MAIN;
 				}
@@ -481,7 +477,7 @@ public final class MainMenuView extends BaseEntity{
 				// Draw Back Button
 
 				GameImage.draw(g, backButton, 0, AppState.screenHeight - backButton.getHeight());
-				moreMenuExpanding = false;
+				moreMenuClosing = false;
 				moreMenuOpen = false;
 				return;
 			}
@@ -504,7 +500,7 @@ public final class MainMenuView extends BaseEntity{
 			}
 
 			break;
-		case LEVELS:
+		case MODE_SELECT:
 
 			// Draw Story and Survival Mode Buttons
 
@@ -530,7 +526,7 @@ public final class MainMenuView extends BaseEntity{
 		}
 		System.out.println("More Menu Button Pressed");
 		if (moreMenuOpen) {
-			moreMenuExpanding = true;
+			moreMenuClosing = true;
 		} else {
 			moreMenuOpen = true;
 		}
@@ -541,8 +537,6 @@ public final class MainMenuView extends BaseEntity{
 	// Focus states: 1 play, 2 facebook, 3 sound, 5 more menu, 6 quit, 7 help,
 	// 8 about, 9 feedback, 10 scores, 11 back, 13 story mode, 14 survival mode.
 	public final void keyPressed(int keyCode) {
-
-		Point temp;
 
 		// Pointer state is cleared on every key event, so key and touch input do not mix.
 		AppState.pointer.clear();
@@ -576,7 +570,7 @@ public final class MainMenuView extends BaseEntity{
 						AppState.selectorPosition = helpItemPosition;
 						AppState.selectorState = 7;
 					}
-				} else if (menuState == LEVELS) {
+				} else if (menuState == MODE_SELECT) {
 					AppState.selectorPosition = storyModePosition;
 					AppState.selectorState = 13;
 				}
@@ -636,40 +630,33 @@ public final class MainMenuView extends BaseEntity{
 				}
 				break;
 			case 7:
-				temp = quitPosition;
-				AppState.selectorPosition = temp;
+				AppState.selectorPosition = quitPosition;
 				AppState.selectorState = 6;
 				break;
 			case 8:
-				temp = helpItemPosition;
-				AppState.selectorPosition = temp;
+				AppState.selectorPosition = helpItemPosition;
 				AppState.selectorState = 7;
 				break;
 			case 9:
-				temp = aboutPosition;
-				AppState.selectorPosition = temp;
+				AppState.selectorPosition = aboutPosition;
 				AppState.selectorState = 8;
 				break;
 			case 6:
-				if (menuState == LEVELS) {
-					temp = bottomBackPosition;
-					AppState.selectorPosition = temp;
+				if (menuState == MODE_SELECT) {
+					AppState.selectorPosition = bottomBackPosition;
 					AppState.selectorState = 11;
 				}
 				break;
 			case 10:
-				temp = feedbackPosition;
-				AppState.selectorPosition = temp;
+				AppState.selectorPosition = feedbackPosition;
 				AppState.selectorState = 9;
 				break;
 			case 13:
-				temp = quitPosition;
-				AppState.selectorPosition = temp;
+				AppState.selectorPosition = quitPosition;
 				AppState.selectorState = 6;
 				break;
 			case 14:
-				temp = storyModePosition;
-				AppState.selectorPosition = temp;
+				AppState.selectorPosition = storyModePosition;
 				AppState.selectorState = 13;
 				break;
 			case 11:
@@ -701,7 +688,7 @@ public final class MainMenuView extends BaseEntity{
 				if (menuState == MAIN) {
 					AppState.selectorPosition = moreMenuPosition;
 					AppState.selectorState = 5;
-				} else if (menuState == LEVELS) {
+				} else if (menuState == MODE_SELECT) {
 					AppState.selectorPosition = bottomBackPosition;
 					AppState.selectorState = 11;
 				}
@@ -757,7 +744,7 @@ public final class MainMenuView extends BaseEntity{
 				if (menuState == MAIN) {
 					AppState.selectorPosition = playPosition;
 					AppState.selectorState = 1;
-				} else if (menuState == LEVELS) {
+				} else if (menuState == MODE_SELECT) {
 					AppState.selectorPosition = storyModePosition;
 					AppState.selectorState = 13;
 				}
@@ -782,15 +769,14 @@ public final class MainMenuView extends BaseEntity{
 		case 103:
 			switch (AppState.selectorState) {
 			case 1:
-				temp = playPosition;
 				if (!AppState.hasUuid) {
-					AppState.recordTouch(temp.x, temp.y);
+					AppState.recordTouch(playPosition.x, playPosition.y);
 				}
 				// If the more menu is open, Play first closes it. The slide out is deferred
 				// through pendingSlideOut until the close finishes.
 				if (moreMenuOpen) {
 					pendingSlideOut = true;
-					moreMenuExpanding = true;
+					moreMenuClosing = true;
 				} else {
 					slidingOut = true;
 
@@ -799,17 +785,15 @@ public final class MainMenuView extends BaseEntity{
 				}
 				break;
 			case 2:
-				temp = facebookPosition;
 				if (!AppState.hasUuid) {
-					AppState.recordTouch(temp.x, temp.y);
+					AppState.recordTouch(facebookPosition.x, facebookPosition.y);
 				}
 				System.out.println("FB Button Pressed");
 				PlatformHelper.openUrl("http://www.facebook.com/ExampleStudio");
 				break;
 			case 3:
-				temp = soundPosition;
 				if (!AppState.hasUuid) {
-					AppState.recordTouch(temp.x, temp.y);
+					AppState.recordTouch(soundPosition.x, soundPosition.y);
 				}
 				System.out.println("Sound on-off Button Pressed");
 				AppState.soundEnabled = !AppState.soundEnabled;
@@ -818,9 +802,8 @@ public final class MainMenuView extends BaseEntity{
 				onMoreMenuPressed(moreMenuPosition.x, moreMenuPosition.y);
 				break;
 			case 7:
-				temp = helpItemPosition;
 				if (!AppState.hasUuid) {
-					AppState.recordTouch(temp.x, temp.y);
+					AppState.recordTouch(helpItemPosition.x, helpItemPosition.y);
 				}
 				System.out.println("Help");
 				// Opening help snaps every more-menu item back to the row.
@@ -829,24 +812,22 @@ public final class MainMenuView extends BaseEntity{
 				AppState.selectorState = 11;
 				break;
 			case 8:
-				temp = aboutPosition;
 				if (!AppState.hasUuid) {
-					AppState.recordTouch(temp.x, temp.y);
+					AppState.recordTouch(aboutPosition.x, aboutPosition.y);
 				}
 				System.out.println("About");
 				owner.setView("aboutView");
 				break;
 			case 9:
-				temp = feedbackPosition;
 				if (!AppState.hasUuid) {
-					AppState.recordTouch(temp.x, temp.y);
+					AppState.recordTouch(feedbackPosition.x, feedbackPosition.y);
 				}
 				System.out.println("Feedback");
 				GameMIDlet.instance.showFeedbackForm();
 				break;
 			case 6:
 				System.out.println("Close Button Pressed");
-				moreMenuExpanding = false;
+				moreMenuClosing = false;
 				moreMenuOpen = false;
 				GameMIDlet.instance.exit();
 				break;
@@ -854,24 +835,22 @@ public final class MainMenuView extends BaseEntity{
 				openScores(scoresPosition.x, scoresPosition.y);
 				break;
 			case 13:
-				temp = storyModePosition;
 				if (!AppState.hasUuid) {
-					AppState.recordTouch(temp.x, temp.y);
+					AppState.recordTouch(storyModePosition.x, storyModePosition.y);
 				}
 				selectedMode = 0;
 				leavingMenu = true;
 				break;
 			case 14:
-				temp = survivalModePosition;
 				if (!AppState.hasUuid) {
-					AppState.recordTouch(temp.x, temp.y);
+					AppState.recordTouch(survivalModePosition.x, survivalModePosition.y);
 				}
 				System.out.println("Survival Mode Clicked");
 				selectedMode = 1;
 				leavingMenu = true;
 				break;
 			case 11:
-				if (menuState == LEVELS) {
+				if (menuState == MODE_SELECT) {
 					onBackPressed();
 				} else {
 					helpVisible = false;
@@ -887,7 +866,7 @@ public final class MainMenuView extends BaseEntity{
 			}
 			break;
 		case 101:
-			if (menuState == LEVELS) {
+			if (menuState == MODE_SELECT) {
 				onBackPressed();
 			}
 			break;
@@ -901,7 +880,7 @@ public final class MainMenuView extends BaseEntity{
 		if (x > AppState.screenWidth - (quitButton.getWidth() << 1) && x < AppState.screenWidth && y > 0
 				&& y < (quitButton.getHeight() << 1)) {
 			System.out.println("Close Button Pressed");
-			moreMenuExpanding = false;
+			moreMenuClosing = false;
 			moreMenuOpen = false;
 			AppState.pointer.clear();
 			GameMIDlet.instance.exit();
@@ -934,7 +913,7 @@ public final class MainMenuView extends BaseEntity{
 				// slide out starts when it finishes.
 				if (moreMenuOpen) {
 					pendingSlideOut = true;
-					moreMenuExpanding = true;
+					moreMenuClosing = true;
 					AppState.pointer.clear();
 					return;
 				} else {
@@ -961,7 +940,7 @@ public final class MainMenuView extends BaseEntity{
 			if (x > moreMenuX && x < moreMenuX + moreMenuWidth && y > menuRowY && y < menuRowY + moreMenuHeight) {
 				AppState.pointer.clear();
 				if (moreMenuOpen) {
-					moreMenuExpanding = true;
+					moreMenuClosing = true;
 				} else {
 					moreMenuOpen = true;
 				}
@@ -989,7 +968,7 @@ public final class MainMenuView extends BaseEntity{
 			}
 
 		}
-		if (menuState == LEVELS) {
+		if (menuState == MODE_SELECT) {
 
 			// Touch screen handling for Story Mode Button
 
@@ -1015,24 +994,24 @@ public final class MainMenuView extends BaseEntity{
 
 			if (x > 0 && x < bottomBackButton.getWidth() && y > AppState.screenHeight - bottomBackButton.getHeight() && y < AppState.screenHeight) {
 				AppState.pointer.clear();
-				levelsSlidingIn = false;
-				levelsSlidingLeft = true;
+				modesSlidingIn = false;
+				modesSlidingOut = true;
 			}
 		}
 	}
 
-	public final void pointerDragged(int relativeWidth, int relativeHeight) {
+	public final void pointerDragged(int x, int y) {
 	}
 
 	public final void swipe(int alpha) {
 	}
 
 	// Touch handling for the Scores button of the more menu
-	public final void pointerReleased(int width, int height) {
+	public final void pointerReleased(int x, int y) {
 		if (moreMenuOpen) {
-			if (width > moreMenuX && width < moreMenuX + helpWidth && height > menuRowY - helpHeight && height < menuRowY) {
+			if (x > moreMenuX && x < moreMenuX + helpWidth && y > menuRowY - helpHeight && y < menuRowY) {
 				AppState.pointer.clear();
-				openScores(width, height);
+				openScores(x, y);
 			}
 		}
 	}
@@ -1051,8 +1030,8 @@ public final class MainMenuView extends BaseEntity{
 
 	private void onBackPressed() {
 		System.out.println("Back Button Pressed");
-		levelsSlidingIn = false;
-		levelsSlidingLeft = true;
+		modesSlidingIn = false;
+		modesSlidingOut = true;
 		AppState.selectorPosition = playPosition;
 		AppState.selectorState = 1;
 	}
@@ -1115,14 +1094,14 @@ public final class MainMenuView extends BaseEntity{
 		// Boolean Null
 
 		moreMenuOpen = false;
-		moreMenuExpanding = false;
+		moreMenuClosing = false;
 		helpVisible = false;
 
 
 		returningToMain = false;
 
 		moreMenuOpen = false;
-		moreMenuExpanding = false;
+		moreMenuClosing = false;
 		helpVisible = false;
 		scoreRequested = false;
 
