@@ -825,11 +825,11 @@ public final class GameplayScreen extends BaseEntity {
     }
 
     @Override
-    public final void pointerDragged(int width, int height) {
+    public final void pointerDragged(int x, int y) {
     }
 
     @Override
-    public final void swipe(int alpha) {
+    public final void swipe(int direction) {
     }
 
     @Override
@@ -963,7 +963,7 @@ public final class GameplayScreen extends BaseEntity {
     }
 
     @Override
-    public final void pointerReleased(int dx, int dy) {
+    public final void pointerReleased(int x, int y) {
     }
 
     @Override

@@ -1003,7 +1003,7 @@ public final class MainMenuView extends BaseEntity{
 	public final void pointerDragged(int x, int y) {
 	}
 
-	public final void swipe(int alpha) {
+	public final void swipe(int direction) {
 	}
 
 	// Touch handling for the Scores button of the more menu

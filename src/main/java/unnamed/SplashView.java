@@ -26,7 +26,7 @@ public final class SplashView extends BaseEntity {
         startTime = System.currentTimeMillis();
     }
 
-    public final void tick(float scale) {
+    public final void tick(float delta) {
         // Timing uses the wall clock, not the frame step. setView disposes this view from inside
         // its own update.
         if(System.currentTimeMillis() - startTime > 3000L) {
@@ -40,7 +40,7 @@ public final class SplashView extends BaseEntity {
     }
 
 
-    public final void keyPressed(int frame) {
+    public final void keyPressed(int key) {
     }
 
     public final void pointerPressed(int x, int y) {
@@ -52,7 +52,7 @@ public final class SplashView extends BaseEntity {
     public final void pointerDragged(int x, int y) {
     }
 
-    public final void swipe(int alpha) {
+    public final void swipe(int direction) {
     }
 
     /**
