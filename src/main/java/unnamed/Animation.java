@@ -35,37 +35,37 @@ public class Animation
     {
         if (id == 37)
         {
-            Pickup pickup = new Pickup(Resources.checkpointFlag,
+            Flag flag = new Flag(Resources.checkpointFlag,
                                        x,
                                        y,
                                        37);
-            EntityManager.entities.addElement(pickup);
+            EntityManager.entities.addElement(flag);
         }
         else
         if (id == 38)
         {
-            Pickup pickup = new Pickup(Resources.levelCompletedFlag,
+            Flag flag = new Flag(Resources.levelCompletedFlag,
                                        x,
                                        y,
                                        38);
-            EntityManager.entities.addElement(pickup);
+            EntityManager.entities.addElement(flag);
         }
         else
-        if (id == 40) // switch
+        if (id == 40) // falling platform
         {
 
-            Switch sw = new Switch(x,
+            FallingPlatform platform = new FallingPlatform(x,
                                    y);
-            EntityManager.entities.addElement(sw);
+            EntityManager.entities.addElement(platform);
         }
         else
-        if (id == 41) // checkpoint
+        if (id == 41) // extra
         {
-            Checkpoint obj = new Checkpoint(x,
+            Extra extra = new Extra(x,
                                             y,
                                             ty,
                                             tx);
-            EntityManager.entities.addElement(obj);
+            EntityManager.entities.addElement(extra);
         }
         else
         if (id == 42) // enemy

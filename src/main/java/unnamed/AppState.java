@@ -20,7 +20,7 @@ public final class AppState {
     public static int fadeFrames = 0;
     static int selectedLevel = 0;
     static int unusedCounter = 0;
-    private BaseEntity currentView;
+    private BaseView currentView;
     public static GameImage backImage;
     private int fadeTimer = 0;
     private GameImage fadeImage;
@@ -145,7 +145,7 @@ public final class AppState {
      */
     public final void setView(String viewName) {
         try {
-            BaseEntity previous = this.currentView;
+            BaseView previous = this.currentView;
             // If there is no current view, or disposal or construction throws, currentView stays
             // null after the catch.
             this.currentView = null;

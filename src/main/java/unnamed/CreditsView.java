@@ -9,7 +9,7 @@ import com.taltavik.game.GameImage;
  * information within the application.</p>
  */
 public final class CreditsView
-extends BaseEntity {
+extends BaseView {
     
     /// Owning application state.
     private AppState host;

@@ -47,7 +47,7 @@ public final class Enemy extends GameObject
         // check for player
         if (this.animation.currentState != 2) // if not dead
         {
-            Player2 p = this.world.playerController;
+            Player p = this.world.playerController;
             // Player state 3 skips the attack check.
             if (p.animation.currentState != 3)
             {
@@ -97,7 +97,7 @@ public final class Enemy extends GameObject
                 animation.setState(2,
                     false,
                     1);
-                EventHub.play(EventIds.enemyDeathSound);
+                SoundCache.play(SoundIds.enemyDeathSound);
 
             }
             else
@@ -108,7 +108,7 @@ public final class Enemy extends GameObject
                 if (animation.frameIndex >= 4)
                 {
                     // attack animation, killed player
-                    ((Player2) obj).die();
+                    ((Player) obj).die();
                 }
             }
         }

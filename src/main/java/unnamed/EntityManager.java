@@ -43,7 +43,7 @@ public final class EntityManager
 			}
 		}
 		game.playerController.update();
-		Checkpoint.advancePhase();
+		Extra.advancePhase();
 		
 		// Move the active popup and switch to the next queued one once its time is up.
 		if (popups.current != null) {
@@ -113,7 +113,7 @@ public final class EntityManager
 
 
 	public final void addChaser() { 
-										entities.addElement(new Enemy2(game));
+										entities.addElement(new Chaser(game));
 										chaserAdded = true;
 	
 	}

@@ -15,17 +15,16 @@ import javax.microedition.lcdui.Graphics;
  * instance inherits the previous level's score, timers, map and flags unless restartLevel,
  * nextLevel or dispose reset them.
  */
-public final class GameplayScreen extends BaseEntity {
+public final class GameplayScreen extends BaseView {
     private AppState game;
     public static float score = 0;
     static TileMap mapLoader;
     private EntityManager spriteManager;
-    public MainLayer jumpEffect;
-    Player2 playerController;
+    public JumpEffect jumpEffect;
+    Player playerController;
 
     /**
-     * State codes compared against sceneState. Player2 and Pickup use some of them as raw numbers
-     * (201, 203, 206, 207), so keep these values in step with those uses.
+     * State codes compared against sceneState.
      */
     static final int STATE_LOADING = 204;
     static final int STATE_RUNNING = 201;
@@ -55,7 +54,7 @@ public final class GameplayScreen extends BaseEntity {
     private int pauseLatch = 100;
     private int pauseCursorLatch;
     private int completeCursorLatch = 100;
-    static TileLayer levelData;
+    static LevelData levelData;
     private static boolean musicStarted;
     static int barFillWidth;
     private int barWidth;
@@ -120,7 +119,7 @@ public final class GameplayScreen extends BaseEntity {
      */
     private void loadLevel() {
         // A new map starts with all its bobbing objects
-        Checkpoint.reachedTiles.removeAllElements();
+        Extra.takenTiles.removeAllElements();
         for (int i = 40; i < 50; i++) {
             AppState.loadProgress=i;
         }
@@ -225,21 +224,21 @@ public final class GameplayScreen extends BaseEntity {
                     AppState.loadProgress=i;
                 }
 
-                jumpEffect = new MainLayer();
+                jumpEffect = new JumpEffect();
                 // jumpEffect is always the first entity. Each restart path calls removeAllElements
                 // and then adds it back in the same way.
                 EntityManager.entities.addElement(jumpEffect);
 
 
-                // EventHub.cache is created only when sound is on; dispose checks soundEnabled and
+                // SoundCache.cache is created only when sound is on; dispose checks soundEnabled and
                 // null before unloading it.
                 if (AppState.soundEnabled) {
-                    EventHub.cache = new KeyedStore();
-                    EventHub.load(EventIds.gameplayMusic, 100, "/audio/gameplay/gameplay", -1);
-                    EventHub.load(EventIds.jumpSound, 100, "/audio/gameplay/jump.wav", 1);
-                    EventHub.load(EventIds.enemyDeathSound, 100, "/audio/gameplay/enemy_death.wav", 1);
-                    EventHub.load(EventIds.speedUpSound, 100, "/audio/gameplay/speedup.wav", 1);
-                    EventHub.load(EventIds.swordSound, 100, "/audio/gameplay/sword.wav", 1);
+                    SoundCache.cache = new KeyedStore();
+                    SoundCache.load(SoundIds.gameplayMusic, 100, "/audio/gameplay/gameplay", -1);
+                    SoundCache.load(SoundIds.jumpSound, 100, "/audio/gameplay/jump.wav", 1);
+                    SoundCache.load(SoundIds.enemyDeathSound, 100, "/audio/gameplay/enemy_death.wav", 1);
+                    SoundCache.load(SoundIds.speedUpSound, 100, "/audio/gameplay/speedup.wav", 1);
+                    SoundCache.load(SoundIds.swordSound, 100, "/audio/gameplay/sword.wav", 1);
                 }
 
                 for (int i = 80; i < 90; i++) {
@@ -249,8 +248,8 @@ public final class GameplayScreen extends BaseEntity {
                 // After loading, the help screen shows first. Its tap or key handler switches to
                 // STATE_RUNNING without coming back here.
                 sceneState = STATE_HELP;
-                // Player2 needs levelData, so it is created after loadLevel.
-                playerController = new Player2(spriteManager, levelData.verticalSpeed, this);
+                // Player needs levelData, so it is created after loadLevel.
+                playerController = new Player(spriteManager, levelData.verticalSpeed, this);
 
                 int mainScreenWidth = AppState.screenWidth;
                 int mainScreenHeight = AppState.screenHeight;
@@ -336,7 +335,7 @@ public final class GameplayScreen extends BaseEntity {
                 // the flag, so the music stays off until a pause clears musicStarted.
                 if (!musicStarted) {
                     if (playerController.animation.currentState != 3) {
-                        EventHub.play(EventIds.gameplayMusic);
+                        SoundCache.play(SoundIds.gameplayMusic);
                     }
                     musicStarted = true;
                 }
@@ -505,7 +504,7 @@ public final class GameplayScreen extends BaseEntity {
             // the menu icons are drawn only if other code does.
             if (pauseLatch == 100) {
                 AppState.fadingOut = true;
-                EventHub.stop(EventIds.gameplayMusic);
+                SoundCache.stop(SoundIds.gameplayMusic);
                 musicStarted = false;
                 pauseLatch = -1;
             }
@@ -733,9 +732,9 @@ public final class GameplayScreen extends BaseEntity {
             // the spawn sound and plays it.
             background.sprite = new GameImage(background.path);
             sceneState = STATE_RUNNING;
-            EventHub.unload(EventIds.jumpSound);
-            EventHub.load(EventIds.spawnSound, 100, "/audio/gameplay/spawn.wav", 1);
-            EventHub.play(EventIds.spawnSound);
+            SoundCache.unload(SoundIds.jumpSound);
+            SoundCache.load(SoundIds.spawnSound, 100, "/audio/gameplay/spawn.wav", 1);
+            SoundCache.play(SoundIds.spawnSound);
             return;
         }
         if (sceneState == STATE_SAVE_SCORE) {
@@ -951,9 +950,9 @@ public final class GameplayScreen extends BaseEntity {
         if (sceneState == STATE_HELP) {
             background.sprite = new GameImage(background.path);
             sceneState = STATE_RUNNING;
-            EventHub.unload(EventIds.jumpSound);
-            EventHub.load(EventIds.spawnSound, 100, "/audio/gameplay/spawn.wav", 1);
-            EventHub.play(EventIds.spawnSound);
+            SoundCache.unload(SoundIds.jumpSound);
+            SoundCache.load(SoundIds.spawnSound, 100, "/audio/gameplay/spawn.wav", 1);
+            SoundCache.play(SoundIds.spawnSound);
             return;
         }
         if (sceneState == STATE_GAME_COMPLETE) {
@@ -968,7 +967,7 @@ public final class GameplayScreen extends BaseEntity {
 
     @Override
     public final void pause() {
-        EventHub.stop(EventIds.gameplayMusic);
+        SoundCache.stop(SoundIds.gameplayMusic);
         if (sceneState == STATE_RUNNING) {
             sceneState = STATE_PAUSED;
         }
@@ -1068,16 +1067,16 @@ public final class GameplayScreen extends BaseEntity {
     @Override
     public final void dispose() {
         if (AppState.soundEnabled) {
-            if (EventHub.cache != null) {
-                Object[] values = EventHub.cache.values();
+            if (SoundCache.cache != null) {
+                Object[] values = SoundCache.cache.values();
 
-                // Every value in EventHub.cache is cast to SoundPlayer; anything else stored there
+                // Every value in SoundCache.cache is cast to SoundPlayer; anything else stored there
                 // throws here.
                 for (int i = 0; i < values.length; ++i) {
                     ((SoundPlayer) values[i]).unloadSound();
                 }
-                EventHub.cache.clear();
-                EventHub.cache = null;
+                SoundCache.cache.clear();
+                SoundCache.cache = null;
             }
         }
 

@@ -9,7 +9,7 @@ import com.taltavik.game.RecordSettings;
  * Posts the stored score, then shows the returned global ranking. Fetching runs on a background
  * thread that sets the loading, failed and loaded flags read by render.
  */
-final class HighScoreScreen extends BaseEntity implements Runnable {
+final class HighScoreScreen extends BaseView implements Runnable {
 	private AppState			game;
 	private GameImage			backImage;
 	private GameImage			yesImage;

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  * with "more" and back with "back". Levels above host.unlockedLevels are drawn with the disabled overlay
  * and cannot be started.
  */
-public final class LevelSelectView extends BaseEntity{
+public final class LevelSelectView extends BaseView{
 
     private AppState host;
 

@@ -7,7 +7,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class MainMenuView extends BaseEntity{
+public final class MainMenuView extends BaseView{
 	
 	// Images
 	

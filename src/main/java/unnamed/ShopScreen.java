@@ -9,7 +9,7 @@ import com.taltavik.game.RecordSettings;
 
 // Selector states: 16 slow motion, 17 respawn, 18 shield power, 19 eagle power,
 // 20 attack range, 21 skip mission, 22 double coins, 11 back to the main menu.
-public final class ShopScreen extends BaseEntity {
+public final class ShopScreen extends BaseView {
 	
 
 	private AppState manager;

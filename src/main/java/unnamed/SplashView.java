@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Shows the logo centred on white and switches to the menu after more than 3000 ms.
  */
-public final class SplashView extends BaseEntity {
+public final class SplashView extends BaseView {
     private AppState owner;
     private GameImage logo;
     private long startTime;

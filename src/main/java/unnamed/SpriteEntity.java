@@ -43,7 +43,7 @@ public final class SpriteEntity extends GameObject {
 	}
 
 	public final boolean onCollide(GameObject entity) {
-		// Player2 marks the block before calling, so the state of the animation tells whether it
+		// Player marks the block before calling, so the state of the animation tells whether it
 		// has already been triggered.
 		if (animation.currentState == 0) {
 			animation.setState(1, false, 1);

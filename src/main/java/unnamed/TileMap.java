@@ -212,7 +212,7 @@ final class TileMap
                         visited[ty][tx] = true;
                     }
                     else
-                    if (tiles[ty][tx] == 41 && visited[ty][tx] == false) // checkpoint
+                    if (tiles[ty][tx] == 41 && visited[ty][tx] == false) // extra
                     {
 
                         visited[ty][tx] = true;
@@ -336,11 +336,11 @@ final class TileMap
                 visited[i][j] = false;
             }
         }
-        // Checkpoint points hold a row in x and a column in y. Reached checkpoints stay marked so
+        // The extras' points hold a row in x and a column in y. Taken extras stay marked so
         // they do not spawn again after a reset.
-        for (int i = 0; i < Checkpoint.reachedTiles.size(); i++)
+        for (int i = 0; i < Extra.takenTiles.size(); i++)
         {
-            Point cell = (Point) Checkpoint.reachedTiles.elementAt(i);
+            Point cell = (Point) Extra.takenTiles.elementAt(i);
             visited[cell.x][cell.y] = true;
         }
         this.scrollX = scrollX;
@@ -381,7 +381,7 @@ final class TileMap
     private void restartMap(int newScrollX,
                             int num)
     {
-        // This clears all spawn marks, including checkpoints, unlike resetView.
+        // This clears all spawn marks, including extras, unlike resetView.
         for (int i = 0; i < tileRows; i++)
         {
             for (int j = 0; j < (tileCols); j++)

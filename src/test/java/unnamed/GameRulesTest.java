@@ -54,7 +54,7 @@ public class GameRulesTest {
 
 	@Test
 	public void hitboxesShrinkByPercentAroundTheCentre() {
-		Pickup p = new Pickup(new GameImage("/images/gui/pause.png"), 0, 0, 0);
+		Flag p = new Flag(new GameImage("/images/gui/pause.png"), 0, 0, 0);
 		p.x = 100;
 		p.y = 50;
 		Hitbox box = new Hitbox(p, 40, 20);
@@ -92,7 +92,7 @@ public class GameRulesTest {
 		platform.animation.frameIndex = 3;
 		assertNull(entities.findHit(farEnd));
 
-		Player2 player = game.playerController;
+		Player player = game.playerController;
 		GameObject touched = spawn(44, player.x - t / 2, player.y - t / 2, game);
 		GameObject apart = spawn(44, player.x - t / 2 - 2 * t, player.y - t / 2, game);
 		entities.update();

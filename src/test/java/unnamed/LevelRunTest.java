@@ -20,7 +20,7 @@ public class LevelRunTest {
 		return (GameplayScreen) Phone.view();
 	}
 
-	private Player2 player() throws Exception {
+	private Player player() throws Exception {
 		return game().playerController;
 	}
 
@@ -42,7 +42,7 @@ public class LevelRunTest {
 	/** Runs to map x, then until the player stands on a floor or ceiling (deeper than y when given), and bounces. */
 	private void bounceAt(int x, int... deeperThan) throws Exception {
 		runTo(x);
-		for (int i = 0; i < 200 && !(Player2.onGround && (deeperThan.length == 0 || player().y > deeperThan[0])); i++) step();
+		for (int i = 0; i < 200 && !(Player.onGround && (deeperThan.length == 0 || player().y > deeperThan[0])); i++) step();
 		app.keyPressed(116);
 	}
 
@@ -110,11 +110,11 @@ public class LevelRunTest {
 		bounceAt(3450);
 		// the collapsing platform
 		runTo(3830);
-		assertEquals(1, entity(Switch.class).animation.currentState);
+		assertEquals(1, entity(FallingPlatform.class).animation.currentState);
 		bounceAt(3800, 270);
 		bounceAt(4030);
 		runTo(4500);
-		assertEquals(1, Checkpoint.reachedTiles.size());
+		assertEquals(1, Extra.takenTiles.size());
 
 		// the level end: walk-off, then the level-complete menu, which unlocks level 2
 		stepUntil(206);

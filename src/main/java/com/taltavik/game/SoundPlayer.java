@@ -192,7 +192,7 @@ public class SoundPlayer{
 	 * Starts up Stopping thread.
 	 */
 	public final void stop() {
-		SoundLoaderTask task = new SoundLoaderTask(this); 
+		SoundStopTask task = new SoundStopTask(this); 
 		Thread thd = new Thread(task);
 		thd.start();
 	}

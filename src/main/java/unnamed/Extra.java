@@ -7,19 +7,19 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * State 99 means the checkpoint has not been reached yet. Frame and timing are kept in statics, so
- * every checkpoint shares one animation position and one vertical bob.
+ * State 99 means the extra has not been taken yet. Frame and timing are kept in statics, so
+ * every extra shares one animation position and one vertical bob.
  */
-public final class Checkpoint extends GameObject {
+public final class Extra extends GameObject {
     private static int phase = 0;
     private static int direction = 1;
     private static int maxPhase = 10;
     private static int savedFrame = 0;
     private static long savedTime = 0L;
     private Point tile;
-    static Vector reachedTiles = new Vector();
+    static Vector takenTiles = new Vector();
 
-    Checkpoint(int x, int y, int row, int column) {
+    Extra(int x, int y, int row, int column) {
         animation = new Animation(this);
         animation.addSequence(Resources.extraSprites, 500);
         animation.addSequence(Resources.extraTakenFrames, 200);
@@ -67,12 +67,12 @@ public final class Checkpoint extends GameObject {
 
 
     public final boolean onCollide(GameObject other) {
-        // This fires only once, while the state is 99. It plays checkpointSound, switches to the
-        // second sequence and queues this checkpoint's tile; onEvent(1) later stops the sound.
+        // This fires only once, while the state is 99. It plays extraSound, switches to the
+        // second sequence and queues this extra's tile; onEvent(1) later stops the sound.
         if(other.type == 0 && state == 99) {
-            EventHub.play(EventIds.checkpointSound);
+            SoundCache.play(SoundIds.extraSound);
             animation.setState(1, false, 1);
-            reachedTiles.addElement(this.tile);
+            takenTiles.addElement(this.tile);
             state = 1;
         }
 
@@ -82,7 +82,7 @@ public final class Checkpoint extends GameObject {
     public final void onEvent(int event) {
         if(event == 1) {
             EntityManager.removed = true;
-            EventHub.stop(EventIds.checkpointSound);
+            SoundCache.stop(SoundIds.extraSound);
         }
 
     }

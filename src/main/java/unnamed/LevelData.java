@@ -1,6 +1,6 @@
 package unnamed;
 
-final class TileLayer
+final class LevelData
 {
 	int runSpeed;
 	int verticalSpeed;

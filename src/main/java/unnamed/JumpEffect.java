@@ -4,11 +4,11 @@ import javax.microedition.lcdui.Graphics;
 
 import com.taltavik.game.GameImage;
 
-public final class MainLayer extends GameObject
+public final class JumpEffect extends GameObject
 {  
    boolean visible;
 	
-    public MainLayer()
+    public JumpEffect()
 	{
 		super();
         animation = new Animation(this);

@@ -6,7 +6,7 @@ import com.taltavik.game.SpriteFrame;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Player2 extends GameObject {
+public final class Player extends GameObject {
 	EntityManager world;
 	private GameplayScreen gameState;
 	private int verticalSpeed;
@@ -15,7 +15,7 @@ public final class Player2 extends GameObject {
 	static boolean onGround = false;
 	private Point spawnPoint;
 
-	Player2(EntityManager world, int verticalSpeed, GameplayScreen gameState) {
+	Player(EntityManager world, int verticalSpeed, GameplayScreen gameState) {
 		this.verticalSpeed = verticalSpeed;
 		this.gameState = gameState;
 		this.world = world;
@@ -61,9 +61,9 @@ public final class Player2 extends GameObject {
 		}
 
 		if (GameplayScreen.sceneState != GameplayScreen.STATE_HELP) {
-			EventHub.unload(EventIds.jumpSound);
-			EventHub.load(EventIds.spawnSound, 100, "/audio/gameplay/spawn.wav", 1);
-			EventHub.play(EventIds.spawnSound);
+			SoundCache.unload(SoundIds.jumpSound);
+			SoundCache.load(SoundIds.spawnSound, 100, "/audio/gameplay/spawn.wav", 1);
+			SoundCache.play(SoundIds.spawnSound);
 		}
 
 	}
@@ -197,14 +197,14 @@ public final class Player2 extends GameObject {
 						if (GameplayScreen.scrollSpeed * GameplayScreen.deltaTime < 30.0F * moveStep) {
 							GameplayScreen.scrollSpeed += moveStep;
 						}
-						EventHub.play(EventIds.speedUpSound);
+						SoundCache.play(SoundIds.speedUpSound);
 					} else if (itemHit.owner.type == 45) {
 						if (GameplayScreen.scrollSpeed * GameplayScreen.deltaTime > 10.0F * moveStep) {
 							GameplayScreen.scrollSpeed -= moveStep;
 						} else {
 							GameplayScreen.scrollSpeed = 10.0F * moveStep;
 						}
-						EventHub.play(EventIds.speedUpSound);
+						SoundCache.play(SoundIds.speedUpSound);
 					} else if (itemHit.owner.type == 39) {
 						itemHit.owner.onCollide(this);
 					} else if (itemHit.owner.type == 46) {
@@ -252,9 +252,9 @@ public final class Player2 extends GameObject {
 
 	public final void onEvent(int action) {
 		if (action == 0) {
-			EventHub.stop(EventIds.spawnSound);
-			EventHub.unload(EventIds.spawnSound);
-			EventHub.load(EventIds.jumpSound, 100, "/audio/gameplay/jump.wav", 1);
+			SoundCache.stop(SoundIds.spawnSound);
+			SoundCache.unload(SoundIds.spawnSound);
+			SoundCache.load(SoundIds.jumpSound, 100, "/audio/gameplay/jump.wav", 1);
 			GameplayScreen.scrollSpeed = GameplayScreen.levelData.runSpeed;
 			this.animation.setState(1, false, -1);
 		} else if (action == 3) {
@@ -266,7 +266,7 @@ public final class Player2 extends GameObject {
 
 			AppState.selectorPosition = this.gameState.tapToChangePos;
 			AppState.selectorState = 26;
-			EventHub.unload(EventIds.playerDeathSound);
+			SoundCache.unload(SoundIds.playerDeathSound);
 		} else if (action == 4) {
 			this.animation.setState(1, false, -1);
 		}
@@ -330,9 +330,9 @@ public final class Player2 extends GameObject {
 	public final void die() {
 		GameplayScreen.scrollSpeed = 0.0F;
 		this.animation.setState(3, false, 1);
-		EventHub.unload(EventIds.jumpSound);
-		EventHub.load(EventIds.playerDeathSound, 100, "/audio/gameplay/player_death.wav", 1);
-		EventHub.play(EventIds.playerDeathSound);
+		SoundCache.unload(SoundIds.jumpSound);
+		SoundCache.load(SoundIds.playerDeathSound, 100, "/audio/gameplay/player_death.wav", 1);
+		SoundCache.play(SoundIds.playerDeathSound);
 		// Dying always resets gravity to normal downward.
 		this.verticalSpeed = Math.abs(this.verticalSpeed);
 	}
@@ -342,7 +342,7 @@ public final class Player2 extends GameObject {
 		state = 100;
 		onGround = false;
 		verticalSpeed = GameplayScreen.levelData.verticalSpeed;
-		EventHub.play(EventIds.spawnSound);
+		SoundCache.play(SoundIds.spawnSound);
 	}
 	public final void bounce() {
         // Only grounded and not dead or spawning; flips gravity and places the camera on the
@@ -363,7 +363,7 @@ public final class Player2 extends GameObject {
 
         animation.setState(2, false, -1);
         verticalSpeed = -verticalSpeed;
-        EventHub.play(EventIds.jumpSound);
+        SoundCache.play(SoundIds.jumpSound);
     }
 	/**
 	 * Same flip as bounce without the grounded and state checks.
@@ -378,7 +378,7 @@ public final class Player2 extends GameObject {
 
 		animation.setState(2, false, -1);
 		verticalSpeed = -verticalSpeed;
-		EventHub.play(EventIds.jumpSound);
+		SoundCache.play(SoundIds.jumpSound);
 	}
 
 	/**
@@ -392,7 +392,7 @@ public final class Player2 extends GameObject {
 				return;
 			}
 			animation.setState(4, false, 1);
-			EventHub.play(EventIds.swordSound);
+			SoundCache.play(SoundIds.swordSound);
 		}
 	}
 

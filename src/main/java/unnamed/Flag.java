@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Graphics;
  * triggerType 37 saves the scroll position as a checkpoint, and 38 ends the level. Other types
  * only scroll and draw.
  */
-public final class Pickup extends GameObject {
+public final class Flag extends GameObject {
     private int triggerType;
 
-    Pickup(GameImage image, int x, int y, int triggerType) {
+    Flag(GameImage image, int x, int y, int triggerType) {
         try {
             this.triggerType = triggerType;
             animation = new Animation(this);
@@ -51,13 +51,13 @@ public final class Pickup extends GameObject {
 
     public final boolean onCollide(GameObject other) {
         // Type 37 applies while the state is not 99 and then sets 99, so it saves once. If other
-        // is not a Player2, the cast throws after the scroll position is saved. The exception is
+        // is not a Player, the cast throws after the scroll position is saved. The exception is
         // printed and the state is left unchanged.
         if(other.type == 0 && state != 99 && this.triggerType == 37) {
             try {
                 GameplayScreen.savedX = GameplayScreen.mapLoader.scrollX;
                 GameplayScreen.savedY = GameplayScreen.mapLoader.scrollY;
-                if(((Player2)other).animation.currentState != 0) {
+                if(((Player)other).animation.currentState != 0) {
                     GameplayScreen.scrollSpeed = GameplayScreen.levelData.runSpeed;
                     int height = AppState.largeFont.getLineHeight();
                     int width = AppState.largeFont.stringWidth("Checkpoint saved");

@@ -3,7 +3,7 @@ package unnamed;
 import com.taltavik.game.KeyedStore;
 import com.taltavik.game.SoundPlayer;
 
-public final class EventHub
+public final class SoundCache
 {
     public static KeyedStore cache;
 
@@ -18,13 +18,13 @@ public final class EventHub
         {
             if (cache != null)
             {
-                // A cached id is never created twice. Callers must use the EventIds constants,
+                // A cached id is never created twice. Callers must use the SoundIds constants,
                 // because gameplayMusic is compared by reference.
                 if (cache.containsKey(id) == false)
                 {
                     // without mixing support only gameplayMusic is created
                     if (!PlatformHelper.supportsMixing() &&
-                        id == EventIds.gameplayMusic && AppState.freeSoundSlots > 0)
+                        id == SoundIds.gameplayMusic && AppState.freeSoundSlots > 0)
                     {
                         SoundPlayer player = new SoundPlayer(resourcePath,
                             loopCount);

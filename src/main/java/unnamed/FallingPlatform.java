@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 
 import com.taltavik.game.GameImage;
 
-public final class Switch extends GameObject {
-	public Switch(int x, int y) {
+public final class FallingPlatform extends GameObject {
+	public FallingPlatform(int x, int y) {
 
 		// Position is the tile centre. The animation is drawn centred on it.
 		this.x = x + TileMap.tileSize / 2;
@@ -19,7 +19,7 @@ public final class Switch extends GameObject {
 		hitShrinkY = 0;
 
 		hitbox = new Hitbox(this, hitShrinkX, hitShrinkY);
-		// The switch is drawn as four copies of the frame side by side, so the hitbox is widened
+		// The platform is drawn as four copies of the frame side by side, so the hitbox is widened
 		// by three frame widths to cover the strip.
 		hitbox.right += 3 * animation.getFrameWidth();
 
@@ -56,7 +56,7 @@ public final class Switch extends GameObject {
 
 	public final boolean onCollide(GameObject entity) {
 
-		if (entity instanceof Player2) {
+		if (entity instanceof Player) {
 			// Touching the player switches to sequence 1, the fall frames. Collision never reports
 			// a hit.
 			animation.setState(1, false, 1);

@@ -4,10 +4,10 @@ import com.taltavik.game.GameImage;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class Enemy2 extends GameObject {
+public final class Chaser extends GameObject {
 	private GameplayScreen gameState;
 
-	Enemy2(GameplayScreen gameState) {
+	Chaser(GameplayScreen gameState) {
 		this.gameState = gameState;
 		// Vertical chase speed is a fifth of a tile per frame.
 		this.speed = TileMap.tileSize / 5;
@@ -43,9 +43,9 @@ public final class Enemy2 extends GameObject {
 
 	public final boolean onCollide(GameObject other) {
 		// Kills only an object of type 0 that is not already in the death animation; the cast
-		// assumes type 0 means a Player2.
+		// assumes type 0 means a Player.
 		if (other.type == 0 && other.animation.currentState != 3) {
-			((Player2) other).die();
+			((Player) other).die();
 		}
 		return false;
 	}

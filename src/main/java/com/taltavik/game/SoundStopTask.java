@@ -3,11 +3,11 @@ package com.taltavik.game;
 /**
  * Stops a sound's player on its own thread; the stopped player stays prefetched.
  */
-final class SoundLoaderTask implements Runnable
+final class SoundStopTask implements Runnable
 {
 	private final SoundPlayer sound;
 	
-	SoundLoaderTask(SoundPlayer s) {
+	SoundStopTask(SoundPlayer s) {
 		sound = s;
 	}
 	

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * A view of the game. AppState hands it the frame step, the paint and the input events, and the
  * pause and resume of the application.
  */
-public abstract class BaseEntity {
+public abstract class BaseView {
     protected int state;
 
     public abstract void tick(float delta);
